@@ -1,0 +1,10 @@
+package net.mivevex.chainsawman.item;
+
+import net.minecraft.world.item.Item;
+
+public class KatanaTransfHandItem extends Item {
+	public KatanaTransfHandItem() {
+		// Limited to a stack of one, so each copy takes its own inventory slot.
+		super(new Item.Properties().stacksTo(1));
+	}
+}
