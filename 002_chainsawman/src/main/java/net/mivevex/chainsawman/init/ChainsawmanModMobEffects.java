@@ -17,8 +17,10 @@ import net.mivevex.chainsawman.potion.BloodThornsEffectMobEffect;
 import net.mivevex.chainsawman.potion.BloodmanifestMobEffect;
 import net.mivevex.chainsawman.potion.BombHybridMobEffect;
 import net.mivevex.chainsawman.potion.BombmarkMobEffect;
+import net.mivevex.chainsawman.potion.CalledHuntersMobEffect;
 import net.mivevex.chainsawman.potion.CantleavemakimaMobEffect;
 import net.mivevex.chainsawman.potion.ChainsawHybridMobEffect;
+import net.mivevex.chainsawman.potion.ChainslegsMobEffect;
 import net.mivevex.chainsawman.potion.ControlDevilMobEffect;
 import net.mivevex.chainsawman.potion.ControllingMobEffect;
 import net.mivevex.chainsawman.potion.CooldownGhostMobEffect;
@@ -26,6 +28,7 @@ import net.mivevex.chainsawman.potion.CooldownMobEffect;
 import net.mivevex.chainsawman.potion.CooldownMovesMobEffect;
 import net.mivevex.chainsawman.potion.CrossbowTransformedMobEffect;
 import net.mivevex.chainsawman.potion.CurseCooldownEffectMobEffect;
+import net.mivevex.chainsawman.potion.CursePayEffectMobEffect;
 import net.mivevex.chainsawman.potion.CursedEFfectMobEffect;
 import net.mivevex.chainsawman.potion.DashChainsawMobEffect;
 import net.mivevex.chainsawman.potion.DemonicEmpowerMobEffect;
@@ -82,6 +85,7 @@ import net.mivevex.chainsawman.procedures.CantleavemakimaEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.ChainsawHybridEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CrossbowTransformedEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CurseCooldownEffectEffectExpiresProcedure;
+import net.mivevex.chainsawman.procedures.CursePayEffectEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CursedEFfectEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.DisableTriggerEffectEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.FlamethrowerHybridEffectExpiresProcedure;
@@ -188,6 +192,9 @@ public class ChainsawmanModMobEffects {
 	public static final DeferredHolder<MobEffect, MobEffect> MOLTEN_GROUND = REGISTRY.register("molten_ground", MoltenGroundMobEffect::new);
 	public static final DeferredHolder<MobEffect, MobEffect> CONTROL_DEVIL = REGISTRY.register("control_devil", ControlDevilMobEffect::new);
 	public static final DeferredHolder<MobEffect, MobEffect> CURSE_COOLDOWN_EFFECT = REGISTRY.register("curse_cooldown_effect", CurseCooldownEffectMobEffect::new);
+	public static final DeferredHolder<MobEffect, MobEffect> CALLED_HUNTERS = REGISTRY.register("called_hunters", CalledHuntersMobEffect::new);
+	public static final DeferredHolder<MobEffect, MobEffect> CHAINSLEGS = REGISTRY.register("chainslegs", ChainslegsMobEffect::new);
+	public static final DeferredHolder<MobEffect, MobEffect> CURSE_PAY_EFFECT = REGISTRY.register("curse_pay_effect", CursePayEffectMobEffect::new);
 
 	/**
 	 * Fires when an effect is taken off before its time runs out, for example by milk, a command
@@ -233,7 +240,7 @@ public class ChainsawmanModMobEffects {
 		} else if (effectInstance.getEffect().is(GHOST_TELEKINESIS)) {
 			GhostTelekinesisEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(CROSSBOW_TRANSFORMED)) {
-			CrossbowTransformedEffectExpiresProcedure.execute(entity);
+			CrossbowTransformedEffectExpiresProcedure.execute(entity.level(), entity.getX(), entity.getY(), entity.getZ(), entity);
 		} else if (effectInstance.getEffect().is(PUBLIC_SAFETY)) {
 			PublicSafetyEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(WAR_FIEND_POSSESSED)) {
@@ -272,6 +279,8 @@ public class ChainsawmanModMobEffects {
 			FlamethrowerHybridEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(SHARK_DASH_EFFECT)) {
 			SharkDashEffectEffectExpiresProcedure.execute(entity);
+		} else if (effectInstance.getEffect().is(CURSE_PAY_EFFECT)) {
+			CursePayEffectEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(CURSE_COOLDOWN_EFFECT)) {
 			// This is the last branch. An effect that matches none of the holders above falls
 			// through with no action.

@@ -461,6 +461,7 @@ public class ChainsawmanModVariables {
 		public boolean cursed = false;
 		public boolean cursedtp = false;
 		public double curseUses = 0;
+		public boolean cursePayApplied = false;
 		public boolean nearAltar = false;
 		public boolean hell_done = false;
 		public double hell_stage = 0;

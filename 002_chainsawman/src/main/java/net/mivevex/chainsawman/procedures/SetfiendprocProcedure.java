@@ -4,7 +4,9 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.MessageArgument;
+import net.minecraft.world.entity.Entity;
 
 /**
  * Each recognised fiend name first clears the old devil state, then applies the new one. Unknown
@@ -20,7 +22,7 @@ public class SetfiendprocProcedure {
 		}
 		if (commandParameterMessage(arguments, "fiend").equals("war")) {
 			RemoveDevilStateProcedure.execute(arguments);
-			SetwarfiendProcedure.execute(arguments);
+			SetwarfiendProcedure.execute(commandParameterEntity(arguments, "player"));
 		}
 		if (commandParameterMessage(arguments, "fiend").equals("angel")) {
 			RemoveDevilStateProcedure.execute(arguments);
@@ -38,6 +40,15 @@ public class SetfiendprocProcedure {
 		} catch (CommandSyntaxException e) {
 			e.printStackTrace();
 			return "";
+		}
+	}
+
+	private static Entity commandParameterEntity(CommandContext<CommandSourceStack> arguments, String parameter) {
+		try {
+			return EntityArgument.getEntity(arguments, parameter);
+		} catch (CommandSyntaxException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }

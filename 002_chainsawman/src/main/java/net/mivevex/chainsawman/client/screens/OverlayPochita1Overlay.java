@@ -1,0 +1,27 @@
+package net.mivevex.chainsawman.client.screens;
+
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.api.distmarker.Dist;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.Minecraft;
+
+import net.mivevex.chainsawman.procedures.OverlayPochita1DisplayOverlayIngameProcedure;
+
+// Pochita overlay 1 over the whole screen.
+@EventBusSubscriber({Dist.CLIENT})
+public class OverlayPochita1Overlay {
+	@SubscribeEvent(priority = EventPriority.NORMAL)
+	public static void eventHandler(RenderGuiEvent.Pre event) {
+		int w = event.getGuiGraphics().guiWidth();
+		int h = event.getGuiGraphics().guiHeight();
+		Player entity = Minecraft.getInstance().player;
+		if (OverlayPochita1DisplayOverlayIngameProcedure.execute(entity)) {
+			event.getGuiGraphics().blit(ResourceLocation.parse("chainsawman:textures/screens/overlaypochita1.png"), 0, 0, 0, 0, w, h, w, h);
+		}
+	}
+}

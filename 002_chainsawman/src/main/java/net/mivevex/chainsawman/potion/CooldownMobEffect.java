@@ -1,0 +1,11 @@
+package net.mivevex.chainsawman.potion;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+public class CooldownMobEffect extends MobEffect {
+	public CooldownMobEffect() {
+		// -8355712 is 0xFF808080, grey.
+		super(MobEffectCategory.NEUTRAL, -8355712);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+	private final String string;
+
+	public LiteralMessage(String string) {
+		this.string = string;
+	}
+
+	@Override
+	public String getString() {
+		return string;
+	}
+
+	@Override
+	public String toString() {
+		return string;
+	}
+}

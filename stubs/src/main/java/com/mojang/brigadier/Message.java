@@ -1,0 +1,6 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package com.mojang.brigadier;
+
+public interface Message {
+	String getString();
+}

@@ -1,0 +1,5 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

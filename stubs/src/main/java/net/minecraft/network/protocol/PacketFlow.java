@@ -1,0 +1,18 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.network.protocol;
+
+public enum PacketFlow {
+	SERVERBOUND, CLIENTBOUND;
+
+	public PacketFlow getOpposite() {
+		return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
+	}
+
+	public boolean isClientbound() {
+		return this == CLIENTBOUND;
+	}
+
+	public boolean isServerbound() {
+		return this == SERVERBOUND;
+	}
+}

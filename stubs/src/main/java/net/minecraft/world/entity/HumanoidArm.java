@@ -1,0 +1,12 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.entity;
+
+// Left or right arm.
+public enum HumanoidArm {
+	LEFT,
+	RIGHT;
+
+	public HumanoidArm getOpposite() {
+		return this == LEFT ? RIGHT : LEFT;
+	}
+}

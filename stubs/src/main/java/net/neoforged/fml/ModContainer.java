@@ -1,0 +1,32 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.neoforged.fml;
+
+import net.neoforged.bus.api.IEventBus;
+
+/** One loaded mod: its id, its mod bus and its instance. */
+public class ModContainer {
+	private final String modId;
+	private final IEventBus eventBus;
+	private Object mod;
+
+	public ModContainer(String modId, IEventBus eventBus) {
+		this.modId = modId;
+		this.eventBus = eventBus;
+	}
+
+	public String getModId() {
+		return modId;
+	}
+
+	public IEventBus getEventBus() {
+		return eventBus;
+	}
+
+	public Object getMod() {
+		return mod;
+	}
+
+	public void setMod(Object mod) {
+		this.mod = mod;
+	}
+}
