@@ -20,6 +20,8 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * A working event bus. Listeners are kept in priority order (then registration order). A listener
@@ -56,7 +58,45 @@ public class EventBus implements IEventBus {
 		}
 	}
 
+	// The bus of the mod being loaded: game-bus registrations of mod-bus events go there.
+	private static volatile EventBus modBus;
+
+	private final Class<?> markerType;
+
 	public EventBus() {
+		this(null);
+	}
+
+	/** A bus that only posts events of markerType (the mod bus: IModBusEvent). */
+	public EventBus(Class<?> markerType) {
+		this.markerType = markerType;
+		if (markerType == IModBusEvent.class)
+			modBus = this;
+	}
+
+	/** Makes bus the mod bus (the loader calls this for the mod's bus). */
+	public static void useAsModBus(EventBus bus) {
+		modBus = bus;
+	}
+
+	private boolean isModBus() {
+		return markerType != null || this == modBus;
+	}
+
+	/** The bus that posts events of this type: the mod bus for IModBusEvent types, else the game bus. */
+	private EventBus route(Class<?> type) {
+		if (type == null)
+			return this;
+		boolean modEvent = isModEvent(type);
+		if (isModBus() && !modEvent && NeoForge.EVENT_BUS instanceof EventBus game)
+			return game;
+		if (!isModBus() && modEvent && modBus != null)
+			return modBus;
+		return this;
+	}
+
+	private static boolean isModEvent(Class<?> type) {
+		return IModBusEvent.class.isAssignableFrom(type);
 	}
 
 	private synchronized void add(Listener l) {
@@ -77,6 +117,11 @@ public class EventBus implements IEventBus {
 	 * A Class gives its static methods, an object its instance methods.
 	 */
 	public void registerFiltered(Object target, Predicate<Class<?>> eventFilter) {
+		registerFiltered(target, eventFilter, false);
+	}
+
+	/** As above; quiet: a class without @SubscribeEvent methods is no error. */
+	public void registerFiltered(Object target, Predicate<Class<?>> eventFilter, boolean quiet) {
 		boolean statics = target instanceof Class<?>;
 		Class<?> cls = statics ? (Class<?>) target : target.getClass();
 		int found = 0;
@@ -95,10 +140,10 @@ public class EventBus implements IEventBus {
 				SubscribeEvent ann = m.getAnnotation(SubscribeEvent.class);
 				m.setAccessible(true);
 				Object receiver = statics ? null : target;
-				add(new Listener(type, ann.priority(), ann.receiveCanceled(), e -> invoke(m, receiver, e), target));
+				route(type).add(new Listener(type, ann.priority(), ann.receiveCanceled(), e -> invoke(m, receiver, e), target));
 			}
 		}
-		if (found == 0)
+		if (found == 0 && !quiet)
 			throw new IllegalArgumentException(cls + " has no @SubscribeEvent methods" + (statics ? " (static)" : ""));
 	}
 
@@ -120,6 +165,9 @@ public class EventBus implements IEventBus {
 	@Override
 	public void unregister(Object target) {
 		listeners.removeIf(l -> l.owner == target);
+		EventBus other = isModBus() ? route(Object.class) : modBus;
+		if (other != null && other != this)
+			other.listeners.removeIf(l -> l.owner == target);
 	}
 
 	@Override
@@ -150,7 +198,7 @@ public class EventBus implements IEventBus {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener) {
-		add(new Listener(eventType, priority, receiveCanceled, (Consumer<Event>) listener, listener));
+		route(eventType).add(new Listener(eventType, priority, receiveCanceled, (Consumer<Event>) listener, listener));
 	}
 
 	@Override

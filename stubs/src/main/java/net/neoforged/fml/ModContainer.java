@@ -12,6 +12,8 @@ public class ModContainer {
 	public ModContainer(String modId, IEventBus eventBus) {
 		this.modId = modId;
 		this.eventBus = eventBus;
+		if (eventBus instanceof net.neoforged.bus.EventBus bus)
+			net.neoforged.bus.EventBus.useAsModBus(bus);
 	}
 
 	public String getModId() {

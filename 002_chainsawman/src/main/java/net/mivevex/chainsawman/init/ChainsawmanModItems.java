@@ -109,6 +109,7 @@ import net.mivevex.chainsawman.item.PublicSafetySuitSteveItem;
 import net.mivevex.chainsawman.item.PublicSafetyThreatTraceUnitItem;
 import net.mivevex.chainsawman.item.ReinforcedIronItem;
 import net.mivevex.chainsawman.item.ReinforcedscalpelItem;
+import net.mivevex.chainsawman.item.ResetfiendItem;
 import net.mivevex.chainsawman.item.ResetpublicsafetyItem;
 import net.mivevex.chainsawman.item.RipcordItem;
 import net.mivevex.chainsawman.item.RottenHeartItem;
@@ -317,6 +318,7 @@ public class ChainsawmanModItems {
 	public static final DeferredItem<Item> DARKNESS_DEVIL_TERMS = REGISTRY.register("darkness_devil_terms", DarknessDevilTermsItem::new);
 	public static final DeferredItem<Item> DARKNESS_DEVIL_CONTRACT = REGISTRY.register("darkness_devil_contract", DarknessDevilContractItem::new);
 	public static final DeferredItem<Item> CELLPHONE = REGISTRY.register("cellphone", CellphoneItem::new);
+	public static final DeferredItem<Item> RESETFIEND = REGISTRY.register("resetfiend", ResetfiendItem::new);
 
 	/**
 	 * Shortcut for a block item with default properties. A fresh Properties object is made on

@@ -1,7 +1,9 @@
 package net.mivevex.chainsawman.procedures;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
@@ -15,6 +17,9 @@ public class TransformOnKeyPressedProcedure {
 		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 		// Only a hybrid that is not already changing form starts a new change.
 		if (_vars.csm_race != 1 || _vars.csmFormState != 0)
+			return;
+		// After a form ends, FORM_COOLDOWN keeps the hybrid from transforming again.
+		if (!_vars.csm_transformed && entity instanceof LivingEntity _living && _living.hasEffect(ChainsawmanModMobEffects.FORM_COOLDOWN))
 			return;
 		_vars.csmFormState = _vars.csm_transformed ? 2 : 1;
 		_vars.csmFormTick = 0;

@@ -1,6 +1,9 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package com.mojang.blaze3d.vertex;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import net.minecraft.client.renderer.RenderType;
 
 /**
@@ -10,6 +13,7 @@ import net.minecraft.client.renderer.RenderType;
 public class BufferBuilder implements VertexConsumer {
 	private final RenderType renderType;
 	private int vertices;
+	private final Set<String> parts = new LinkedHashSet<>();
 	private float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, minZ = Float.MAX_VALUE;
 	private float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;
 
@@ -19,6 +23,15 @@ public class BufferBuilder implements VertexConsumer {
 
 	public RenderType renderType() {
 		return renderType;
+	}
+
+	/** Notes a model part drawn into this buffer, for the frame record. */
+	public void notePart(String name) {
+		parts.add(name);
+	}
+
+	public Set<String> parts() {
+		return parts;
 	}
 
 	public int vertexCount() {

@@ -12,7 +12,15 @@ public final class BusBuilder {
 		return new BusBuilder();
 	}
 
+	private Class<?> markerType;
+
+	/** Only events of this type are posted on the bus (IModBusEvent for a mod bus). */
+	public BusBuilder markerType(Class<?> markerType) {
+		this.markerType = markerType;
+		return this;
+	}
+
 	public IEventBus build() {
-		return new EventBus();
+		return new EventBus(markerType);
 	}
 }

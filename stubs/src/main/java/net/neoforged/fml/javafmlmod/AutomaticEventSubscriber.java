@@ -22,7 +22,7 @@ public final class AutomaticEventSubscriber {
 
 	private static void registerTo(IEventBus bus, Class<?> subscriber, boolean modEvents) {
 		if (bus instanceof EventBus eb)
-			eb.registerFiltered(subscriber, t -> IModBusEvent.class.isAssignableFrom(t) == modEvents);
+			eb.registerFiltered(subscriber, t -> IModBusEvent.class.isAssignableFrom(t) == modEvents, true);
 		else if (modEvents)
 			bus.register(subscriber);
 	}

@@ -1,0 +1,162 @@
+package net.mivevex.chainsawman.entity;
+
+import java.util.EnumSet;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+// Beetroot demon: a plain melee demon.
+public class BeetrootDemonEntity extends Monster {
+	public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.defineId(BeetrootDemonEntity.class, EntityDataSerializers.STRING);
+
+	public BeetrootDemonEntity(EntityType<BeetrootDemonEntity> type, Level world) {
+		super(type, world);
+		xpReward = 0;
+		setNoAi(false);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(TEXTURE, "beetrot_demon");
+	}
+
+	public void setTexture(String texture) {
+		this.entityData.set(TEXTURE, texture);
+	}
+
+	public String getTexture() {
+		return this.entityData.get(TEXTURE);
+	}
+
+	@Override
+	protected void registerGoals() {
+		super.registerGoals();
+
+		this.goalSelector.addGoal(0, new FloatGoal(this));
+		this.goalSelector.addGoal(1, new BeetrootDemonEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
+		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
+
+		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
+		this.targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, true, false));
+	}
+
+	public SoundEvent getHurtSound(DamageSource ds) {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.hurt"));
+	}
+
+	public SoundEvent getDeathSound() {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.death"));
+	}
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag compound) {
+		super.addAdditionalSaveData(compound);
+		compound.putString("Texture", this.getTexture());
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag compound) {
+		super.readAdditionalSaveData(compound);
+		if (compound.contains("Texture"))
+			this.setTexture(compound.getString("Texture"));
+	}
+
+	// Walks to the target and hits it once it is in reach, at most once a second.
+	private class BeetrootDemonEntityMeleeGoal extends Goal {
+		private final double speedModifier;
+		private int attackCooldown = 0;
+		private int pathRefreshTicks = 0;
+
+		private BeetrootDemonEntityMeleeGoal(double speedModifier) {
+			this.speedModifier = speedModifier;
+			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		}
+
+		@Override
+		public boolean canUse() {
+			LivingEntity target = BeetrootDemonEntity.this.getTarget();
+			return target != null && target.isAlive() && BeetrootDemonEntity.this.canAttack(target);
+		}
+
+		@Override
+		public boolean canContinueToUse() {
+			return this.canUse();
+		}
+
+		@Override
+		public boolean requiresUpdateEveryTick() {
+			return true;
+		}
+
+		@Override
+		public void start() {
+			BeetrootDemonEntity.this.setAggressive(true);
+			this.pathRefreshTicks = 0;
+		}
+
+		@Override
+		public void stop() {
+			BeetrootDemonEntity.this.setAggressive(false);
+			BeetrootDemonEntity.this.getNavigation().stop();
+		}
+
+		@Override
+		public void tick() {
+			LivingEntity target = BeetrootDemonEntity.this.getTarget();
+			if (target == null || !target.isAlive()) {
+				return;
+			}
+			BeetrootDemonEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
+			if (this.attackCooldown > 0) {
+				this.attackCooldown--;
+			}
+			if (this.pathRefreshTicks > 0) {
+				this.pathRefreshTicks--;
+			} else {
+				BeetrootDemonEntity.this.getNavigation().moveTo(target, this.speedModifier);
+				this.pathRefreshTicks = 4;
+			}
+			double reach = BeetrootDemonEntity.this.getBbWidth() * 2.0D;
+			double reachSqr = reach * reach + target.getBbWidth();
+			if (this.attackCooldown <= 0 && BeetrootDemonEntity.this.distanceToSqr(target) <= reachSqr) {
+				BeetrootDemonEntity.this.swing(InteractionHand.MAIN_HAND);
+				BeetrootDemonEntity.this.doHurtTarget(target);
+				this.attackCooldown = 20;
+			}
+		}
+	}
+
+	public static AttributeSupplier.Builder createAttributes() {
+		AttributeSupplier.Builder builder = Mob.createMobAttributes();
+		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.3);
+		builder = builder.add(Attributes.MAX_HEALTH, 30);
+		builder = builder.add(Attributes.ARMOR, 2);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, 5);
+		builder = builder.add(Attributes.FOLLOW_RANGE, 32);
+		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		return builder;
+	}
+}

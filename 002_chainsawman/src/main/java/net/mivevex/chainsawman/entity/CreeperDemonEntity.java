@@ -1,0 +1,195 @@
+package net.mivevex.chainsawman.entity;
+
+import java.util.EnumSet;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.AnimationState;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.mivevex.chainsawman.procedures.CreeperDemonOnEntityTickUpdateProcedure;
+
+// Creeper demon: melee demon; its tick procedure drives the head-tilt idle through ANIM.
+public class CreeperDemonEntity extends Monster {
+	public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.defineId(CreeperDemonEntity.class, EntityDataSerializers.STRING);
+	public static final EntityDataAccessor<Integer> ANIM = SynchedEntityData.defineId(CreeperDemonEntity.class, EntityDataSerializers.INT);
+	public final AnimationState animationState0 = new AnimationState();
+	// Last real ANIM value (1000 only forces a change), so an unchanged value does not restart a running clip.
+	private int lastAnim = 1000;
+
+	public CreeperDemonEntity(EntityType<CreeperDemonEntity> type, Level world) {
+		super(type, world);
+		xpReward = 0;
+		setNoAi(false);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(TEXTURE, "creeper_demon");
+		builder.define(ANIM, 0);
+	}
+
+	@Override
+	public void onSyncedDataUpdated(EntityDataAccessor<?> data) {
+		if (ANIM.equals(data)) {
+			// n >= 0 starts animationState n, a negative -n stops animationState n-1; 1000 is the
+			// placeholder the procedures write first.
+			int anim = this.entityData.get(ANIM);
+			if (anim != 1000) {
+				AnimationState[] states = new AnimationState[] { animationState0 };
+				if (anim >= 0 && anim < states.length) {
+					if (anim != lastAnim || !states[anim].isStarted())
+						states[anim].start(this.tickCount);
+				} else if (anim < 0 && -anim - 1 < states.length) {
+					states[-anim - 1].stop();
+				}
+				lastAnim = anim;
+			}
+		}
+		super.onSyncedDataUpdated(data);
+	}
+
+	public void setTexture(String texture) {
+		this.entityData.set(TEXTURE, texture);
+	}
+
+	public String getTexture() {
+		return this.entityData.get(TEXTURE);
+	}
+
+	@Override
+	protected void registerGoals() {
+		super.registerGoals();
+
+		this.goalSelector.addGoal(0, new FloatGoal(this));
+		this.goalSelector.addGoal(1, new CreeperDemonEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
+		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
+
+		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
+		this.targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, true, false));
+	}
+
+	public SoundEvent getHurtSound(DamageSource ds) {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.hurt"));
+	}
+
+	public SoundEvent getDeathSound() {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.death"));
+	}
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag compound) {
+		super.addAdditionalSaveData(compound);
+		compound.putString("Texture", this.getTexture());
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag compound) {
+		super.readAdditionalSaveData(compound);
+		if (compound.contains("Texture"))
+			this.setTexture(compound.getString("Texture"));
+	}
+
+	@Override
+	public void baseTick() {
+		super.baseTick();
+		CreeperDemonOnEntityTickUpdateProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
+	}
+
+	// Walks to the target and hits it once it is in reach, at most once a second.
+	private class CreeperDemonEntityMeleeGoal extends Goal {
+		private final double speedModifier;
+		private int attackCooldown = 0;
+		private int pathRefreshTicks = 0;
+
+		private CreeperDemonEntityMeleeGoal(double speedModifier) {
+			this.speedModifier = speedModifier;
+			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		}
+
+		@Override
+		public boolean canUse() {
+			LivingEntity target = CreeperDemonEntity.this.getTarget();
+			return target != null && target.isAlive() && CreeperDemonEntity.this.canAttack(target);
+		}
+
+		@Override
+		public boolean canContinueToUse() {
+			return this.canUse();
+		}
+
+		@Override
+		public boolean requiresUpdateEveryTick() {
+			return true;
+		}
+
+		@Override
+		public void start() {
+			CreeperDemonEntity.this.setAggressive(true);
+			this.pathRefreshTicks = 0;
+		}
+
+		@Override
+		public void stop() {
+			CreeperDemonEntity.this.setAggressive(false);
+			CreeperDemonEntity.this.getNavigation().stop();
+		}
+
+		@Override
+		public void tick() {
+			LivingEntity target = CreeperDemonEntity.this.getTarget();
+			if (target == null || !target.isAlive()) {
+				return;
+			}
+			CreeperDemonEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
+			if (this.attackCooldown > 0) {
+				this.attackCooldown--;
+			}
+			if (this.pathRefreshTicks > 0) {
+				this.pathRefreshTicks--;
+			} else {
+				CreeperDemonEntity.this.getNavigation().moveTo(target, this.speedModifier);
+				this.pathRefreshTicks = 4;
+			}
+			double reach = CreeperDemonEntity.this.getBbWidth() * 2.0D;
+			double reachSqr = reach * reach + target.getBbWidth();
+			if (this.attackCooldown <= 0 && CreeperDemonEntity.this.distanceToSqr(target) <= reachSqr) {
+				CreeperDemonEntity.this.swing(InteractionHand.MAIN_HAND);
+				CreeperDemonEntity.this.doHurtTarget(target);
+				this.attackCooldown = 20;
+			}
+		}
+	}
+
+	public static AttributeSupplier.Builder createAttributes() {
+		AttributeSupplier.Builder builder = Mob.createMobAttributes();
+		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.3);
+		builder = builder.add(Attributes.MAX_HEALTH, 40);
+		builder = builder.add(Attributes.ARMOR, 4);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, 6);
+		builder = builder.add(Attributes.FOLLOW_RANGE, 32);
+		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		return builder;
+	}
+}

@@ -1,0 +1,188 @@
+package net.mivevex.chainsawman.entity;
+
+import java.util.EnumSet;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.AnimationState;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.mivevex.chainsawman.procedures.DevilHunterOnEntityTickUpdate1Procedure;
+import net.mivevex.chainsawman.procedures.DevilHunterOnInitialEntitySpawnProcedure;
+import net.mivevex.chainsawman.procedures.DevilHunterPlaybackConditionIdleProcedure;
+
+// Devil hunter: Public Safety's hunter; its tick procedure picks targets, weapons and moves.
+public class DevilHunterEntity extends PathfinderMob {
+	public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.defineId(DevilHunterEntity.class, EntityDataSerializers.STRING);
+	public final AnimationState animationState0 = new AnimationState();
+
+	public DevilHunterEntity(EntityType<DevilHunterEntity> type, Level world) {
+		super(type, world);
+		xpReward = 0;
+		setNoAi(false);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(TEXTURE, "devilhunter");
+	}
+
+	public void setTexture(String texture) {
+		this.entityData.set(TEXTURE, texture);
+	}
+
+	public String getTexture() {
+		return this.entityData.get(TEXTURE);
+	}
+
+	@Override
+	protected void registerGoals() {
+		super.registerGoals();
+
+		this.goalSelector.addGoal(0, new FloatGoal(this));
+		this.goalSelector.addGoal(1, new DevilHunterEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
+
+		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
+	}
+
+	public SoundEvent getHurtSound(DamageSource ds) {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.hurt"));
+	}
+
+	public SoundEvent getDeathSound() {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.death"));
+	}
+
+	@Override
+	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingData) {
+		SpawnGroupData retval = super.finalizeSpawn(world, difficulty, reason, livingData);
+		DevilHunterOnInitialEntitySpawnProcedure.execute(this);
+		return retval;
+	}
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag compound) {
+		super.addAdditionalSaveData(compound);
+		compound.putString("Texture", this.getTexture());
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag compound) {
+		super.readAdditionalSaveData(compound);
+		if (compound.contains("Texture"))
+			this.setTexture(compound.getString("Texture"));
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		// Animation states are plain data; the one-process client reads them from this same entity.
+		this.animationState0.animateWhen(DevilHunterPlaybackConditionIdleProcedure.execute(this), this.tickCount);
+	}
+
+	@Override
+	public void baseTick() {
+		super.baseTick();
+		DevilHunterOnEntityTickUpdate1Procedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
+	}
+
+	// Walks to the target and hits it once it is in reach, at most once a second.
+	private class DevilHunterEntityMeleeGoal extends Goal {
+		private final double speedModifier;
+		private int attackCooldown = 0;
+		private int pathRefreshTicks = 0;
+
+		private DevilHunterEntityMeleeGoal(double speedModifier) {
+			this.speedModifier = speedModifier;
+			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		}
+
+		@Override
+		public boolean canUse() {
+			LivingEntity target = DevilHunterEntity.this.getTarget();
+			return target != null && target.isAlive() && DevilHunterEntity.this.canAttack(target);
+		}
+
+		@Override
+		public boolean canContinueToUse() {
+			return this.canUse();
+		}
+
+		@Override
+		public boolean requiresUpdateEveryTick() {
+			return true;
+		}
+
+		@Override
+		public void start() {
+			DevilHunterEntity.this.setAggressive(true);
+			this.pathRefreshTicks = 0;
+		}
+
+		@Override
+		public void stop() {
+			DevilHunterEntity.this.setAggressive(false);
+			DevilHunterEntity.this.getNavigation().stop();
+		}
+
+		@Override
+		public void tick() {
+			LivingEntity target = DevilHunterEntity.this.getTarget();
+			if (target == null || !target.isAlive()) {
+				return;
+			}
+			DevilHunterEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
+			if (this.attackCooldown > 0) {
+				this.attackCooldown--;
+			}
+			if (this.pathRefreshTicks > 0) {
+				this.pathRefreshTicks--;
+			} else {
+				DevilHunterEntity.this.getNavigation().moveTo(target, this.speedModifier);
+				this.pathRefreshTicks = 4;
+			}
+			double reach = DevilHunterEntity.this.getBbWidth() * 2.0D;
+			double reachSqr = reach * reach + target.getBbWidth();
+			if (this.attackCooldown <= 0 && DevilHunterEntity.this.distanceToSqr(target) <= reachSqr) {
+				DevilHunterEntity.this.swing(InteractionHand.MAIN_HAND);
+				DevilHunterEntity.this.doHurtTarget(target);
+				this.attackCooldown = 20;
+			}
+		}
+	}
+
+	public static AttributeSupplier.Builder createAttributes() {
+		AttributeSupplier.Builder builder = Mob.createMobAttributes();
+		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.3);
+		builder = builder.add(Attributes.MAX_HEALTH, 40);
+		builder = builder.add(Attributes.ARMOR, 4);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, 6);
+		builder = builder.add(Attributes.FOLLOW_RANGE, 32);
+		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		return builder;
+	}
+}

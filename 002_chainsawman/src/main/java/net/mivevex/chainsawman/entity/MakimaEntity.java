@@ -1,0 +1,214 @@
+package net.mivevex.chainsawman.entity;
+
+import java.util.EnumSet;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.AnimationState;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.mivevex.chainsawman.procedures.MakimaOnEntityTickUpdateProcedure;
+import net.mivevex.chainsawman.procedures.MakimaOnInitialEntitySpawnProcedure;
+
+// Makima: the control devil boss; her tick procedure runs bang, control and summons through ANIM.
+public class MakimaEntity extends Monster {
+	public static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.defineId(MakimaEntity.class, EntityDataSerializers.STRING);
+	public static final EntityDataAccessor<Integer> ANIM = SynchedEntityData.defineId(MakimaEntity.class, EntityDataSerializers.INT);
+	public final AnimationState animationState0 = new AnimationState();
+	public final AnimationState animationState1 = new AnimationState();
+	public final AnimationState animationState2 = new AnimationState();
+	public final AnimationState animationState3 = new AnimationState();
+	// Last real ANIM value (1000 only forces a change), so an unchanged value does not restart a running clip.
+	private int lastAnim = 1000;
+
+	public MakimaEntity(EntityType<MakimaEntity> type, Level world) {
+		super(type, world);
+		xpReward = 50;
+		setNoAi(false);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(TEXTURE, "makima");
+		builder.define(ANIM, 0);
+	}
+
+	@Override
+	public void onSyncedDataUpdated(EntityDataAccessor<?> data) {
+		if (ANIM.equals(data)) {
+			// n >= 0 starts animationState n, a negative -n stops animationState n-1; 1000 is the
+			// placeholder the procedures write first.
+			int anim = this.entityData.get(ANIM);
+			if (anim != 1000) {
+				AnimationState[] states = new AnimationState[] { animationState0, animationState1, animationState2, animationState3 };
+				if (anim >= 0 && anim < states.length) {
+					if (anim != lastAnim || !states[anim].isStarted())
+						states[anim].start(this.tickCount);
+				} else if (anim < 0 && -anim - 1 < states.length) {
+					states[-anim - 1].stop();
+				}
+				lastAnim = anim;
+			}
+		}
+		super.onSyncedDataUpdated(data);
+	}
+
+	public void setTexture(String texture) {
+		this.entityData.set(TEXTURE, texture);
+	}
+
+	public String getTexture() {
+		return this.entityData.get(TEXTURE);
+	}
+
+	@Override
+	protected void registerGoals() {
+		super.registerGoals();
+
+		this.goalSelector.addGoal(0, new FloatGoal(this));
+		this.goalSelector.addGoal(1, new MakimaEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
+		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
+
+		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
+		this.targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, true, false));
+	}
+
+	public SoundEvent getHurtSound(DamageSource ds) {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.hurt"));
+	}
+
+	public SoundEvent getDeathSound() {
+		return BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.death"));
+	}
+
+	@Override
+	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingData) {
+		SpawnGroupData retval = super.finalizeSpawn(world, difficulty, reason, livingData);
+		MakimaOnInitialEntitySpawnProcedure.execute(world, this);
+		return retval;
+	}
+
+	@Override
+	public void addAdditionalSaveData(CompoundTag compound) {
+		super.addAdditionalSaveData(compound);
+		compound.putString("Texture", this.getTexture());
+	}
+
+	@Override
+	public void readAdditionalSaveData(CompoundTag compound) {
+		super.readAdditionalSaveData(compound);
+		if (compound.contains("Texture"))
+			this.setTexture(compound.getString("Texture"));
+	}
+
+	@Override
+	public void baseTick() {
+		super.baseTick();
+		MakimaOnEntityTickUpdateProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
+	}
+
+	// Walks to the target and hits it once it is in reach, at most once a second.
+	private class MakimaEntityMeleeGoal extends Goal {
+		private final double speedModifier;
+		private int attackCooldown = 0;
+		private int pathRefreshTicks = 0;
+
+		private MakimaEntityMeleeGoal(double speedModifier) {
+			this.speedModifier = speedModifier;
+			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		}
+
+		@Override
+		public boolean canUse() {
+			LivingEntity target = MakimaEntity.this.getTarget();
+			return target != null && target.isAlive() && MakimaEntity.this.canAttack(target);
+		}
+
+		@Override
+		public boolean canContinueToUse() {
+			return this.canUse();
+		}
+
+		@Override
+		public boolean requiresUpdateEveryTick() {
+			return true;
+		}
+
+		@Override
+		public void start() {
+			MakimaEntity.this.setAggressive(true);
+			this.pathRefreshTicks = 0;
+		}
+
+		@Override
+		public void stop() {
+			MakimaEntity.this.setAggressive(false);
+			MakimaEntity.this.getNavigation().stop();
+		}
+
+		@Override
+		public void tick() {
+			LivingEntity target = MakimaEntity.this.getTarget();
+			if (target == null || !target.isAlive()) {
+				return;
+			}
+			MakimaEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
+			if (this.attackCooldown > 0) {
+				this.attackCooldown--;
+			}
+			if (this.pathRefreshTicks > 0) {
+				this.pathRefreshTicks--;
+			} else {
+				MakimaEntity.this.getNavigation().moveTo(target, this.speedModifier);
+				this.pathRefreshTicks = 4;
+			}
+			double reach = MakimaEntity.this.getBbWidth() * 2.0D;
+			double reachSqr = reach * reach + target.getBbWidth();
+			if (this.attackCooldown <= 0 && MakimaEntity.this.distanceToSqr(target) <= reachSqr) {
+				MakimaEntity.this.swing(InteractionHand.MAIN_HAND);
+				MakimaEntity.this.doHurtTarget(target);
+				this.attackCooldown = 20;
+			}
+		}
+	}
+
+	public static AttributeSupplier.Builder createAttributes() {
+		AttributeSupplier.Builder builder = Mob.createMobAttributes();
+		builder = builder.add(Attributes.MOVEMENT_SPEED, 0.3);
+		builder = builder.add(Attributes.MAX_HEALTH, 500);
+		builder = builder.add(Attributes.ARMOR, 10);
+		builder = builder.add(Attributes.ATTACK_DAMAGE, 12);
+		builder = builder.add(Attributes.FOLLOW_RANGE, 48);
+		builder = builder.add(Attributes.STEP_HEIGHT, 0.6);
+		builder = builder.add(Attributes.ATTACK_SPEED, 2);
+		builder = builder.add(Attributes.KNOCKBACK_RESISTANCE, 0.8);
+		return builder;
+	}
+}

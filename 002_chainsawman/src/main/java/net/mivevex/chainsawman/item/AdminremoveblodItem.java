@@ -1,0 +1,23 @@
+package net.mivevex.chainsawman.item;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.level.Level;
+import net.mivevex.chainsawman.procedures.AdminremoveblodRightclickedProcedure;
+
+public class AdminremoveblodItem extends Item {
+	public AdminremoveblodItem() {
+		super(new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
+	}
+
+	@Override
+	public InteractionResultHolder<ItemStack> use(Level world, Player entity, InteractionHand hand) {
+		InteractionResultHolder<ItemStack> ar = super.use(world, entity, hand);
+		AdminremoveblodRightclickedProcedure.execute(entity);
+		return ar;
+	}
+}

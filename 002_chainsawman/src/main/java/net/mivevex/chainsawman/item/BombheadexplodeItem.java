@@ -1,0 +1,10 @@
+package net.mivevex.chainsawman.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+public class BombheadexplodeItem extends Item {
+	public BombheadexplodeItem() {
+		super(new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
+	}
+}

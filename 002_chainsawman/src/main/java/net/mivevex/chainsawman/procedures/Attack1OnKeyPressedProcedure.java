@@ -1,0 +1,43 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+
+/**
+ * The Bomb hybrid punches and the air in front of it explodes.
+ */
+public class Attack1OnKeyPressedProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (!(entity instanceof LivingEntity _living) || _living.hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES) || !(world instanceof ServerLevel _level))
+			return;
+		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+		if (_vars.bloodbar < 5) {
+			if (entity instanceof Player _player)
+				_player.displayClientMessage(Component.literal("\u00A74Not enough blood."), true);
+			return;
+		}
+		_vars.bloodbar = _vars.bloodbar - 5;
+		_vars.markSyncDirty();
+		_level.playSound(null, BlockPos.containing(x, y, z), BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.generic.explode")), SoundSource.PLAYERS, 1, 1);
+		Vec3 _center = entity.position().add(entity.getLookAngle().scale(2));
+		for (LivingEntity _hit : _level.getEntitiesOfClass(LivingEntity.class, new AABB(_center, _center).inflate(2), e -> e != entity && e.isAlive())) {
+			_hit.hurt(entity.damageSources().mobAttack(_living), 8);
+		}
+		_level.sendParticles(ParticleTypes.EXPLOSION, _center.x, _center.y + 1, _center.z, 2, 0.3, 0.3, 0.3, 0);
+		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 40, 0, true, false), null);
+	}
+}

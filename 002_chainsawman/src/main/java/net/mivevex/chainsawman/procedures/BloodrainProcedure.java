@@ -1,0 +1,39 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.LevelAccessor;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+
+/**
+ * The Blood fiend calls blood rain above where it stands.
+ */
+public class BloodrainProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (!(entity instanceof LivingEntity _living) || _living.hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES) || !(world instanceof ServerLevel _level))
+			return;
+		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+		if (_vars.bloodbar < 15) {
+			if (entity instanceof Player _player)
+				_player.displayClientMessage(Component.literal("\u00A74Not enough blood."), true);
+			return;
+		}
+		_vars.bloodbar = _vars.bloodbar - 15;
+		_vars.markSyncDirty();
+		_vars.bloodrain = true;
+		_vars.bloodrainTimer = 100;
+		_vars.bloodrainY = y + 10;
+		_vars.markSyncDirty();
+		_level.playSound(null, BlockPos.containing(x, y, z), BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("weather.rain")), SoundSource.PLAYERS, 1, 0.5f);
+		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 200, 0, true, false), null);
+	}
+}

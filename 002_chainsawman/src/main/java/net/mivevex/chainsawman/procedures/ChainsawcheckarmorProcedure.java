@@ -1,0 +1,29 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+import net.mivevex.chainsawman.init.ChainsawmanModItems;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+
+/**
+ * Each tick of the chainsaw form: drains the blood and puts the chainsaw head and arms back if
+ * anything took them off.
+ */
+public class ChainsawcheckarmorProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (entity == null)
+			return;
+		ChainsawbloodtimerProcedure.execute(entity);
+		if (!(entity instanceof Player _player) || entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).ChainsawFullForm
+				|| !entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csm_transformed)
+			return;
+		if (_player.getInventory().armor.get(3).getItem() != ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()
+				&& _player.getInventory().armor.get(3).getItem() != ChainsawmanModItems.CHAINSAW_MAN_HEAD_1_HELMET.get())
+			_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()));
+		if (_player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get()
+				&& _player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.CHAINSAW_MAN_ARMS_1_CHESTPLATE.get())
+			_player.getInventory().armor.set(2, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get()));
+	}
+}

@@ -1,0 +1,41 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.phys.Vec3;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+
+/**
+ * Revs and dashes ahead; DASH_CHAINSAW cuts what the dash meets.
+ */
+public class ChainsawdashProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (!(entity instanceof LivingEntity _living) || _living.hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES) || !(world instanceof ServerLevel _level))
+			return;
+		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+		if (_vars.bloodbar < 3) {
+			if (entity instanceof Player _player)
+				_player.displayClientMessage(Component.literal("\u00A74Not enough blood."), true);
+			return;
+		}
+		_vars.bloodbar = _vars.bloodbar - 3;
+		_vars.markSyncDirty();
+		_level.playSound(null, BlockPos.containing(x, y, z), BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("chainsawman:chainsawstart1")), SoundSource.PLAYERS, 1, 1);
+		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.DASH_CHAINSAW, 10, 0, true, false), null);
+		Vec3 _look = entity.getLookAngle();
+		entity.setDeltaMovement(new Vec3(_look.x * 1.8, 0.2, _look.z * 1.8));
+		entity.hurtMarked = true;
+		entity.fallDistance = 0;
+		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 40, 0, true, false), null);
+	}
+}

@@ -1,0 +1,24 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+import net.mivevex.chainsawman.init.ChainsawmanModItems;
+
+/**
+ * The Control devil wears its eyes: any other helmet goes back into the inventory.
+ */
+public class ControlremovearmorProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (!(entity instanceof Player _player))
+			return;
+		ItemStack worn = _player.getInventory().armor.get(3);
+		if (worn.isEmpty() || worn.is(ChainsawmanModItems.CONTROL_EYES_1_HELMET.get()) || worn.is(ChainsawmanModItems.CONTROL_EYES_2_HELMET.get())
+				|| worn.is(ChainsawmanModItems.CONTROL_EYES_3_HELMET.get()) || worn.is(ChainsawmanModItems.CONTROL_EYES_4_HELMET.get()))
+			return;
+		_player.getInventory().armor.set(3, ItemStack.EMPTY);
+		if (!_player.getInventory().add(worn))
+			_player.drop(worn, false);
+	}
+}

@@ -1,0 +1,70 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.mivevex.chainsawman.init.ChainsawmanModItems;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+
+/**
+ * Runs the crossbow transformation as a timeline keyed on csmFormTick: the armour comes off at tick 5
+ * and the form is put on at tick 15.
+ */
+public class CrossbowTransformationProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (entity == null)
+			return;
+		if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
+			livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 20, 100, false, false), null);
+		if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csmFormTick == 5) {
+			if (world instanceof Level _level && !_level.isClientSide())
+				_level.playSound(null, BlockPos.containing(x, y, z), BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.arrow.shoot")), SoundSource.PLAYERS, 1, 1);
+			RemoveArmorOnTransformProcedure.execute(world, x, y, z, entity);
+		}
+		if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csmFormTick == 15) {
+			{
+				ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+				_vars.csm_transformed = true;
+				_vars.markSyncDirty();
+			}
+			if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
+				livingEntity.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.CROSSBOW_TRANSFORMED, -1, 0, true, false), null);
+			if (entity instanceof Player _player) {
+				_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.CROSSBOW_HYBRID_HEAD_HELMET.get()));
+				_player.getInventory().armor.set(2, new ItemStack(ChainsawmanModItems.CROSSBOW_HYBRID_ARM_CHESTPLATE.get()));
+				_player.getInventory().setChanged();
+			} else if (entity instanceof LivingEntity _living) {
+				_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ChainsawmanModItems.CROSSBOW_HYBRID_HEAD_HELMET.get()));
+				_living.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ChainsawmanModItems.CROSSBOW_HYBRID_ARM_CHESTPLATE.get()));
+			}
+			if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
+				livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.HEAL, 2, 100, false, false), null);
+			{
+				ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+				_vars.csmFormState = 0.0;
+				_vars.csmFormTick = 0.0;
+				_vars.markSyncDirty();
+			}
+		}
+		{
+			ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+			_vars.SwitchMove = (double) (1);
+			_vars.SelectedMove1 = "ARROW STEP";
+			_vars.SelectedMove2 = "ARROW BARRAGE";
+			_vars.SelectedMove3 = "PIERCING ARROW";
+			_vars.CurrentHybridTag = "\u00A7d[ CROSSBOW ] \u00A7a";
+			_vars.markSyncDirty();
+		}
+	}
+}

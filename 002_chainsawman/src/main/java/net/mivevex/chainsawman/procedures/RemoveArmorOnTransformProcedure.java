@@ -1,0 +1,26 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * Takes off whatever armour the player wears into the inventory (or drops it when full), so the
+ * form's pieces can be put on.
+ */
+public class RemoveArmorOnTransformProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (!(entity instanceof Player _player))
+			return;
+		for (int i = 0; i < 4; i++) {
+			ItemStack worn = _player.getInventory().armor.get(i);
+			if (worn.isEmpty())
+				continue;
+			_player.getInventory().armor.set(i, ItemStack.EMPTY);
+			if (!_player.getInventory().add(worn))
+				_player.drop(worn, false);
+		}
+		_player.getInventory().setChanged();
+	}
+}

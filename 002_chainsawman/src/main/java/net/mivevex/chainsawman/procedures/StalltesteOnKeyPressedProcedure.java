@@ -1,0 +1,12 @@
+package net.mivevex.chainsawman.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class StalltesteOnKeyPressedProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		if (entity == null)
+			return;
+		ChainsawStallSystem.tryStart(world, entity);
+	}
+}

@@ -1,0 +1,193 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.phys.Vec3;
+
+// The six block faces.
+public enum Direction implements StringRepresentable {
+	DOWN(0, 1, -1, "down", Axis.Y, 0, -1, 0), UP(1, 0, -1, "up", Axis.Y, 0, 1, 0), NORTH(2, 3, 2, "north", Axis.Z, 0, 0, -1),
+	SOUTH(3, 2, 0, "south", Axis.Z, 0, 0, 1), WEST(4, 5, 1, "west", Axis.X, -1, 0, 0), EAST(5, 4, 3, "east", Axis.X, 1, 0, 0);
+
+	private final int data3d;
+	private final int opposite;
+	private final int data2d;
+	private final String name;
+	private final Axis axis;
+	private final Vec3i normal;
+
+	Direction(int data3d, int opposite, int data2d, String name, Axis axis, int dx, int dy, int dz) {
+		this.data3d = data3d;
+		this.opposite = opposite;
+		this.data2d = data2d;
+		this.name = name;
+		this.axis = axis;
+		this.normal = new Vec3i(dx, dy, dz);
+	}
+
+	public int get3DDataValue() {
+		return data3d;
+	}
+
+	public int get2DDataValue() {
+		return data2d;
+	}
+
+	public static Direction from3DDataValue(int v) {
+		return values()[Math.abs(v % 6)];
+	}
+
+	public static Direction from2DDataValue(int v) {
+		int i = Math.floorMod(v, 4);
+		for (Direction d : values())
+			if (d.data2d == i)
+				return d;
+		return NORTH;
+	}
+
+	public static Direction fromYRot(double yRot) {
+		return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
+	}
+
+	public static Direction getNearest(double x, double y, double z) {
+		Direction best = NORTH;
+		double bestDot = -Double.MAX_VALUE;
+		for (Direction d : values()) {
+			double dot = x * d.normal.getX() + y * d.normal.getY() + z * d.normal.getZ();
+			if (dot > bestDot) {
+				bestDot = dot;
+				best = d;
+			}
+		}
+		return best;
+	}
+
+	public static Direction getRandom(RandomSource random) {
+		return values()[random.nextInt(6)];
+	}
+
+	public Direction getOpposite() {
+		return values()[opposite];
+	}
+
+	public Direction getClockWise() {
+		return switch (this) {
+			case NORTH -> EAST;
+			case EAST -> SOUTH;
+			case SOUTH -> WEST;
+			case WEST -> NORTH;
+			default -> this;
+		};
+	}
+
+	public Direction getCounterClockWise() {
+		return switch (this) {
+			case NORTH -> WEST;
+			case WEST -> SOUTH;
+			case SOUTH -> EAST;
+			case EAST -> NORTH;
+			default -> this;
+		};
+	}
+
+	public Axis getAxis() {
+		return axis;
+	}
+
+	public Vec3i getNormal() {
+		return normal;
+	}
+
+	public int getStepX() {
+		return normal.getX();
+	}
+
+	public int getStepY() {
+		return normal.getY();
+	}
+
+	public int getStepZ() {
+		return normal.getZ();
+	}
+
+	public float toYRot() {
+		return (data2d & 3) * 90;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getSerializedName() {
+		return name;
+	}
+
+	public Vec3 step() {
+		return new Vec3(normal.getX(), normal.getY(), normal.getZ());
+	}
+
+	// The three axes.
+	public enum Axis implements StringRepresentable {
+		X("x"), Y("y"), Z("z");
+
+		private final String name;
+
+		Axis(String name) {
+			this.name = name;
+		}
+
+		public int choose(int x, int y, int z) {
+			return this == X ? x : this == Y ? y : z;
+		}
+
+		public double choose(double x, double y, double z) {
+			return this == X ? x : this == Y ? y : z;
+		}
+
+		public boolean isVertical() {
+			return this == Y;
+		}
+
+		public boolean isHorizontal() {
+			return this != Y;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		@Override
+		public String getSerializedName() {
+			return name;
+		}
+	}
+
+	// The horizontal and vertical planes.
+	public enum Plane implements Iterable<Direction> {
+		HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+
+		private final List<Direction> faces;
+
+		Plane(Direction... faces) {
+			this.faces = List.of(faces);
+		}
+
+		public Direction getRandomDirection(RandomSource random) {
+			return faces.get(random.nextInt(faces.size()));
+		}
+
+		public boolean test(Direction d) {
+			return faces.contains(d);
+		}
+
+		@Override
+		public Iterator<Direction> iterator() {
+			return faces.iterator();
+		}
+	}
+}

@@ -1,0 +1,88 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.util;
+
+import java.util.Random;
+
+// A source of random numbers (java.util.Random underneath).
+public interface RandomSource {
+	static RandomSource create() {
+		return new Simple(new Random());
+	}
+
+	static RandomSource create(long seed) {
+		return new Simple(new Random(seed));
+	}
+
+	int nextInt();
+
+	int nextInt(int bound);
+
+	long nextLong();
+
+	boolean nextBoolean();
+
+	float nextFloat();
+
+	double nextDouble();
+
+	double nextGaussian();
+
+	void setSeed(long seed);
+
+	default int nextInt(int min, int max) {
+		return min >= max ? min : min + nextInt(max - min);
+	}
+
+	default int nextIntBetweenInclusive(int min, int max) {
+		return nextInt(max - min + 1) + min;
+	}
+
+	default double triangle(double center, double spread) {
+		return center + spread * (nextDouble() - nextDouble());
+	}
+
+	default RandomSource fork() {
+		return create(nextLong());
+	}
+
+	// The plain implementation.
+	final class Simple implements RandomSource {
+		private final Random random;
+
+		Simple(Random random) {
+			this.random = random;
+		}
+
+		public int nextInt() {
+			return random.nextInt();
+		}
+
+		public int nextInt(int bound) {
+			return random.nextInt(bound);
+		}
+
+		public long nextLong() {
+			return random.nextLong();
+		}
+
+		public boolean nextBoolean() {
+			return random.nextBoolean();
+		}
+
+		public float nextFloat() {
+			return random.nextFloat();
+		}
+
+		public double nextDouble() {
+			return random.nextDouble();
+		}
+
+		public double nextGaussian() {
+			return random.nextGaussian();
+		}
+
+		public void setSeed(long seed) {
+			random.setSeed(seed);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.level.pathfinder;
+
+import net.minecraft.core.BlockPos;
+
+// One block step of a path.
+public class Node {
+	public final int x;
+	public final int y;
+	public final int z;
+
+	public Node(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public BlockPos asBlockPos() {
+		return new BlockPos(x, y, z);
+	}
+
+	public float distanceTo(BlockPos p) {
+		float dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z;
+		return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+}

@@ -1,0 +1,180 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Position;
+import net.minecraft.core.Vec3i;
+import net.minecraft.util.Mth;
+import org.joml.Vector3f;
+
+// An immutable 3D vector of doubles.
+public class Vec3 implements Position {
+	public static final Vec3 ZERO = new Vec3(0.0D, 0.0D, 0.0D);
+	public final double x;
+	public final double y;
+	public final double z;
+
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Vec3(Vector3f v) {
+		this(v.x(), v.y(), v.z());
+	}
+
+	public static Vec3 atCenterOf(Vec3i p) {
+		return new Vec3(p.getX() + 0.5D, p.getY() + 0.5D, p.getZ() + 0.5D);
+	}
+
+	public static Vec3 atBottomCenterOf(Vec3i p) {
+		return new Vec3(p.getX() + 0.5D, p.getY(), p.getZ() + 0.5D);
+	}
+
+	public static Vec3 atLowerCornerOf(Vec3i p) {
+		return new Vec3(p.getX(), p.getY(), p.getZ());
+	}
+
+	public static Vec3 directionFromRotation(float xRot, float yRot) {
+		float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
+		float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
+		float cp = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
+		float sp = Mth.sin(-xRot * Mth.DEG_TO_RAD);
+		return new Vec3(sy * cp, sp, cy * cp);
+	}
+
+	public double x() {
+		return x;
+	}
+
+	public double y() {
+		return y;
+	}
+
+	public double z() {
+		return z;
+	}
+
+	public Vec3 add(Vec3 v) {
+		return new Vec3(x + v.x, y + v.y, z + v.z);
+	}
+
+	public Vec3 add(double dx, double dy, double dz) {
+		return new Vec3(x + dx, y + dy, z + dz);
+	}
+
+	public Vec3 subtract(Vec3 v) {
+		return new Vec3(x - v.x, y - v.y, z - v.z);
+	}
+
+	public Vec3 subtract(double dx, double dy, double dz) {
+		return new Vec3(x - dx, y - dy, z - dz);
+	}
+
+	public Vec3 vectorTo(Vec3 v) {
+		return v.subtract(this);
+	}
+
+	public Vec3 scale(double f) {
+		return new Vec3(x * f, y * f, z * f);
+	}
+
+	public Vec3 multiply(double fx, double fy, double fz) {
+		return new Vec3(x * fx, y * fy, z * fz);
+	}
+
+	public Vec3 multiply(Vec3 v) {
+		return multiply(v.x, v.y, v.z);
+	}
+
+	public Vec3 reverse() {
+		return scale(-1.0D);
+	}
+
+	public Vec3 normalize() {
+		double len = length();
+		return len < 1.0E-4D ? ZERO : new Vec3(x / len, y / len, z / len);
+	}
+
+	public double dot(Vec3 v) {
+		return x * v.x + y * v.y + z * v.z;
+	}
+
+	public Vec3 cross(Vec3 v) {
+		return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x);
+	}
+
+	public double length() {
+		return Math.sqrt(lengthSqr());
+	}
+
+	public double lengthSqr() {
+		return x * x + y * y + z * z;
+	}
+
+	public double horizontalDistance() {
+		return Math.sqrt(horizontalDistanceSqr());
+	}
+
+	public double horizontalDistanceSqr() {
+		return x * x + z * z;
+	}
+
+	public double distanceTo(Vec3 v) {
+		return Math.sqrt(distanceToSqr(v));
+	}
+
+	public double distanceToSqr(Vec3 v) {
+		return distanceToSqr(v.x, v.y, v.z);
+	}
+
+	public double distanceToSqr(double px, double py, double pz) {
+		double dx = px - x, dy = py - y, dz = pz - z;
+		return dx * dx + dy * dy + dz * dz;
+	}
+
+	public Vec3 lerp(Vec3 to, double t) {
+		return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
+	}
+
+	public Vec3 with(net.minecraft.core.Direction.Axis axis, double v) {
+		return switch (axis) {
+			case X -> new Vec3(v, y, z);
+			case Y -> new Vec3(x, v, z);
+			case Z -> new Vec3(x, y, v);
+		};
+	}
+
+	public Vec3 yRot(float angle) {
+		float c = Mth.cos(angle), s = Mth.sin(angle);
+		return new Vec3(x * c + z * s, y, z * c - x * s);
+	}
+
+	public Vec3 xRot(float angle) {
+		float c = Mth.cos(angle), s = Mth.sin(angle);
+		return new Vec3(x, y * c + z * s, z * c - y * s);
+	}
+
+	public Vector3f toVector3f() {
+		return new Vector3f((float) x, (float) y, (float) z);
+	}
+
+	public String toShortString() {
+		return String.format(java.util.Locale.ROOT, "%.2f, %.2f, %.2f", x, y, z);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(x, y, z);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
+}
