@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -26,11 +24,11 @@ public class ArrowProjectileEntity extends AbstractArrow implements ItemSupplier
 		super(type, world);
 	}
 
-	public ArrowProjectileEntity(EntityType<? extends ArrowProjectileEntity> type, double x, double y, double z, Level world, @Nullable ItemStack firedFromWeapon) {
+	public ArrowProjectileEntity(EntityType<? extends ArrowProjectileEntity> type, double x, double y, double z, Level world, ItemStack firedFromWeapon) {
 		super(type, x, y, z, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
-	public ArrowProjectileEntity(EntityType<? extends ArrowProjectileEntity> type, LivingEntity entity, Level world, @Nullable ItemStack firedFromWeapon) {
+	public ArrowProjectileEntity(EntityType<? extends ArrowProjectileEntity> type, LivingEntity entity, Level world, ItemStack firedFromWeapon) {
 		super(type, entity, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -27,11 +25,11 @@ public class BangControlEntity extends AbstractArrow implements ItemSupplier {
 		super(type, world);
 	}
 
-	public BangControlEntity(EntityType<? extends BangControlEntity> type, double x, double y, double z, Level world, @Nullable ItemStack firedFromWeapon) {
+	public BangControlEntity(EntityType<? extends BangControlEntity> type, double x, double y, double z, Level world, ItemStack firedFromWeapon) {
 		super(type, x, y, z, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
-	public BangControlEntity(EntityType<? extends BangControlEntity> type, LivingEntity entity, Level world, @Nullable ItemStack firedFromWeapon) {
+	public BangControlEntity(EntityType<? extends BangControlEntity> type, LivingEntity entity, Level world, ItemStack firedFromWeapon) {
 		super(type, entity, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -101,7 +99,7 @@ public class CrowEntity extends PathfinderMob {
 	}
 
 	@Override
-	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingData) {
+	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData livingData) {
 		SpawnGroupData retval = super.finalizeSpawn(world, difficulty, reason, livingData);
 		CrowOnInitialEntitySpawnProcedure.execute(this);
 		return retval;

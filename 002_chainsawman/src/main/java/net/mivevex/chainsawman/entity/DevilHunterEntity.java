@@ -2,8 +2,6 @@ package net.mivevex.chainsawman.entity;
 
 import java.util.EnumSet;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -78,7 +76,7 @@ public class DevilHunterEntity extends PathfinderMob {
 	}
 
 	@Override
-	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData livingData) {
+	public SpawnGroupData finalizeSpawn(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData livingData) {
 		SpawnGroupData retval = super.finalizeSpawn(world, difficulty, reason, livingData);
 		DevilHunterOnInitialEntitySpawnProcedure.execute(this);
 		return retval;

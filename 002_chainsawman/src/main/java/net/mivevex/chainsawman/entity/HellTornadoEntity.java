@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -25,11 +23,11 @@ public class HellTornadoEntity extends AbstractArrow implements ItemSupplier {
 		super(type, world);
 	}
 
-	public HellTornadoEntity(EntityType<? extends HellTornadoEntity> type, double x, double y, double z, Level world, @Nullable ItemStack firedFromWeapon) {
+	public HellTornadoEntity(EntityType<? extends HellTornadoEntity> type, double x, double y, double z, Level world, ItemStack firedFromWeapon) {
 		super(type, x, y, z, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
-	public HellTornadoEntity(EntityType<? extends HellTornadoEntity> type, LivingEntity entity, Level world, @Nullable ItemStack firedFromWeapon) {
+	public HellTornadoEntity(EntityType<? extends HellTornadoEntity> type, LivingEntity entity, Level world, ItemStack firedFromWeapon) {
 		super(type, entity, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -27,11 +25,11 @@ public class RezeheadprojectileEntity extends AbstractArrow implements ItemSuppl
 		super(type, world);
 	}
 
-	public RezeheadprojectileEntity(EntityType<? extends RezeheadprojectileEntity> type, double x, double y, double z, Level world, @Nullable ItemStack firedFromWeapon) {
+	public RezeheadprojectileEntity(EntityType<? extends RezeheadprojectileEntity> type, double x, double y, double z, Level world, ItemStack firedFromWeapon) {
 		super(type, x, y, z, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
-	public RezeheadprojectileEntity(EntityType<? extends RezeheadprojectileEntity> type, LivingEntity entity, Level world, @Nullable ItemStack firedFromWeapon) {
+	public RezeheadprojectileEntity(EntityType<? extends RezeheadprojectileEntity> type, LivingEntity entity, Level world, ItemStack firedFromWeapon) {
 		super(type, entity, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 

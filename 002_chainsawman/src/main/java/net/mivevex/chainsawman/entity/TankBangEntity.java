@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -24,11 +22,11 @@ public class TankBangEntity extends AbstractArrow implements ItemSupplier {
 		super(type, world);
 	}
 
-	public TankBangEntity(EntityType<? extends TankBangEntity> type, double x, double y, double z, Level world, @Nullable ItemStack firedFromWeapon) {
+	public TankBangEntity(EntityType<? extends TankBangEntity> type, double x, double y, double z, Level world, ItemStack firedFromWeapon) {
 		super(type, x, y, z, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
-	public TankBangEntity(EntityType<? extends TankBangEntity> type, LivingEntity entity, Level world, @Nullable ItemStack firedFromWeapon) {
+	public TankBangEntity(EntityType<? extends TankBangEntity> type, LivingEntity entity, Level world, ItemStack firedFromWeapon) {
 		super(type, entity, world, PROJECTILE_ITEM, firedFromWeapon);
 	}
 
