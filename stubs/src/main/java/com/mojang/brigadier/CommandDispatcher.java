@@ -60,6 +60,11 @@ public class CommandDispatcher<S> {
 		Map<String, Object> args = new LinkedHashMap<>();
 		CommandNode<S> found = walk(root, reader, source, path, args, error);
 		if (found == null) {
+			String first = input.strip().split(" ", 2)[0];
+			if (root.getChild(first) == null) {
+				reader.setCursor(0);
+				return new ParseResults<>(input, null, CommandSyntaxException.error("Unknown or incomplete command: " + first, reader));
+			}
 			CommandSyntaxException e = error[0] != null ? error[0] : CommandSyntaxException.error("Unknown or incomplete command", reader);
 			return new ParseResults<>(input, null, e);
 		}

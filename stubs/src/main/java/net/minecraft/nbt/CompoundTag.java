@@ -120,6 +120,11 @@ public class CompoundTag implements Tag {
 		return n == null ? 0 : n.getAsByte();
 	}
 
+	public short getShort(String key) {
+		NumericTag n = num(key);
+		return n == null ? 0 : (short) n.getAsInt();
+	}
+
 	public int getInt(String key) {
 		NumericTag n = num(key);
 		return n == null ? 0 : n.getAsInt();

@@ -105,15 +105,6 @@ public final class Mth {
 		return a + t * wrapDegrees(b - a);
 	}
 
-	public static float degreesDifference(float a, float b) {
-		return wrapDegrees(b - a);
-	}
-
-	public static float approachDegrees(float from, float to, float step) {
-		float d = degreesDifference(from, to);
-		return from + clamp(d, -step, step);
-	}
-
 	public static int nextInt(RandomSource random, int min, int max) {
 		return min >= max ? min : random.nextInt(max - min + 1) + min;
 	}
@@ -124,14 +115,6 @@ public final class Mth {
 
 	public static double nextDouble(RandomSource random, double min, double max) {
 		return min >= max ? min : random.nextDouble() * (max - min) + min;
-	}
-
-	public static double square(double v) {
-		return v * v;
-	}
-
-	public static float square(float v) {
-		return v * v;
 	}
 
 	public static double length(double x, double y, double z) {

@@ -27,22 +27,12 @@ public interface RandomSource {
 
 	double nextGaussian();
 
-	void setSeed(long seed);
-
 	default int nextInt(int min, int max) {
 		return min >= max ? min : min + nextInt(max - min);
 	}
 
-	default int nextIntBetweenInclusive(int min, int max) {
-		return nextInt(max - min + 1) + min;
-	}
-
 	default double triangle(double center, double spread) {
 		return center + spread * (nextDouble() - nextDouble());
-	}
-
-	default RandomSource fork() {
-		return create(nextLong());
 	}
 
 	// The plain implementation.
@@ -81,8 +71,5 @@ public interface RandomSource {
 			return random.nextGaussian();
 		}
 
-		public void setSeed(long seed) {
-			random.setSeed(seed);
-		}
 	}
 }

@@ -19,7 +19,4 @@ public class DifficultyInstance {
 		return effectiveDifficulty;
 	}
 
-	public boolean isHard() {
-		return effectiveDifficulty >= Difficulty.HARD.ordinal();
-	}
 }

@@ -56,6 +56,11 @@ public class DevilHunterEntity extends PathfinderMob {
 		return this.entityData.get(TEXTURE);
 	}
 
+	// Katana and axe hunters close in themselves; contract hunters keep the distance their tick procedure chooses.
+	private boolean isMeleeHunter() {
+		return this.getPersistentData().getBoolean("katana") || this.getPersistentData().getBoolean("axe");
+	}
+
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
@@ -159,7 +164,7 @@ public class DevilHunterEntity extends PathfinderMob {
 			}
 			if (this.pathRefreshTicks > 0) {
 				this.pathRefreshTicks--;
-			} else {
+			} else if (isMeleeHunter()) {
 				DevilHunterEntity.this.getNavigation().moveTo(target, this.speedModifier);
 				this.pathRefreshTicks = 4;
 			}

@@ -71,12 +71,14 @@ public class RezeheadExplodeEntity extends Monster {
 	@Override
 	public void baseTick() {
 		super.baseTick();
-		// The fuse counts up in persistent data; at 40 ticks the head explodes and is removed.
+		// The fuse counts up in persistent data; at 40 ticks the head explodes (the blast removes it; a second later it goes anyway).
 		if (!this.level().isClientSide() && this.isAlive()) {
 			double fuse = this.getPersistentData().getDouble("fuse") + 1;
 			this.getPersistentData().putDouble("fuse", fuse);
-			if (fuse >= FUSE_TICKS)
+			if (fuse == FUSE_TICKS)
 				ExplosionheadbombProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
+			else if (fuse > FUSE_TICKS + 20)
+				this.discard();
 		}
 	}
 

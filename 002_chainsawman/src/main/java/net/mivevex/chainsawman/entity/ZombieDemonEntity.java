@@ -9,6 +9,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -27,9 +28,9 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.mivevex.chainsawman.init.ChainsawmanModEntities;
 import net.mivevex.chainsawman.procedures.ZombieDemonNaturalEntitySpawningConditionProcedure;
-import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 
 // Zombie demon: melee demon that spawns at night near villages.
 public class ZombieDemonEntity extends Monster {
@@ -159,7 +160,8 @@ public class ZombieDemonEntity extends Monster {
 			int x = pos.getX();
 			int y = pos.getY();
 			int z = pos.getZ();
-			return ZombieDemonNaturalEntitySpawningConditionProcedure.execute(world, x, y, z);
+			return world.getDifficulty() != Difficulty.PEACEFUL && Mob.checkMobSpawnRules(entityType, world, reason, pos, random)
+					&& ZombieDemonNaturalEntitySpawningConditionProcedure.execute(world, x, y, z);
 		}, RegisterSpawnPlacementsEvent.Operation.REPLACE);
 	}
 

@@ -83,6 +83,7 @@ import net.mivevex.chainsawman.procedures.BombHybridEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.BombmarkEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CantleavemakimaEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.ChainsawHybridEffectExpiresProcedure;
+import net.mivevex.chainsawman.procedures.ChainslegsEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CrossbowTransformedEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CurseCooldownEffectEffectExpiresProcedure;
 import net.mivevex.chainsawman.procedures.CursePayEffectEffectExpiresProcedure;
@@ -279,6 +280,8 @@ public class ChainsawmanModMobEffects {
 			FlamethrowerHybridEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(SHARK_DASH_EFFECT)) {
 			SharkDashEffectEffectExpiresProcedure.execute(entity);
+		} else if (effectInstance.getEffect().is(CHAINSLEGS)) {
+			ChainslegsEffectExpiresProcedure.execute(entity.level(), entity.getX(), entity.getY(), entity.getZ(), entity);
 		} else if (effectInstance.getEffect().is(CURSE_PAY_EFFECT)) {
 			CursePayEffectEffectExpiresProcedure.execute(entity);
 		} else if (effectInstance.getEffect().is(CURSE_COOLDOWN_EFFECT)) {

@@ -3,7 +3,6 @@ package net.mivevex.chainsawman.procedures;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.level.LevelAccessor;
 import net.mivevex.chainsawman.entity.SkeletonDemonEntity;
 
@@ -13,8 +12,8 @@ public class ArrowProjectileProjectileHitsLivingEntityProcedure {
 			return;
 		double randomchance = 0;
 		if (!(entity == sourceentity)) {
-			// Only an entity that is both types is spared, so plain skeletons still take damage.
-			if (!(entity instanceof SkeletonDemonEntity && entity instanceof Skeleton)) {
+			// Skeleton demons are spared by their own arrows.
+			if (!(entity instanceof SkeletonDemonEntity)) {
 				// This damage source has no attacking entity, so the hit is not credited to the
 				// shooter.
 				entity.hurt(new DamageSource(world.holderOrThrow(DamageTypes.ARROW)), 3);

@@ -100,7 +100,7 @@ public class CreeperDemonOnEntityTickUpdateProcedure {
 							}
 						}
 						if ((entity instanceof Mob _mob ? _mob.getTarget() : null) instanceof Player _player && !_player.level().isClientSide())
-							_player.displayClientMessage(Component.literal("7You heard nothing. That's the problem."), true);
+							_player.displayClientMessage(Component.literal("\u00A77You heard nothing. That's the problem."), true);
 						entity.getPersistentData().putDouble("player_warn", 1);
 					}
 				}

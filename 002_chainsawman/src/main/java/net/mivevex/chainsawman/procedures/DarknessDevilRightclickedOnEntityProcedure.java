@@ -105,7 +105,7 @@ public final class DarknessDevilRightclickedOnEntityProcedure {
 		// Ties in distance are broken by UUID string, so the same offering is chosen whatever
 		// order getEntitiesOfClass returns.
 		return candidates.stream()
-				.min(Comparator.comparingDouble(candidate -> candidate.distanceToSqr(darkness))
+				.min(Comparator.<LivingEntity>comparingDouble(candidate -> candidate.distanceToSqr(darkness))
 						.thenComparing(candidate -> candidate.getUUID().toString()))
 				.orElse(null);
 	}

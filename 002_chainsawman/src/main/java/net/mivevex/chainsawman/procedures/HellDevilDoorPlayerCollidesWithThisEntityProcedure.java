@@ -41,7 +41,7 @@ public class HellDevilDoorPlayerCollidesWithThisEntityProcedure {
 				_vars.earthZ = (sourceentity.getZ());
 				_vars.markSyncDirty();
 			}
-			if (entity instanceof Player _player && !_player.level().isClientSide())
+			if (sourceentity instanceof Player _player && !_player.level().isClientSide())
 				_player.displayClientMessage(Component.literal("Into Hell."), (true));
 			// The jump happens 80 ticks, about four seconds, after the touch. By then sourceentity
 			// may have moved or changed dimension.
@@ -135,7 +135,7 @@ public class HellDevilDoorPlayerCollidesWithThisEntityProcedure {
 							_player1.connection.send(new ClientboundLevelEventPacket(1032, BlockPos.ZERO, 0, false));
 						}
 					}
-					if (entity instanceof Player _player && !_player.level().isClientSide())
+					if (sourceentity instanceof Player _player && !_player.level().isClientSide())
 						_player.displayClientMessage(Component.literal("Teleporting."), (true));
 					if (!entity.level().isClientSide())
 						entity.discard();

@@ -35,7 +35,7 @@ public class SetangelfiendProcedure {
 			_vars.SelectedMove2 = "Weapon Creation";
 			_vars.SelectedMove3 = "Halo Flash";
 			// Section-sign codes set the chat colours of the tag shown before the player's name.
-			_vars.CurrentHybridTag = "\u00A7eANGEL] \u00A7c";
+			_vars.CurrentHybridTag = "\u00A7e[ ANGEL ] \u00A7c";
 			_vars.markSyncDirty();
 		}
 	}

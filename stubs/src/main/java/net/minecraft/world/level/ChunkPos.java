@@ -21,10 +21,6 @@ public class ChunkPos {
 		return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
 	}
 
-	public long toLong() {
-		return asLong(x, z);
-	}
-
 	public int getMinBlockX() {
 		return x << 4;
 	}
@@ -39,26 +35,6 @@ public class ChunkPos {
 
 	public int getMaxBlockZ() {
 		return (z << 4) + 15;
-	}
-
-	public int getMiddleBlockX() {
-		return (x << 4) + 8;
-	}
-
-	public int getMiddleBlockZ() {
-		return (z << 4) + 8;
-	}
-
-	public BlockPos getWorldPosition() {
-		return new BlockPos(getMinBlockX(), 0, getMinBlockZ());
-	}
-
-	public BlockPos getMiddleBlockPosition(int y) {
-		return new BlockPos(getMiddleBlockX(), y, getMiddleBlockZ());
-	}
-
-	public int getChessboardDistance(ChunkPos o) {
-		return Math.max(Math.abs(x - o.x), Math.abs(z - o.z));
 	}
 
 	@Override

@@ -21,10 +21,6 @@ public class StructureManager {
 		return start;
 	}
 
-	public List<StructureStart> allStarts() {
-		return starts;
-	}
-
 	// The starts of the matching structures whose box reaches into the chunk.
 	public List<StructureStart> startsForStructure(ChunkPos chunk, Predicate<Structure> filter) {
 		BoundingBox column = new BoundingBox(chunk.getMinBlockX(), Integer.MIN_VALUE / 2, chunk.getMinBlockZ(), chunk.getMaxBlockX(), Integer.MAX_VALUE / 2, chunk.getMaxBlockZ());
@@ -33,13 +29,6 @@ public class StructureManager {
 			if (filter.test(s.getStructure()) && s.getBoundingBox().intersects(column))
 				out.add(s);
 		return out;
-	}
-
-	public StructureStart getStructureAt(BlockPos pos, Predicate<Structure> filter) {
-		for (StructureStart s : starts)
-			if (filter.test(s.getStructure()) && s.getBoundingBox().isInside(pos))
-				return s;
-		return null;
 	}
 
 	// A village start whose box, grown by the given number of blocks, holds the position.

@@ -35,15 +35,6 @@ public class AABB {
 		return new AABB(center.x - xs / 2, center.y - ys / 2, center.z - zs / 2, center.x + xs / 2, center.y + ys / 2, center.z + zs / 2);
 	}
 
-	public static AABB unitCubeFromLowerCorner(Vec3 v) {
-		return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1);
-	}
-
-	public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
-		return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()), Math.max(a.getX(), b.getX()) + 1,
-				Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
-	}
-
 	public AABB inflate(double x, double y, double z) {
 		return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
 	}
@@ -86,14 +77,6 @@ public class AABB {
 				Math.max(maxZ, o.maxZ));
 	}
 
-	public AABB setMinY(double y) {
-		return new AABB(minX, y, minZ, maxX, maxY, maxZ);
-	}
-
-	public AABB setMaxY(double y) {
-		return new AABB(minX, minY, minZ, maxX, y, maxZ);
-	}
-
 	public boolean intersects(AABB o) {
 		return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ);
 	}
@@ -120,14 +103,6 @@ public class AABB {
 
 	public Vec3 getBottomCenter() {
 		return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2);
-	}
-
-	public Vec3 getMinPosition() {
-		return new Vec3(minX, minY, minZ);
-	}
-
-	public Vec3 getMaxPosition() {
-		return new Vec3(maxX, maxY, maxZ);
 	}
 
 	public double getXsize() {

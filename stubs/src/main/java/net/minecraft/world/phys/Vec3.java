@@ -31,10 +31,6 @@ public class Vec3 implements Position {
 		return new Vec3(p.getX() + 0.5D, p.getY(), p.getZ() + 0.5D);
 	}
 
-	public static Vec3 atLowerCornerOf(Vec3i p) {
-		return new Vec3(p.getX(), p.getY(), p.getZ());
-	}
-
 	public static Vec3 directionFromRotation(float xRot, float yRot) {
 		float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
 		float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
@@ -71,10 +67,6 @@ public class Vec3 implements Position {
 		return new Vec3(x - dx, y - dy, z - dz);
 	}
 
-	public Vec3 vectorTo(Vec3 v) {
-		return v.subtract(this);
-	}
-
 	public Vec3 scale(double f) {
 		return new Vec3(x * f, y * f, z * f);
 	}
@@ -85,10 +77,6 @@ public class Vec3 implements Position {
 
 	public Vec3 multiply(Vec3 v) {
 		return multiply(v.x, v.y, v.z);
-	}
-
-	public Vec3 reverse() {
-		return scale(-1.0D);
 	}
 
 	public Vec3 normalize() {
@@ -153,10 +141,6 @@ public class Vec3 implements Position {
 	public Vec3 xRot(float angle) {
 		float c = Mth.cos(angle), s = Mth.sin(angle);
 		return new Vec3(x, y * c + z * s, z * c - y * s);
-	}
-
-	public Vector3f toVector3f() {
-		return new Vector3f((float) x, (float) y, (float) z);
 	}
 
 	public String toShortString() {

@@ -10,7 +10,7 @@ import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 import net.mivevex.chainsawman.init.ChainsawmanModScreens;
 import net.mivevex.chainsawman.world.inventory.MakimaGUICursedMenu;
 
-// Makima's screen for a cursed player: the curse uses left.
+// Makima's screen for a cursed player, with the curse uses paid so far.
 public class MakimaGUICursedScreen extends AbstractContainerScreen<MakimaGUICursedMenu> implements ChainsawmanModScreens.ScreenAccessor {
 	private static final ResourceLocation texture = ResourceLocation.parse("chainsawman:textures/screens/makima_gui_cursed.png");
 	private final Player entity;

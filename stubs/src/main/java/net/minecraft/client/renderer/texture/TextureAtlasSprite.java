@@ -11,10 +11,6 @@ public class TextureAtlasSprite {
 		this.name = name;
 	}
 
-	public ResourceLocation contents() {
-		return name;
-	}
-
 	public float getU0() {
 		return 0.0F;
 	}

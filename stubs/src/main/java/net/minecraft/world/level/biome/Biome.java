@@ -17,16 +17,8 @@ public class Biome {
 		return baseTemperature;
 	}
 
-	public boolean hasPrecipitation() {
-		return hasPrecipitation;
-	}
-
 	public boolean coldEnoughToSnow(BlockPos pos) {
 		return baseTemperature < 0.15F;
-	}
-
-	public boolean warmEnoughToRain(BlockPos pos) {
-		return !coldEnoughToSnow(pos);
 	}
 
 	public Precipitation getPrecipitationAt(BlockPos pos) {

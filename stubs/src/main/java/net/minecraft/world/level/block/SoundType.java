@@ -20,38 +20,22 @@ public class SoundType {
 	public static final SoundType SCULK = of("sculk");
 	public static final SoundType ANVIL = of("anvil");
 	public static final SoundType EMPTY = of("empty");
-	private final float volume;
-	private final float pitch;
 	private final SoundEvent breakSound;
 	private final SoundEvent stepSound;
-	private final SoundEvent placeSound;
 	private final SoundEvent hitSound;
-	private final SoundEvent fallSound;
 
-	public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
-		this.volume = volume;
-		this.pitch = pitch;
+	public SoundType(SoundEvent breakSound, SoundEvent stepSound, SoundEvent hitSound) {
 		this.breakSound = breakSound;
 		this.stepSound = stepSound;
-		this.placeSound = placeSound;
 		this.hitSound = hitSound;
-		this.fallSound = fallSound;
 	}
 
 	private static SoundType of(String name) {
-		return new SoundType(1.0F, 1.0F, ev(name, "break"), ev(name, "step"), ev(name, "place"), ev(name, "hit"), ev(name, "fall"));
+		return new SoundType(ev(name, "break"), ev(name, "step"), ev(name, "hit"));
 	}
 
 	private static SoundEvent ev(String name, String what) {
 		return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace("block." + name + "." + what));
-	}
-
-	public float getVolume() {
-		return volume;
-	}
-
-	public float getPitch() {
-		return pitch;
 	}
 
 	public SoundEvent getBreakSound() {
@@ -62,15 +46,8 @@ public class SoundType {
 		return stepSound;
 	}
 
-	public SoundEvent getPlaceSound() {
-		return placeSound;
-	}
-
 	public SoundEvent getHitSound() {
 		return hitSound;
 	}
 
-	public SoundEvent getFallSound() {
-		return fallSound;
-	}
 }

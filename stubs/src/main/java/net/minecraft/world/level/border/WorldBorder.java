@@ -10,21 +10,8 @@ public class WorldBorder {
 	private double centerZ;
 	private double size = 5.9999968E7D;
 
-	public double getCenterX() {
-		return centerX;
-	}
-
-	public double getCenterZ() {
-		return centerZ;
-	}
-
 	public double getSize() {
 		return size;
-	}
-
-	public void setCenter(double x, double z) {
-		centerX = x;
-		centerZ = z;
 	}
 
 	public void setSize(double size) {

@@ -15,10 +15,6 @@ public class Node {
 		this.z = z;
 	}
 
-	public BlockPos asBlockPos() {
-		return new BlockPos(x, y, z);
-	}
-
 	public float distanceTo(BlockPos p) {
 		float dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z;
 		return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);

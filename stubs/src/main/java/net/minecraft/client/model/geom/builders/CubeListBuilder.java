@@ -41,20 +41,6 @@ public class CubeListBuilder {
 		return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
 	}
 
-	public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-		boxes.add(new Box(texU, texV, x, y, z, w, h, d, CubeDeformation.NONE, mirror));
-		return this;
-	}
-
-	public CubeListBuilder addBox(String name, float x, float y, float z, int w, int h, int d, CubeDeformation deformation, int u, int v) {
-		boxes.add(new Box(u, v, x, y, z, w, h, d, deformation, mirror));
-		return this;
-	}
-
-	public int size() {
-		return boxes.size();
-	}
-
 	List<ModelPart.Cube> bake(int texW, int texH) {
 		List<ModelPart.Cube> cubes = new ArrayList<>();
 		for (Box b : boxes)

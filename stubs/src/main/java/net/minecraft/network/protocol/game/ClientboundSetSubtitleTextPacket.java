@@ -1,0 +1,17 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerPlayer;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<Object> {
+	public Component getText() {
+		return text;
+	}
+
+	@Override
+	public void applyTo(ServerPlayer player) {
+		standin.Game.out("[subtitle] " + text.getString());
+	}
+}

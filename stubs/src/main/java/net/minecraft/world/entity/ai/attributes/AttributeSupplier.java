@@ -1,0 +1,81 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+
+// The attributes (and base values) one kind of entity has.
+public class AttributeSupplier {
+	private final Map<Holder<Attribute>, Double> values;
+
+	private AttributeSupplier(Map<Holder<Attribute>, Double> values) {
+		this.values = values;
+	}
+
+	public boolean hasAttribute(Holder<Attribute> attribute) {
+		return this.find(attribute) != null;
+	}
+
+	@Nullable
+	private Holder<Attribute> find(Holder<Attribute> attribute) {
+		for (Holder<Attribute> h : this.values.keySet()) {
+			if (h.value() == attribute.value()) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	public double getBaseValue(Holder<Attribute> attribute) {
+		Holder<Attribute> h = this.find(attribute);
+		if (h == null) {
+			throw new IllegalArgumentException("Can't find attribute " + attribute.getRegisteredName());
+		}
+		return this.values.get(h);
+	}
+
+	public double getValue(Holder<Attribute> attribute) {
+		return this.getBaseValue(attribute);
+	}
+
+	public Map<Holder<Attribute>, Double> values() {
+		return this.values;
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	public static class Builder {
+		private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
+
+		public Builder() {
+		}
+
+		public Builder(AttributeSupplier from) {
+			this.values.putAll(from.values);
+		}
+
+		public Builder add(Holder<Attribute> attribute) {
+			return this.add(attribute, attribute.value().getDefaultValue());
+		}
+
+		public Builder add(Holder<Attribute> attribute, double value) {
+			this.values.keySet().removeIf(h -> h.value() == attribute.value());
+			this.values.put(attribute, value);
+			return this;
+		}
+
+		public boolean hasAttribute(Holder<Attribute> attribute) {
+			return this.values.keySet().stream().anyMatch(h -> h.value() == attribute.value());
+		}
+
+		public AttributeSupplier build() {
+			return new AttributeSupplier(new LinkedHashMap<>(this.values));
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+// A shovel: a digger of the mineable/shovel blocks.
+public class ShovelItem extends DiggerItem {
+	public ShovelItem(Tier tier, Item.Properties properties) {
+		super(tier, TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace("mineable/shovel")), properties);
+	}
+}

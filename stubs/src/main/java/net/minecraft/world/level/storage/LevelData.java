@@ -1,0 +1,83 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.scores.Scoreboard;
+
+// A world's time, weather, spawn point, difficulty, game rules and teams.
+public class LevelData {
+	private final GameRules gameRules;
+	private final Scoreboard scoreboard = new Scoreboard();
+	private long gameTime;
+	private long dayTime;
+	private boolean raining;
+	private boolean thundering;
+	private BlockPos spawnPos = BlockPos.ZERO;
+	private float spawnAngle;
+	private Difficulty difficulty = Difficulty.NORMAL;
+	private boolean hardcore;
+
+	public LevelData(GameRules gameRules) {
+		this.gameRules = gameRules;
+	}
+
+	public GameRules getGameRules() {
+		return gameRules;
+	}
+
+	public Scoreboard getScoreboard() {
+		return scoreboard;
+	}
+
+	public long getGameTime() {
+		return gameTime;
+	}
+
+	public void setGameTime(long t) {
+		gameTime = t;
+	}
+
+	public long getDayTime() {
+		return dayTime;
+	}
+
+	public void setDayTime(long t) {
+		dayTime = t;
+	}
+
+	public boolean isRaining() {
+		return raining;
+	}
+
+	public void setRaining(boolean raining) {
+		this.raining = raining;
+	}
+
+	public boolean isThundering() {
+		return thundering;
+	}
+
+	public void setThundering(boolean thundering) {
+		this.thundering = thundering;
+	}
+
+	public BlockPos getSpawnPos() {
+		return spawnPos;
+	}
+
+	public float getSpawnAngle() {
+		return spawnAngle;
+	}
+
+	public void setSpawn(BlockPos pos, float angle) {
+		spawnPos = pos.immutable();
+		spawnAngle = angle;
+	}
+
+	public Difficulty getDifficulty() {
+		return difficulty;
+	}
+
+}

@@ -1,0 +1,34 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.neoforged.neoforge.event;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.neoforged.bus.api.Event;
+
+// Posted on the game bus when the server builds its command tree: listeners add their commands.
+public class RegisterCommandsEvent extends Event {
+	private final CommandDispatcher<CommandSourceStack> dispatcher;
+	private final Commands.CommandSelection environment;
+	private final CommandBuildContext context;
+
+	public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, CommandBuildContext context) {
+		this.dispatcher = dispatcher;
+		this.environment = environment;
+		this.context = context;
+	}
+
+	public CommandDispatcher<CommandSourceStack> getDispatcher() {
+		return dispatcher;
+	}
+
+	public Commands.CommandSelection getCommandSelection() {
+		return environment;
+	}
+
+	public CommandBuildContext getBuildContext() {
+		return context;
+	}
+}

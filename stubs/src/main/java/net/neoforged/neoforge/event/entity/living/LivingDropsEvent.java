@@ -1,0 +1,35 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.neoforged.neoforge.event.entity.living;
+
+import java.util.Collection;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+// Posted with the item entities a dying entity is about to drop; cancel it to drop nothing.
+public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
+	private final DamageSource source;
+	private final Collection<ItemEntity> drops;
+	private final boolean recentlyHit;
+
+	public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, boolean recentlyHit) {
+		super(entity);
+		this.source = source;
+		this.drops = drops;
+		this.recentlyHit = recentlyHit;
+	}
+
+	public DamageSource getSource() {
+		return source;
+	}
+
+	public Collection<ItemEntity> getDrops() {
+		return drops;
+	}
+
+	public boolean isRecentlyHit() {
+		return recentlyHit;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+// A server life-cycle step.
+public class ServerStartingEvent extends ServerLifecycleEvent {
+	public ServerStartingEvent(MinecraftServer server) {
+		super(server);
+	}
+}

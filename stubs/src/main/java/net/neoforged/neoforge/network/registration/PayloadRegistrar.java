@@ -1,0 +1,44 @@
+// Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+// Registers payload types (codec + handler + direction) for one version.
+public class PayloadRegistrar {
+	private final String version;
+	private boolean optional;
+
+	public PayloadRegistrar(String version) {
+		this.version = version;
+	}
+
+	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		NetworkRegistry.register(type, codec, handler, true, false, version);
+		return this;
+	}
+
+	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		NetworkRegistry.register(type, codec, handler, false, true, version);
+		return this;
+	}
+
+	public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+		NetworkRegistry.register(type, codec, handler, true, true, version);
+		return this;
+	}
+
+	public PayloadRegistrar versioned(String version) {
+		PayloadRegistrar r = new PayloadRegistrar(version);
+		r.optional = optional;
+		return r;
+	}
+
+	public PayloadRegistrar optional() {
+		PayloadRegistrar r = new PayloadRegistrar(version);
+		r.optional = true;
+		return r;
+	}
+}
