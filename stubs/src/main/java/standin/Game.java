@@ -291,11 +291,7 @@ public final class Game {
 
 	/** Right-click on an entity. */
 	public void interact(Entity target) {
-		PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
-		if (event.isCanceled()) {
-			out("[interact] " + describe(target) + " -> cancelled");
-			return;
-		}
+		// Player.interactOn posts PlayerInteractEvent.EntityInteract (once)
 		InteractionResult result = player.interactOn(target, InteractionHand.MAIN_HAND);
 		out("[interact] " + describe(target) + " -> " + result);
 	}

@@ -59,8 +59,8 @@ public final class Mixins {
 		injectAt("HEAD", target, self, method, ci, args);
 	}
 
-	/** Runs the @Inject handlers of one point (HEAD, RETURN, TAIL) of target.method. */
-	public static void injectAt(String at, String target, Object self, String method, CallbackInfo ci, Object... args) {
+	// Runs the @Inject handlers of one point (HEAD, RETURN, TAIL) of target.method.
+	private static void injectAt(String at, String target, Object self, String method, CallbackInfo ci, Object... args) {
 		for (Handler h : handlers()) {
 			if (h.modifyVariable() || !h.target().equals(target) || !h.methods().contains(method) || !h.at().equals(at))
 				continue;
@@ -100,10 +100,6 @@ public final class Mixins {
 	}
 
 	/** The number of handlers found (for checks). */
-	public static int handlerCount() {
-		return handlers().size();
-	}
-
 	private static Object invoke(Handler h, Object[] args) {
 		try {
 			return h.method().invoke(null, args);

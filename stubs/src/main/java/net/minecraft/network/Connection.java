@@ -7,22 +7,12 @@ import net.minecraft.world.entity.player.Player;
 // A player's link to the server; in one process it only records a disconnect.
 public class Connection {
 	private final Player player;
-	private boolean connected = true;
 
 	public Connection(Player player) {
 		this.player = player;
 	}
 
-	public Player getPlayer() {
-		return player;
-	}
-
-	public boolean isConnected() {
-		return connected;
-	}
-
 	public void disconnect(Component reason) {
-		connected = false;
 		standin.Game.out("[disconnect] " + (reason == null ? "" : reason.getString()));
 	}
 }

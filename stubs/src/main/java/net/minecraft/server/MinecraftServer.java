@@ -8,28 +8,22 @@ import java.util.Map;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 // The one integrated server: its levels (overworld, nether, end), players, commands and the tick loop.
 public class MinecraftServer implements CommandSource {
-	private static MinecraftServer current;
-
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList(this);
 	private final Commands commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext(RegistryAccess.BUILTIN));
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-	private final List<Component> consoleLog = new ArrayList<>();
 	private int tickCount;
 	private float tickRate = 20;
 	private boolean frozen;
@@ -37,15 +31,9 @@ public class MinecraftServer implements CommandSource {
 	private boolean running = true;
 
 	public MinecraftServer() {
-		current = this;
 		net.neoforged.neoforge.server.ServerLifecycleHooks.setCurrentServer(this);
 		for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END))
 			levels.put(key, new ServerLevel(this, key));
-	}
-
-	/** The running server, for the loader's hooks (ServerLifecycleHooks). */
-	public static MinecraftServer current() {
-		return current;
 	}
 
 	public Commands getCommands() {
@@ -72,10 +60,6 @@ public class MinecraftServer implements CommandSource {
 		return levels.values();
 	}
 
-	public java.util.Set<ResourceKey<Level>> levelKeys() {
-		return levels.keySet();
-	}
-
 	public RegistryAccess registryAccess() {
 		return RegistryAccess.BUILTIN;
 	}
@@ -90,14 +74,6 @@ public class MinecraftServer implements CommandSource {
 
 	public boolean isRunning() {
 		return running;
-	}
-
-	public boolean isDedicatedServer() {
-		return false;
-	}
-
-	public boolean isSingleplayer() {
-		return true;
 	}
 
 	public float tickRate() {
@@ -141,18 +117,8 @@ public class MinecraftServer implements CommandSource {
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
 	}
 
-	/** The console's command source: full permission, at the overworld spawn. */
-	public CommandSourceStack createCommandSourceStack() {
-		return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld(), 4, "Server", Component.literal("Server"), this, null);
-	}
-
-	public List<Component> getConsoleLog() {
-		return consoleLog;
-	}
-
 	@Override
 	public void sendSystemMessage(Component message) {
-		consoleLog.add(message);
 		System.out.println("[server] " + message.getString());
 	}
 

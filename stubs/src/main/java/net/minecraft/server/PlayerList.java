@@ -37,10 +37,6 @@ public class PlayerList {
 		return players;
 	}
 
-	public int getPlayerCount() {
-		return players.size();
-	}
-
 	public ServerPlayer getPlayer(UUID uuid) {
 		for (ServerPlayer p : players)
 			if (p.getUUID().equals(uuid))
@@ -58,10 +54,6 @@ public class PlayerList {
 	/** Makes a player an operator (permission level 4). */
 	public void op(UUID player) {
 		ops.add(player);
-	}
-
-	public void deop(UUID player) {
-		ops.remove(player);
 	}
 
 	public boolean isOp(UUID player) {

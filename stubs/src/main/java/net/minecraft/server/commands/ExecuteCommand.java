@@ -12,9 +12,8 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 
-// execute: as, at, positioned, rotated, anchored, facing, in, if/unless entity, then run <command>.
+// execute: as, at, positioned, anchored, if/unless entity, then run <command>.
 public final class ExecuteCommand {
 	private ExecuteCommand() {
 	}
@@ -73,41 +72,6 @@ public final class ExecuteCommand {
 					}
 					break;
 				}
-				case "rotated": {
-					if ("as".equals(args.peek())) {
-						args.word("as");
-						String selector = args.word("a target");
-						List<CommandSourceStack> next = new ArrayList<>();
-						for (CommandSourceStack s : sources)
-							for (Entity e : found(new CommandArgs(selector), s))
-								next.add(s.withRotation(new Vec2(e.getXRot(), e.getYRot())));
-						sources = next;
-					} else {
-						String yaw = args.word("yaw"), pitch = args.word("pitch");
-						List<CommandSourceStack> next = new ArrayList<>();
-						for (CommandSourceStack s : sources)
-							next.add(s.withRotation(new CommandArgs(yaw + " " + pitch).rotation(s)));
-						sources = next;
-					}
-					break;
-				}
-				case "facing": {
-					List<CommandSourceStack> next = new ArrayList<>();
-					if ("entity".equals(args.peek())) {
-						args.word("entity");
-						String selector = args.word("a target");
-						String anchor = args.word("eyes or feet");
-						for (CommandSourceStack s : sources)
-							for (Entity e : found(new CommandArgs(selector), s))
-								next.add(face(s, anchor.equals("eyes") ? e.getEyePosition() : e.position()));
-					} else {
-						String x = args.word("x"), y = args.word("y"), z = args.word("z");
-						for (CommandSourceStack s : sources)
-							next.add(face(s, new CommandArgs(x + " " + y + " " + z).position(s)));
-					}
-					sources = next;
-					break;
-				}
 				case "anchored": {
 					EntityAnchorArgument.Anchor anchor = EntityAnchorArgument.Anchor.getByName(args.word("eyes or feet"));
 					if (anchor == null)
@@ -115,21 +79,6 @@ public final class ExecuteCommand {
 					List<CommandSourceStack> next = new ArrayList<>();
 					for (CommandSourceStack s : sources)
 						next.add(s.withAnchor(anchor));
-					sources = next;
-					break;
-				}
-				case "in": {
-					net.minecraft.resources.ResourceLocation dim = args.id("a dimension");
-					List<CommandSourceStack> next = new ArrayList<>();
-					for (CommandSourceStack s : sources) {
-						ServerLevel level = null;
-						for (ServerLevel l : s.getServer().getAllLevels())
-							if (l.dimension().location().equals(dim))
-								level = l;
-						if (level == null)
-							throw CommandSyntaxException.error("Unknown dimension: " + dim);
-						next.add(s.withLevel(level));
-					}
 					sources = next;
 					break;
 				}
@@ -169,14 +118,5 @@ public final class ExecuteCommand {
 				return List.of();
 			throw e;
 		}
-	}
-
-	private static CommandSourceStack face(CommandSourceStack s, Vec3 target) {
-		Vec3 from = s.getAnchor() == EntityAnchorArgument.Anchor.EYES && s.getEntity() != null ? s.getPosition().add(0, s.getEntity().getEyeHeight(), 0) : s.getPosition();
-		double dx = target.x - from.x, dy = target.y - from.y, dz = target.z - from.z;
-		double horizontal = Math.sqrt(dx * dx + dz * dz);
-		float pitch = (float) -Math.toDegrees(Math.atan2(dy, horizontal));
-		float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
-		return s.withRotation(new Vec2(pitch, yaw));
 	}
 }

@@ -59,11 +59,6 @@ public final class VanillaCommands {
 		add(dispatcher, "time", VanillaCommands::time);
 		add(dispatcher, "damage", VanillaCommands::damage);
 		add(dispatcher, "tick", VanillaCommands::tick);
-		add(dispatcher, "say", (s, a) -> {
-			Component msg = Component.literal("[" + s.getTextName() + "] " + a.rest());
-			s.getServer().getPlayerList().broadcastSystemMessage(msg, false);
-			return 1;
-		});
 	}
 
 	private static void add(CommandDispatcher<CommandSourceStack> dispatcher, String name, Body body) {
@@ -110,7 +105,7 @@ public final class VanillaCommands {
 	// team add|remove|join|leave|list
 	static int team(CommandSourceStack source, CommandArgs args) throws CommandSyntaxException {
 		Scoreboard board = source.getLevel().getScoreboard();
-		String op = args.word("add, remove, join, leave, list or empty");
+		String op = args.word("add, remove, join, leave or list");
 		switch (op) {
 			case "add": {
 				String name = args.word("a team name");
@@ -143,13 +138,6 @@ public final class VanillaCommands {
 				int n = left;
 				source.sendSuccess(() -> Component.literal("Removed " + n + " member(s) from any team"), true);
 				return left;
-			}
-			case "empty": {
-				PlayerTeam team = team(board, args.word("a team name"));
-				List<String> players = new ArrayList<>(team.getPlayers());
-				for (String p : players)
-					board.removePlayerFromTeam(p, team);
-				return players.size();
 			}
 			case "list": {
 				if (args.has()) {

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +100,9 @@ public abstract class LivingEntity extends Entity {
 	public final WalkAnimationState walkAnimation = new WalkAnimationState();
 	protected int deathScore;
 	private boolean effectsDirty;
+	@Nullable
+	private List<ItemEntity> captureDrops;
+	private int arrowCount;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
@@ -1011,9 +1013,6 @@ public abstract class LivingEntity extends Entity {
 		this.dropExperience(source.getEntity());
 	}
 
-	@Nullable
-	private List<ItemEntity> captureDrops;
-
 	protected void dropCustomDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source, boolean recentlyHit) {
 	}
 
@@ -1314,8 +1313,6 @@ public abstract class LivingEntity extends Entity {
 	public void setArrowCount(int count) {
 		this.arrowCount = count;
 	}
-
-	private int arrowCount;
 
 	public boolean onClimbable() {
 		return false;

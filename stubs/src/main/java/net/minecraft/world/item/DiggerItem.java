@@ -1,7 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.item;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
@@ -9,7 +8,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -47,12 +45,5 @@ public class DiggerItem extends TieredItem {
 	@Override
 	public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
 		stack.hurtAndBreak(2, attacker, EquipmentSlot.MAINHAND);
-	}
-
-	@Override
-	public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
-		if (!level.isClientSide() && state.getDestroySpeed(level, pos) != 0.0F)
-			stack.hurtAndBreak(1, miner, EquipmentSlot.MAINHAND);
-		return true;
 	}
 }

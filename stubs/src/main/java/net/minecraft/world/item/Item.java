@@ -3,12 +3,10 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -37,14 +35,10 @@ public class Item implements ItemLike {
 	public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 	public static final int DEFAULT_MAX_STACK_SIZE = 64;
 	private final DataComponentMap components;
-	private final Item craftingRemainingItem;
-	private final boolean canRepair;
 	private String descriptionId;
 
 	public Item(Item.Properties properties) {
 		this.components = new DataComponentMap(properties.components);
-		this.craftingRemainingItem = properties.craftingRemainingItem;
-		this.canRepair = properties.canRepair;
 	}
 
 	public static Item byBlock(Block block) {
@@ -63,10 +57,6 @@ public class Item implements ItemLike {
 		return components;
 	}
 
-	public int getDefaultMaxStackSize() {
-		return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-	}
-
 	public int getMaxStackSize(ItemStack stack) {
 		return stack.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
 	}
@@ -78,10 +68,6 @@ public class Item implements ItemLike {
 
 	public Holder<Item> builtInRegistryHolder() {
 		return BuiltInRegistries.ITEM.wrapAsHolder(this);
-	}
-
-	public ItemStack getDefaultInstance() {
-		return new ItemStack(this);
 	}
 
 	// --- hooks ---
@@ -103,10 +89,6 @@ public class Item implements ItemLike {
 		return InteractionResult.PASS;
 	}
 
-	public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) {
-		return InteractionResult.PASS;
-	}
-
 	public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
 		return InteractionResult.PASS;
 	}
@@ -122,14 +104,6 @@ public class Item implements ItemLike {
 		return false;
 	}
 
-	public boolean onEntitySwing(ItemStack stack, LivingEntity entity, InteractionHand hand) {
-		return false;
-	}
-
-	public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
-		return false;
-	}
-
 	public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) {
 		return true;
 	}
@@ -137,23 +111,9 @@ public class Item implements ItemLike {
 	public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
 	}
 
-	public void onCraftedBy(ItemStack stack, Level level, Player player) {
-	}
-
-	public boolean onDroppedByPlayer(ItemStack stack, Player player) {
-		return true;
-	}
-
-	public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-	}
-
 	public int getUseDuration(ItemStack stack, LivingEntity entity) {
 		FoodProperties food = stack.get(DataComponents.FOOD);
 		return food != null ? food.eatDurationTicks() : 0;
-	}
-
-	public UseAnim getUseAnimation(ItemStack stack) {
-		return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
 	}
 
 	public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
@@ -167,10 +127,6 @@ public class Item implements ItemLike {
 	public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
 	}
 
-	public boolean useOnRelease(ItemStack stack) {
-		return false;
-	}
-
 	public float getDestroySpeed(ItemStack stack, BlockState state) {
 		return 1.0F;
 	}
@@ -179,54 +135,12 @@ public class Item implements ItemLike {
 		return false;
 	}
 
-	public boolean isFoil(ItemStack stack) {
-		Boolean glint = stack.get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-		return glint != null && glint;
-	}
-
-	public boolean isEnchantable(ItemStack stack) {
-		return getMaxStackSize(stack) == 1 && stack.has(DataComponents.MAX_DAMAGE);
-	}
-
 	public int getEnchantmentValue() {
 		return 0;
 	}
 
 	public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
 		return false;
-	}
-
-	public boolean isRepairable(ItemStack stack) {
-		return canRepair && stack.isDamageableItem();
-	}
-
-	public boolean hasCraftingRemainingItem() {
-		return craftingRemainingItem != null;
-	}
-
-	public Item getCraftingRemainingItem() {
-		return craftingRemainingItem;
-	}
-
-	public boolean hasCraftingRemainingItem(ItemStack stack) {
-		return hasCraftingRemainingItem();
-	}
-
-	public ItemStack getCraftingRemainingItem(ItemStack stack) {
-		return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
-	}
-
-	public ItemAttributeModifiers getDefaultAttributeModifiers() {
-		return components.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
-	}
-
-	// The armour texture a worn piece of this item draws; null means the material's own.
-	public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, net.minecraft.world.entity.EquipmentSlot slot, ArmorMaterial.Layer layer, boolean innerModel) {
-		return null;
-	}
-
-	public boolean canFitInsideContainerItems() {
-		return true;
 	}
 
 	// --- names ---
@@ -261,34 +175,9 @@ public class Item implements ItemLike {
 		return id == null ? getClass().getSimpleName() : id.toString();
 	}
 
-	// What a tooltip may need from the game.
-	public interface TooltipContext {
-		TooltipContext EMPTY = new TooltipContext() {
-		};
-
-		default HolderLookup.Provider registries() {
-			return null;
-		}
-
-		default float tickRate() {
-			return 20.0F;
-		}
-
-		static TooltipContext of(Level level) {
-			return new TooltipContext() {
-				@Override
-				public HolderLookup.Provider registries() {
-					return level.registryAccess();
-				}
-			};
-		}
-	}
-
 	// Builder of an item's default components.
 	public static class Properties {
 		final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
-		Item craftingRemainingItem;
-		boolean canRepair = true;
 
 		public Properties() {
 			components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
@@ -314,22 +203,12 @@ public class Item implements ItemLike {
 			return components.containsKey(DataComponents.MAX_DAMAGE) ? this : durability(max);
 		}
 
-		public Properties craftRemainder(Item item) {
-			this.craftingRemainingItem = item;
-			return this;
-		}
-
 		public Properties rarity(Rarity rarity) {
 			return component(DataComponents.RARITY, rarity);
 		}
 
 		public Properties fireResistant() {
 			return component(DataComponents.FIRE_RESISTANT, true);
-		}
-
-		public Properties setNoRepair() {
-			this.canRepair = false;
-			return this;
 		}
 
 		public Properties attributes(ItemAttributeModifiers modifiers) {

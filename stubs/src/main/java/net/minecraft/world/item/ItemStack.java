@@ -4,14 +4,11 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -42,7 +39,6 @@ public final class ItemStack {
 	private int count;
 	// The stack's components: starts as a copy of the item's defaults.
 	private final Map<DataComponentType<?>, Object> components;
-	private Entity entityRepresentation;
 
 	private ItemStack(Void unused) {
 		this.item = null;
@@ -86,10 +82,6 @@ public final class ItemStack {
 		return isEmpty() ? Items.AIR : item;
 	}
 
-	public Holder<Item> getItemHolder() {
-		return getItem().builtInRegistryHolder();
-	}
-
 	public int getCount() {
 		return isEmpty() ? 0 : count;
 	}
@@ -97,11 +89,6 @@ public final class ItemStack {
 	public void setCount(int count) {
 		if (this != EMPTY)
 			this.count = count;
-	}
-
-	public void limitSize(int max) {
-		if (!isEmpty() && count > max)
-			setCount(max);
 	}
 
 	public void grow(int amount) {
@@ -170,7 +157,7 @@ public final class ItemStack {
 	}
 
 	public boolean is(Predicate<Holder<Item>> predicate) {
-		return predicate.test(getItemHolder());
+		return predicate.test(getItem().builtInRegistryHolder());
 	}
 
 	public static boolean isSameItem(ItemStack a, ItemStack b) {
@@ -225,15 +212,6 @@ public final class ItemStack {
 		return (T) components.remove(type);
 	}
 
-	public DataComponentMap getComponents() {
-		return new DataComponentMap(components);
-	}
-
-	public void applyComponents(DataComponentMap map) {
-		if (this != EMPTY)
-			components.putAll(map.asMap());
-	}
-
 	// --- damage ---
 
 	public boolean isDamageableItem() {
@@ -283,10 +261,6 @@ public final class ItemStack {
 		return name != null ? name : getItem().getName(this);
 	}
 
-	public boolean hasCustomHoverName() {
-		return has(DataComponents.CUSTOM_NAME);
-	}
-
 	public Component getDisplayName() {
 		MutableComponent text = Component.empty().append("[").append(getHoverName()).append("]");
 		return text.withStyle(getRarity().color());
@@ -298,14 +272,6 @@ public final class ItemStack {
 
 	public Rarity getRarity() {
 		return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-	}
-
-	public boolean hasFoil() {
-		return getItem().isFoil(this);
-	}
-
-	public boolean isEnchantable() {
-		return getItem().isEnchantable(this);
 	}
 
 	// --- hooks passed to the item ---
@@ -338,10 +304,6 @@ public final class ItemStack {
 		return getItem().getUseDuration(this, entity);
 	}
 
-	public UseAnim getUseAnimation() {
-		return getItem().getUseAnimation(this);
-	}
-
 	public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
 		getItem().inventoryTick(this, level, entity, slot, selected);
 	}
@@ -358,30 +320,12 @@ public final class ItemStack {
 		getItem().postHurtEnemy(this, target, attacker);
 	}
 
-	public void mineBlock(Level level, BlockState state, net.minecraft.core.BlockPos pos, Player player) {
-		getItem().mineBlock(this, level, state, pos, player);
-	}
-
 	public float getDestroySpeed(BlockState state) {
 		return getItem().getDestroySpeed(this, state);
 	}
 
 	public boolean isCorrectToolForDrops(BlockState state) {
 		return getItem().isCorrectToolForDrops(this, state);
-	}
-
-	public void onCraftedBy(Level level, Player player, int amount) {
-		getItem().onCraftedBy(this, level, player);
-	}
-
-	// --- entity holding it (item frames) ---
-
-	public void setEntityRepresentation(Entity entity) {
-		this.entityRepresentation = entity;
-	}
-
-	public Entity getEntityRepresentation() {
-		return entityRepresentation;
 	}
 
 	// --- saving ---

@@ -73,8 +73,6 @@ public class Level implements LevelAccessor {
 	private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
 	private final List<String> recorded = new ArrayList<>();
 	private DamageSources damageSources;
-	private boolean tickingEntities;
-	private final List<Entity> pendingAdd = new ArrayList<>();
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide, LevelData levelData) {
 		this.dimension = dimension;
@@ -214,6 +212,8 @@ public class Level implements LevelAccessor {
 			blocks.remove(pos.asLong());
 		else
 			blocks.put(pos.asLong(), state);
+		if (!state.isAir())
+			levelData.raiseTopBlockY(pos.getY());
 		BlockPos at = pos.immutable();
 		if (old.getBlock() != state.getBlock())
 			old.getBlock().removed(old, this, at, state);
@@ -247,7 +247,7 @@ public class Level implements LevelAccessor {
 
 	@Override
 	public int getHeight(Heightmap.Types type, int x, int z) {
-		for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) {
+		for (int y = Math.min(getMaxBuildHeight() - 1, Math.max(levelData.getTopBlockY(), 0)); y >= getMinBuildHeight(); y--) {
 			BlockState s = getBlockState(new BlockPos(x, y, z));
 			if (type.isOpaque().test(s))
 				return y + 1;
@@ -310,15 +310,16 @@ public class Level implements LevelAccessor {
 	public boolean noCollision(Entity entity, AABB box) {
 		int x0 = Mth.floor(box.minX), y0 = Mth.floor(box.minY), z0 = Mth.floor(box.minZ);
 		int x1 = Mth.floor(box.maxX - 1.0E-7), y1 = Mth.floor(box.maxY - 1.0E-7), z1 = Mth.floor(box.maxZ - 1.0E-7);
-		for (int x = x0; x <= x1; x++)
-			for (int y = y0; y <= y1; y++)
-				for (int z = z0; z <= z1; z++)
-				{
+		for (int x = x0; x <= x1; x++) {
+			for (int y = y0; y <= y1; y++) {
+				for (int z = z0; z <= z1; z++) {
 					BlockPos p = new BlockPos(x, y, z);
 					for (AABB part : getBlockState(p).getCollisionShape(this, p).toAabbs())
 						if (part.move(p).intersects(box))
 							return false;
 				}
+			}
+		}
 		return worldBorder.isWithinBounds(box);
 	}
 

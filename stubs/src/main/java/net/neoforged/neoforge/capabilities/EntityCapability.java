@@ -31,10 +31,6 @@ public final class EntityCapability<T, C> {
 		return name;
 	}
 
-	public Class<T> typeClass() {
-		return typeClass;
-	}
-
 	public void registerProvider(BiFunction<Entity, C, T> provider) {
 		providers.add(provider);
 	}

@@ -37,35 +37,10 @@ public final class PacketDistributor {
 		send(playersOf(level), payload, payloads);
 	}
 
-	public static void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z, double radius, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		List<ServerPlayer> near = new ArrayList<>();
-		for (ServerPlayer p : playersOf(level))
-			if (p != excluded && p.distanceToSqr(x, y, z) < radius * radius)
-				near.add(p);
-		send(near, payload, payloads);
-	}
-
 	public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
 		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
 		if (server != null)
 			send(new ArrayList<>(server.getPlayerList().getPlayers()), payload, payloads);
-	}
-
-	public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		if (entity.level() instanceof ServerLevel level) {
-			List<ServerPlayer> players = playersOf(level);
-			players.remove(entity);
-			send(players, payload, payloads);
-		}
-	}
-
-	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		if (entity.level() instanceof ServerLevel level) {
-			List<ServerPlayer> players = playersOf(level);
-			if (entity instanceof ServerPlayer self && !players.contains(self))
-				players.add(self);
-			send(players, payload, payloads);
-		}
 	}
 
 	private static List<ServerPlayer> playersOf(ServerLevel level) {

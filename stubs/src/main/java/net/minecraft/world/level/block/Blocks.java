@@ -11,6 +11,7 @@ import net.minecraft.world.level.material.Fluids;
 public final class Blocks {
 	public static final Block AIR = register("air", new Block(Properties.of().noCollission().air().replaceable()));
 	public static final Block STONE = register("stone", new Block(Properties.of().strength(1.5F, 6.0F).sound(SoundType.STONE)));
+	public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F).sound(SoundType.STONE)));
 	public static final Block GRANITE = register("granite", new Block(Properties.of().strength(1.5F, 6.0F).sound(SoundType.STONE)));
 	public static final Block DIORITE = register("diorite", new Block(Properties.of().strength(1.5F, 6.0F).sound(SoundType.STONE)));
 	public static final Block ANDESITE = register("andesite", new Block(Properties.of().strength(1.5F, 6.0F).sound(SoundType.STONE)));

@@ -17,7 +17,8 @@ public class LevelData {
 	private BlockPos spawnPos = BlockPos.ZERO;
 	private float spawnAngle;
 	private Difficulty difficulty = Difficulty.NORMAL;
-	private boolean hardcore;
+	// The highest y where any level sharing this data had a block set (above it and above y=0 all is air).
+	private int topBlockY = Integer.MIN_VALUE;
 
 	public LevelData(GameRules gameRules) {
 		this.gameRules = gameRules;
@@ -25,6 +26,14 @@ public class LevelData {
 
 	public GameRules getGameRules() {
 		return gameRules;
+	}
+
+	public int getTopBlockY() {
+		return topBlockY;
+	}
+
+	public void raiseTopBlockY(int y) {
+		topBlockY = Math.max(topBlockY, y);
 	}
 
 	public Scoreboard getScoreboard() {

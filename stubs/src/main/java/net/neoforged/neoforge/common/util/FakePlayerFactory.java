@@ -17,14 +17,4 @@ public class FakePlayerFactory {
 	public static synchronized FakePlayer getMinecraft(ServerLevel level) {
 		return PLAYERS.computeIfAbsent(level, l -> new FakePlayer(l, MINECRAFT));
 	}
-
-	public static synchronized FakePlayer get(ServerLevel level, GameProfile profile) {
-		if (profile.getId().equals(MINECRAFT.getId()))
-			return getMinecraft(level);
-		return new FakePlayer(level, profile);
-	}
-
-	public static synchronized void unloadLevel(ServerLevel level) {
-		PLAYERS.remove(level);
-	}
 }

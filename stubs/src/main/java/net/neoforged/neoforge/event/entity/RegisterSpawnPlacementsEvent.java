@@ -42,10 +42,6 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
 		register(entityType, null, null, predicate, operation);
 	}
 
-	public Map<EntityType<?>, SpawnPlacements.Data> getPlacements() {
-		return map;
-	}
-
 	public enum Operation {
 		OR, AND, REPLACE
 	}

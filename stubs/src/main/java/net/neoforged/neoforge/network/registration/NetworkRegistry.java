@@ -39,10 +39,6 @@ public final class NetworkRegistry {
 		return ENTRIES.get(id);
 	}
 
-	public static synchronized boolean isRegistered(ResourceLocation id) {
-		return ENTRIES.containsKey(id);
-	}
-
 	/**
 	 * Delivers a payload to its handler. player is the sender (SERVERBOUND) or the receiving
 	 * client's player (CLIENTBOUND).

@@ -9,7 +9,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 // Registers payload types (codec + handler + direction) for one version.
 public class PayloadRegistrar {
 	private final String version;
-	private boolean optional;
 
 	public PayloadRegistrar(String version) {
 		this.version = version;
@@ -20,25 +19,8 @@ public class PayloadRegistrar {
 		return this;
 	}
 
-	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		NetworkRegistry.register(type, codec, handler, false, true, version);
-		return this;
-	}
-
 	public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
 		NetworkRegistry.register(type, codec, handler, true, true, version);
 		return this;
-	}
-
-	public PayloadRegistrar versioned(String version) {
-		PayloadRegistrar r = new PayloadRegistrar(version);
-		r.optional = optional;
-		return r;
-	}
-
-	public PayloadRegistrar optional() {
-		PayloadRegistrar r = new PayloadRegistrar(version);
-		r.optional = true;
-		return r;
 	}
 }

@@ -1,0 +1,117 @@
+package net.mivevex.chainsawman;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.mivevex.chainsawman.init.ChainsawmanModItems;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
+import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+import standin.Game;
+
+class HybridTest {
+	private static ChainsawmanModVariables.PlayerVariables vars(Game game) {
+		return game.player().getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+	}
+
+	private static void transformKey(Game game) {
+		game.run("key transform");
+		game.run("key transform release");
+	}
+
+	@Test
+	void sethybridMakesEachHybridOnce() {
+		Game game = Game.start();
+		game.run("sethybrid Dev katana");
+		assertEquals(1, vars(game).csm_race);
+		assertEquals(4, vars(game).csm_devil);
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.HYBRID_DETECT));
+		assertTrue(ChainsawmanModVariables.MapVariables.get(game.level()).isKatanaOccupied);
+
+		// Another player already holds the Bomb devil in this world.
+		ChainsawmanModVariables.MapVariables.get(game.level()).isBombOccupied = true;
+		List<String> out = game.run("sethybrid Dev bomb");
+		assertTrue(out.contains("[chat] The Bomb Devil already has a host."), out.toString());
+		assertEquals(4, vars(game).csm_devil);
+
+		game.run("sethybrid Dev nothing");
+		assertEquals(4, vars(game).csm_devil);
+	}
+
+	@Test
+	void transformPutsTheFormOnAndRevertTakesItOff() {
+		Game game = Game.start();
+		game.run("sethybrid Dev chainsaw");
+		transformKey(game);
+		game.tick(20);
+		assertTrue(vars(game).csm_transformed);
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.CHAINSAW_HYBRID));
+		assertEquals(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get(), game.player().getInventory().armor.get(3).getItem());
+		assertEquals("REV DASH", vars(game).SelectedMove1);
+
+		transformKey(game);
+		game.tick(3);
+		assertFalse(vars(game).csm_transformed);
+		assertFalse(game.player().hasEffect(ChainsawmanModMobEffects.CHAINSAW_HYBRID));
+		assertTrue(game.player().getInventory().armor.get(3).isEmpty());
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.FORM_COOLDOWN));
+
+		// The form cooldown keeps the hybrid from transforming again at once.
+		transformKey(game);
+		game.tick(20);
+		assertFalse(vars(game).csm_transformed);
+	}
+
+	@Test
+	void eachHybridHasItsOwnForm() {
+		Game game = Game.start();
+		game.run("sethybrid Dev flamethrower");
+		transformKey(game);
+		game.tick(20);
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.FLAMETHROWER_HYBRID));
+		assertEquals(ChainsawmanModItems.FLAMETHROWHYBRID_ARMS.get(), game.player().getMainHandItem().getItem());
+		assertEquals("HELL TORNADO", vars(game).SelectedMove2);
+	}
+
+	@Test
+	void bloodRunningOutEndsTheForm() {
+		Game game = Game.start();
+		game.run("sethybrid Dev bomb");
+		transformKey(game);
+		game.tick(20);
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.BOMB_HYBRID));
+		vars(game).bloodbar = 0.5;
+		game.tick(45);
+		assertFalse(vars(game).csm_transformed);
+		assertFalse(game.player().hasEffect(ChainsawmanModMobEffects.BOMB_HYBRID));
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.FORM_COOLDOWN));
+	}
+
+	@Test
+	void movesRunFromTheSelectedSlotAndCoolDown() {
+		Game game = Game.start();
+		game.run("sethybrid Dev chainsaw");
+		transformKey(game);
+		game.tick(20);
+		double z = game.player().getZ();
+		game.run("key use_move");
+		game.run("key use_move release");
+		game.tick(3);
+		assertTrue(game.player().getZ() > z + 1, "the rev dash carries the player forward");
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES));
+		double blood = vars(game).bloodbar;
+
+		// During the cooldown the move does nothing.
+		game.run("key use_move");
+		game.run("key use_move release");
+		assertEquals(blood, vars(game).bloodbar);
+
+		game.run("key switch_move");
+		game.run("key switch_move release");
+		assertEquals(2, vars(game).SwitchMove);
+	}
+}
