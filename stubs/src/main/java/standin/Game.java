@@ -201,6 +201,9 @@ public final class Game {
 			case "key" -> Client.key(rest);
 			case "chat" -> chat(rest);
 			case "select" -> select(Integer.parseInt(rest));
+			case "drop" -> drop(rest.equals("all"));
+			case "click" -> click(rest.split(" "));
+			case "join" -> join(rest);
 			case "status" -> Report.status(player);
 			case "entities" -> Report.entities(player, rest.isEmpty() ? 32 : Double.parseDouble(rest));
 			case "render" -> Client.render();
@@ -277,6 +280,18 @@ public final class Game {
 			out("[use] " + stack.getItem() + " is cooling down");
 			return;
 		}
+		// A block looked at within reach takes the click first (spawn eggs: look down, e.g. tp Dev ~ ~ ~ ~ 90).
+		net.minecraft.world.phys.BlockHitResult hit = player.level().clip(new net.minecraft.world.level.ClipContext(player.getEyePosition(),
+				player.getEyePosition().add(player.getViewVector(1.0F).scale(4.5D)), net.minecraft.world.level.ClipContext.Block.OUTLINE,
+				net.minecraft.world.level.ClipContext.Fluid.NONE, player));
+		if (hit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+			net.minecraft.world.item.Item held = stack.getItem();
+			InteractionResult onBlock = stack.useOn(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+			if (onBlock != InteractionResult.PASS) {
+				out("[use] " + held + " on " + hit.getBlockPos().toShortString() + " -> " + onBlock);
+				return;
+			}
+		}
 		if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled()) {
 			out("[use] " + stack.getItem() + " -> cancelled");
 			return;
@@ -314,6 +329,34 @@ public final class Game {
 	public void select(int slot) {
 		player.getInventory().selected = Math.max(0, Math.min(8, slot));
 		out("[select] " + player.getInventory().selected + " " + player.getMainHandItem());
+	}
+
+	/** The drop key (Q): throws one of the held stack, or all of it. */
+	public void drop(boolean all) {
+		ItemStack stack = player.getInventory().removeItem(player.getInventory().selected, all ? player.getMainHandItem().getCount() : 1);
+		player.drop(stack, true);
+		out("[drop] " + stack + " -> hand " + player.getMainHandItem());
+	}
+
+	/** A click in the open window: click <slot id, -999 outside> [button] [PICKUP|QUICK_MOVE|SWAP|THROW|CLONE|QUICK_CRAFT]. */
+	public void click(String[] args) {
+		int slot = Integer.parseInt(args[0]);
+		int button = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+		net.minecraft.world.inventory.ClickType type = net.minecraft.world.inventory.ClickType.valueOf(args.length > 2 ? args[2].toUpperCase() : "PICKUP");
+		player.containerMenu.clicked(slot, button, type, player);
+		out("[click] " + slot + " " + button + " " + type + " -> carried " + player.containerMenu.getCarried()
+				+ (slot >= 0 && slot < player.containerMenu.slots.size() ? ", slot " + player.containerMenu.getSlot(slot).getItem() : ""));
+	}
+
+	/** Another player joins the world next to this one (named, not operator). */
+	public ServerPlayer join(String name) {
+		ServerPlayer other = new ServerPlayer(server, level(), new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+		other.moveTo(player.getX() + 1, player.getY(), player.getZ(), 0, 0);
+		server.getPlayerList().addPlayer(other);
+		level().addNewPlayer(other);
+		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+		out("[join] " + describe(other));
+		return other;
 	}
 
 	static String describe(Entity e) {

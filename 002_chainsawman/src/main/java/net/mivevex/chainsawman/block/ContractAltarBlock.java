@@ -15,7 +15,7 @@ import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.procedures.ContractaltartickProcedure;
 
 /**
- * Once a second, every player within 6 blocks gets Near Altar for 3 seconds and the altar tick
+ * Once a second, each player within 6 blocks gets Near Altar for 3 seconds and the altar tick
  * procedure runs for them, so the altar "hears" players standing by it.
  */
 public class ContractAltarBlock extends Block {

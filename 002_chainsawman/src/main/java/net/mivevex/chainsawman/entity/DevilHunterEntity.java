@@ -27,6 +27,15 @@ import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.mivevex.chainsawman.publicsafety.PublicSafetyAggro;
+import net.mivevex.chainsawman.publicsafety.PublicSafetyReporting;
+import net.mivevex.chainsawman.publicsafety.PublicSafetyWitness;
+import net.mivevex.chainsawman.world.PublicSafetyHunterInteractionMessages;
 import net.mivevex.chainsawman.procedures.DevilHunterOnEntityTickUpdate1Procedure;
 import net.mivevex.chainsawman.procedures.DevilHunterOnInitialEntitySpawnProcedure;
 import net.mivevex.chainsawman.procedures.DevilHunterPlaybackConditionIdleProcedure;
@@ -111,6 +120,41 @@ public class DevilHunterEntity extends PathfinderMob {
 	public void baseTick() {
 		super.baseTick();
 		DevilHunterOnEntityTickUpdate1Procedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
+		// Witnessing: sees transformed hybrids, shares what it knows and who attacked it, reports once calm.
+		if (this.level() instanceof ServerLevel _level && this.isAlive()) {
+			for (ServerPlayer _player : _level.players())
+				PublicSafetyWitness.observeTransformedHybrid(this, _player);
+			PublicSafetyWitness.shareKnownHybridKnowledgeNearby(this, _level);
+			PublicSafetyAggro.shareAggroNearby(this, _level);
+			PublicSafetyReporting.tick(this, _level);
+		}
+	}
+
+	@Override
+	public boolean hurt(DamageSource source, float amount) {
+		if (source.getEntity() instanceof ServerPlayer _player && this.level() instanceof ServerLevel _level)
+			PublicSafetyAggro.onHunterHurtByPlayer(this, _player, _level);
+		return super.hurt(source, amount);
+	}
+
+	@Override
+	public void die(DamageSource source) {
+		super.die(source);
+		if (source.getEntity() instanceof ServerPlayer _player && this.level() instanceof ServerLevel _level)
+			PublicSafetyWitness.onHunterKilledByPlayer(this, _player, _level);
+	}
+
+	// Talking to a hunter: he answers and may turn to the player.
+	@Override
+	public InteractionResult mobInteract(Player sourceentity, InteractionHand hand) {
+		if (hand == InteractionHand.MAIN_HAND && sourceentity instanceof ServerPlayer _player && this.level() instanceof ServerLevel _level) {
+			String _reply = PublicSafetyHunterInteractionMessages.getResponse(_level, this, _player, this.getRandom());
+			_player.displayClientMessage(Component.literal("<Devil Hunter> " + _reply), false);
+			if (PublicSafetyHunterInteractionMessages.getAttentionMode(this, _player, _reply, this.getRandom()) != PublicSafetyHunterInteractionMessages.AttentionMode.IGNORE)
+				this.getLookControl().setLookAt(_player, 30.0F, 30.0F);
+			return InteractionResult.SUCCESS;
+		}
+		return super.mobInteract(sourceentity, hand);
 	}
 
 	// Walks to the target and hits it once it is in reach, at most once a second.

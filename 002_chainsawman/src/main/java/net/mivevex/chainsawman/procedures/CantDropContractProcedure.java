@@ -23,7 +23,9 @@ public class CantDropContractProcedure {
 			return;
 		if (event.getPlayer() instanceof ServerPlayer player) {
 			// The stack is put back into the inventory first; the toss is only canceled if the
-			// whole stack fit, otherwise it still drops.
+			// whole stack fit, otherwise it still drops. Adding empties the stack, so a copy tells
+			// the player which item was refused.
+			ItemStack refused = tossedStack.copy();
 			boolean restored = player.getInventory().add(tossedStack);
 			if (restored && tossedStack.isEmpty()) {
 				event.setCanceled(true);
@@ -33,7 +35,7 @@ public class CantDropContractProcedure {
 				player.inventoryMenu.broadcastFullState();
 				if (player.containerMenu != player.inventoryMenu)
 					player.containerMenu.broadcastFullState();
-				ContractItemGuard.reject(player, tossedStack);
+				ContractItemGuard.reject(player, refused);
 			}
 		}
 	}

@@ -11,6 +11,8 @@ import net.mivevex.chainsawman.network.ChainsawmanModVariables;
  */
 public class FlamethrowerHybridOnEffectActiveTickProcedure {
 	public static void execute(Entity entity) {
+		// The held Hell Pressure flame (move 1) burns every tick.
+		HellpressureProcedure.execute(entity);
 		if (entity == null || entity.tickCount % 20 != 0)
 			return;
 		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);

@@ -5,7 +5,10 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
@@ -27,6 +30,8 @@ public class SetsharkfiendProcedure {
 		// Fields are changed in place, so the sync must be marked or the client keeps the old race
 		// and tag.
 		playerVariables.markSyncDirty();
+		if (commandParameterEntity(arguments, "player") instanceof LivingEntity _living && !_living.level().isClientSide())
+			_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.SHARK_FIEND, -1, 0, true, false), null);
 	}
 
 	/**

@@ -20,6 +20,7 @@ public class WarFiendPossessedOnEffectActiveTickProcedure {
 		// here.
 		if (!(entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).warfiendPossessed) && entity instanceof LivingEntity _entity)
 			_entity.removeEffect(ChainsawmanModMobEffects.WAR_FIEND_POSSESSED);
+		WarFiendTickProcedure.execute(entity);
 		// Every 20 ticks (once a second) armor, weapon and eye state are reapplied instead of on
 		// every tick.
 		if (entity.tickCount % 20 == 0) {

@@ -11,15 +11,12 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 public final class DataComponents {
 	public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
 	public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
-	public static final DataComponentType<Component> ITEM_NAME = new DataComponentType<>("item_name");
 	public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
 	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
 	public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
 	public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
 	public static final DataComponentType<Rarity> RARITY = new DataComponentType<>("rarity");
 	public static final DataComponentType<Boolean> FIRE_RESISTANT = new DataComponentType<>("fire_resistant");
-	public static final DataComponentType<Boolean> UNBREAKABLE = new DataComponentType<>("unbreakable");
-	public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = new DataComponentType<>("enchantment_glint_override");
 	public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = new DataComponentType<>("attribute_modifiers");
 
 	private DataComponents() {

@@ -54,6 +54,18 @@ public final class ExecuteCommand {
 					sources = next;
 					break;
 				}
+				case "in": {
+					net.minecraft.resources.ResourceLocation dim = net.minecraft.resources.ResourceLocation.parse(args.word("a dimension"));
+					List<CommandSourceStack> next = new ArrayList<>();
+					for (CommandSourceStack s : sources) {
+						ServerLevel level = s.getServer().getLevel(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, dim));
+						if (level == null)
+							throw CommandSyntaxException.error("Unknown dimension: " + dim);
+						next.add(s.withLevel(level));
+					}
+					sources = next;
+					break;
+				}
 				case "positioned": {
 					if ("as".equals(args.peek())) {
 						args.word("as");

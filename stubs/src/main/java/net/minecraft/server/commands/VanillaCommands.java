@@ -59,6 +59,8 @@ public final class VanillaCommands {
 		add(dispatcher, "time", VanillaCommands::time);
 		add(dispatcher, "damage", VanillaCommands::damage);
 		add(dispatcher, "tick", VanillaCommands::tick);
+		add(dispatcher, "setblock", VanillaCommands::setblock);
+		add(dispatcher, "place", VanillaCommands::place);
 	}
 
 	private static void add(CommandDispatcher<CommandSourceStack> dispatcher, String name, Body body) {
@@ -241,6 +243,17 @@ public final class VanillaCommands {
 		return targets.size();
 	}
 
+	// setblock <x y z> <block>
+	static int setblock(CommandSourceStack source, CommandArgs args) throws CommandSyntaxException {
+		net.minecraft.core.BlockPos p = net.minecraft.core.BlockPos.containing(args.position(source));
+		ResourceLocation id = args.id("a block");
+		if (!BuiltInRegistries.BLOCK.containsKey(id))
+			throw CommandSyntaxException.error("Unknown block: " + id);
+		source.getLevel().setBlock(p, BuiltInRegistries.BLOCK.get(id).defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_ALL);
+		source.sendSuccess(() -> Component.literal("Changed the block at " + p.getX() + ", " + p.getY() + ", " + p.getZ()), true);
+		return 1;
+	}
+
 	// summon <entity> [x y z]
 	static int summon(CommandSourceStack source, CommandArgs args) throws CommandSyntaxException {
 		ResourceLocation id = args.id("an entity type");
@@ -256,6 +269,20 @@ public final class VanillaCommands {
 		if (!level.addFreshEntity(entity))
 			throw CommandSyntaxException.error("Unable to summon entity: duplicate UUID");
 		source.sendSuccess(() -> Component.literal("Summoned new " + name(entity)), true);
+		return 1;
+	}
+
+	// place structure <structure> [x y z]: puts a structure start (a 33x17x33 box) centred at the position
+	static int place(CommandSourceStack source, CommandArgs args) throws CommandSyntaxException {
+		if (!args.word("structure").equals("structure"))
+			throw CommandSyntaxException.error("Only place structure is known");
+		ResourceLocation id = args.id("a structure");
+		ResourceKey<net.minecraft.world.level.levelgen.structure.Structure> key = ResourceKey.create(Registries.STRUCTURE, id);
+		if (!BuiltInRegistries.byKey(Registries.STRUCTURE).containsKey(id))
+			throw CommandSyntaxException.error("Unknown structure: " + id);
+		net.minecraft.core.BlockPos p = net.minecraft.core.BlockPos.containing(args.isCoordinate() ? args.position(source) : source.getPosition());
+		source.getLevel().placeStructure(key, new net.minecraft.world.level.levelgen.structure.BoundingBox(p.getX() - 16, p.getY(), p.getZ() - 16, p.getX() + 16, p.getY() + 16, p.getZ() + 16));
+		source.sendSuccess(() -> Component.literal("Generated new structure \"" + id + "\" at " + p.getX() + ", " + p.getY() + ", " + p.getZ()), true);
 		return 1;
 	}
 

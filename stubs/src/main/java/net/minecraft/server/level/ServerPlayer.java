@@ -3,12 +3,16 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.OptionalInt;
 
 import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -19,12 +23,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stat;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -47,6 +53,7 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 	private float respawnAngle;
 	private boolean respawnForced;
 	private int respawnDelay = 20;
+	private int containerCounter;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
 		super(level, level.getSharedSpawnPos(), 0.0F, profile);
@@ -324,6 +331,30 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 			this.awardStat(Stats.TOTAL_WORLD_TIME);
 			this.awardStat(Stats.TIME_SINCE_DEATH);
 		}
+	}
+
+	/**
+	 * Opens a window: the server's menu from the provider; the block position goes as extra data to the
+	 * client, where the menu type makes the client's menu from it and the screen registered for it opens.
+	 */
+	public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) {
+		if (provider == null)
+			return OptionalInt.empty();
+		if (this.containerMenu != this.inventoryMenu)
+			this.closeContainer();
+		this.containerCounter = this.containerCounter % 100 + 1;
+		AbstractContainerMenu menu = provider.createMenu(this.containerCounter, this.getInventory(), this);
+		if (menu == null)
+			return OptionalInt.empty();
+		this.containerMenu = menu;
+		Minecraft minecraft = Minecraft.getInstance();
+		if (minecraft.player != null && minecraft.player.source() == this) {
+			RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(this.level().registryAccess());
+			data.writeBlockPos(pos);
+			AbstractContainerMenu clientMenu = menu.getType().create(this.containerCounter, minecraft.player.getInventory(), data);
+			MenuScreens.open(clientMenu, minecraft.player.getInventory(), provider.getDisplayName());
+		}
+		return OptionalInt.of(this.containerCounter);
 	}
 
 	@Override

@@ -54,10 +54,6 @@ public class FoodData {
 		this.exhaustionLevel = Math.min(this.exhaustionLevel + amount, 40.0F);
 	}
 
-	public float getExhaustionLevel() {
-		return this.exhaustionLevel;
-	}
-
 	public int getFoodLevel() {
 		return this.foodLevel;
 	}
@@ -76,9 +72,5 @@ public class FoodData {
 
 	public void setSaturation(float saturation) {
 		this.saturationLevel = saturation;
-	}
-
-	public void setExhaustion(float exhaustion) {
-		this.exhaustionLevel = exhaustion;
 	}
 }

@@ -1,7 +1,9 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.inventory;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.network.IContainerFactory;
 
 // A kind of menu: makes the menu object for a window id and the player's inventory.
 public class MenuType<T extends AbstractContainerMenu> {
@@ -15,8 +17,9 @@ public class MenuType<T extends AbstractContainerMenu> {
 		return constructor.create(containerId, inventory);
 	}
 
-	public MenuSupplier<T> getConstructor() {
-		return constructor;
+	/** The client's copy of an opened menu, made from the extra data the server sent with it. */
+	public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
+		return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, data) : create(containerId, inventory);
 	}
 
 	// Makes a menu from a window id and an inventory.

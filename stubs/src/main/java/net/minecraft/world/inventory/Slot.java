@@ -36,10 +36,6 @@ public class Slot {
 		setChanged();
 	}
 
-	public void setByPlayer(ItemStack stack) {
-		set(stack);
-	}
-
 	public void setChanged() {
 		container.setChanged();
 	}
@@ -68,19 +64,8 @@ public class Slot {
 		return true;
 	}
 
-	public boolean allowModification(Player player) {
-		return mayPickup(player) && mayPlace(getItem());
-	}
-
-	public int getContainerSlot() {
-		return slot;
-	}
-
 	public void onTake(Player player, ItemStack stack) {
 		setChanged();
-	}
-
-	public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {
 	}
 
 	// Puts as much of the stack as fits; returns what is left.

@@ -46,16 +46,8 @@ public class ArmorItem extends Item {
 		return type.getSlot();
 	}
 
-	public Holder<ArmorMaterial> getMaterial() {
-		return material;
-	}
-
 	public int getDefense() {
 		return material == null ? 0 : material.value().getDefense(type);
-	}
-
-	public float getToughness() {
-		return material == null ? 0 : material.value().toughness();
 	}
 
 	@Override

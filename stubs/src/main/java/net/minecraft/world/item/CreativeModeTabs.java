@@ -25,9 +25,4 @@ public final class CreativeModeTabs {
 	private static ResourceKey<CreativeModeTab> key(String name) {
 		return ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(name));
 	}
-
-	// The vanilla tab keys, in display order.
-	public static java.util.List<ResourceKey<CreativeModeTab>> vanillaTabs() {
-		return java.util.List.of(BUILDING_BLOCKS, COLORED_BLOCKS, NATURAL_BLOCKS, FUNCTIONAL_BLOCKS, REDSTONE_BLOCKS, TOOLS_AND_UTILITIES, COMBAT, FOOD_AND_DRINKS, INGREDIENTS, SPAWN_EGGS, OP_BLOCKS);
-	}
 }

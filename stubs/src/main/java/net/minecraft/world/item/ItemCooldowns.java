@@ -33,14 +33,4 @@ public class ItemCooldowns {
 		else
 			cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
 	}
-
-	public void removeCooldown(Item item) {
-		cooldowns.remove(item);
-	}
-
-	// Ticks left on an item's cooldown (0 when none).
-	public int getRemainingTicks(Item item) {
-		int[] c = cooldowns.get(item);
-		return c == null ? 0 : Math.max(0, c[1] - tickCount);
-	}
 }

@@ -215,7 +215,7 @@ public final class ItemStack {
 	// --- damage ---
 
 	public boolean isDamageableItem() {
-		return has(DataComponents.MAX_DAMAGE) && !has(DataComponents.UNBREAKABLE) && has(DataComponents.DAMAGE);
+		return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
 	}
 
 	public boolean isDamaged() {
@@ -257,8 +257,7 @@ public final class ItemStack {
 		Component custom = get(DataComponents.CUSTOM_NAME);
 		if (custom != null)
 			return custom;
-		Component name = get(DataComponents.ITEM_NAME);
-		return name != null ? name : getItem().getName(this);
+		return getItem().getName(this);
 	}
 
 	public Component getDisplayName() {

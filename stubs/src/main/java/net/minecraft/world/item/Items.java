@@ -5,19 +5,20 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Blocks;
 
 // The game's items that the mod and the stand-in name; each is registered in BuiltInRegistries.ITEM.
 public final class Items {
 	public static final Item AIR = register("air", new Item(new Item.Properties()));
-	public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
-	public static final Item STONE = register("stone", new Item(new Item.Properties()));
-	public static final Item DIRT = register("dirt", new Item(new Item.Properties()));
-	public static final Item GRASS_BLOCK = register("grass_block", new Item(new Item.Properties()));
-	public static final Item BEDROCK = register("bedrock", new Item(new Item.Properties()));
-	public static final Item OAK_LOG = register("oak_log", new Item(new Item.Properties()));
-	public static final Item OAK_PLANKS = register("oak_planks", new Item(new Item.Properties()));
+	public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
+	public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
+	public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties()));
+	public static final Item GRASS_BLOCK = register("grass_block", new BlockItem(Blocks.GRASS_BLOCK, new Item.Properties()));
+	public static final Item BEDROCK = register("bedrock", new BlockItem(Blocks.BEDROCK, new Item.Properties()));
+	public static final Item OAK_LOG = register("oak_log", new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
+	public static final Item OAK_PLANKS = register("oak_planks", new BlockItem(Blocks.OAK_PLANKS, new Item.Properties()));
 	public static final Item TORCH = register("torch", new Item(new Item.Properties()));
-	public static final Item CHAIN = register("chain", new Item(new Item.Properties()));
+	public static final Item CHAIN = register("chain", new BlockItem(Blocks.CHAIN, new Item.Properties()));
 	public static final Item STICK = register("stick", new Item(new Item.Properties()));
 	public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
 	public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
@@ -74,7 +75,7 @@ public final class Items {
 	public static final Item SALMON = register("salmon", new Item(new Item.Properties().food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.1F).build())));
 	public static final Item BLAZE_POWDER = register("blaze_powder", new Item(new Item.Properties()));
 	public static final Item FIRE_CHARGE = register("fire_charge", new Item(new Item.Properties()));
-	public static final Item TNT = register("tnt", new Item(new Item.Properties()));
+	public static final Item TNT = register("tnt", new BlockItem(Blocks.TNT, new Item.Properties()));
 	public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties().durability(336)));
 	public static final Item BUNDLE = register("bundle", new BundleItem(new Item.Properties().stacksTo(1)));
 	public static final Item WOODEN_SWORD = register("wooden_sword", new SwordItem(Tiers.WOOD, new Item.Properties().attributes(SwordItem.createAttributes(Tiers.WOOD, 3, -2.4F))));

@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
@@ -35,11 +36,10 @@ public class SpawnEggItem extends Item {
 			return InteractionResult.SUCCESS;
 		BlockPos pos = context.getClickedPos();
 		BlockPos at = level.getBlockState(pos).isAir() ? pos : pos.relative(context.getClickedFace());
-		Entity entity = getType(context.getItemInHand()).create(serverLevel);
+		// spawn() runs the mob's finalizeSpawn, as an egg does
+		Entity entity = getType(context.getItemInHand()).spawn(serverLevel, at, MobSpawnType.SPAWN_EGG);
 		if (entity == null)
 			return InteractionResult.PASS;
-		entity.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
-		serverLevel.addFreshEntity(entity);
 		context.getItemInHand().consume(1, context.getPlayer());
 		return InteractionResult.CONSUME;
 	}

@@ -8,7 +8,7 @@ import net.mivevex.chainsawman.entity.ZombieDemonEntity;
 
 // Renderer for the zombie demon: the baked model and a texture chosen per entity.
 public class ZombieDemonRenderer extends MobRenderer<ZombieDemonEntity, Modelzombie_devil<ZombieDemonEntity>> {
-	private final ResourceLocation entityTexture = ResourceLocation.parse("chainsawman:textures/entities/zombie_devil.png");
+	private final ResourceLocation entityTexture = ResourceLocation.parse("chainsawman:textures/entities/zombie_demon.png");
 
 	public ZombieDemonRenderer(EntityRendererProvider.Context context) {
 		super(context, new Modelzombie_devil<>(context.bakeLayer(Modelzombie_devil.LAYER_LOCATION)), 0.5f);
@@ -17,6 +17,6 @@ public class ZombieDemonRenderer extends MobRenderer<ZombieDemonEntity, Modelzom
 	@Override
 	public ResourceLocation getTextureLocation(ZombieDemonEntity entity) {
 		// Other names resolve to chainsawman:textures/entities/<name>.png.
-		return !"zombie_devil".equals(entity.getTexture()) ? ResourceLocation.parse("chainsawman:textures/entities/" + entity.getTexture() + ".png") : entityTexture;
+		return !"zombie_demon".equals(entity.getTexture()) ? ResourceLocation.parse("chainsawman:textures/entities/" + entity.getTexture() + ".png") : entityTexture;
 	}
 }

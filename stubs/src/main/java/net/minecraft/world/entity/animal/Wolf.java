@@ -40,6 +40,17 @@ public class Wolf extends TamableAnimal {
 		this.targetSelector.addGoal(3, new HurtByTargetGoal(this));
 	}
 
+	// A bone tames an untamed wolf for the player who feeds it.
+	@Override
+	protected net.minecraft.world.InteractionResult mobInteract(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+		net.minecraft.world.item.ItemStack held = player.getItemInHand(hand);
+		if (this.isTame() || !held.is(net.minecraft.world.item.Items.BONE))
+			return super.mobInteract(player, hand);
+		held.shrink(1);
+		this.tame(player);
+		return net.minecraft.world.InteractionResult.SUCCESS;
+	}
+
 	@Override
 	protected void applyTamingSideEffects() {
 		if (this.getAttribute(Attributes.MAX_HEALTH) != null) {

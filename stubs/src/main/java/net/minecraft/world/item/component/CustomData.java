@@ -38,10 +38,6 @@ public final class CustomData {
 		return tag.copy();
 	}
 
-	public CompoundTag getUnsafe() {
-		return tag;
-	}
-
 	public boolean contains(String key) {
 		return tag.contains(key);
 	}

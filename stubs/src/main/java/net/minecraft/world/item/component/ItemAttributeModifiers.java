@@ -24,12 +24,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
 				action.accept(e.attribute(), e.modifier());
 	}
 
-	public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-		List<Entry> list = new ArrayList<>(modifiers);
-		list.add(new Entry(attribute, modifier, slot));
-		return new ItemAttributeModifiers(List.copyOf(list), showInTooltip);
-	}
-
 	public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
 	}
 

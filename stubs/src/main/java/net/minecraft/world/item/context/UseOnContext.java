@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 // An item used on a block: who, with which hand, and where the click hit.
 public class UseOnContext {
@@ -38,10 +37,6 @@ public class UseOnContext {
 		return hitResult.getDirection();
 	}
 
-	public Vec3 getClickLocation() {
-		return hitResult.getLocation();
-	}
-
 	public boolean isInside() {
 		return hitResult.isInside();
 	}
@@ -60,10 +55,6 @@ public class UseOnContext {
 
 	public Level getLevel() {
 		return level;
-	}
-
-	public Direction getHorizontalDirection() {
-		return player == null ? Direction.NORTH : player.getDirection();
 	}
 
 	public boolean isSecondaryUseActive() {
