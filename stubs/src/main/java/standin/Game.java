@@ -415,7 +415,8 @@ public final class Game {
 		modBus.post(new RegisterPayloadHandlersEvent());
 		for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
 			ResourceKey<CreativeModeTab> key = BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(tab).orElse(null);
-			modBus.post(new BuildCreativeModeTabContentsEvent(tab, key));
+			tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, null));
+			tab.getDisplayItems().addAll(modBus.post(new BuildCreativeModeTabContentsEvent(tab, key)).getEntries());
 		}
 		modBus.post(new FMLClientSetupEvent());
 		Client.setup(modBus);
