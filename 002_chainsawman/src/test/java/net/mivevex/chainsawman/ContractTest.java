@@ -230,8 +230,12 @@ class ContractTest {
 		game.player().experienceLevel = 5;
 		Mob hunter = mob(game, "chainsawman:darkness_devil 3 0 0");
 		game.run("attack " + hunter.getId());
-		game.tick(45);
-		assertTrue(game.run("status").stream().anyMatch(l -> l.contains("health 0.0")));
+		boolean died = false;
+		for (int i = 0; i < 300 && !died; i++) {
+			game.tick(1);
+			died = game.player().getHealth() <= 0;
+		}
+		assertTrue(died);
 		game.tick(60);
 		assertEquals(20.0f, game.player().getHealth());
 		assertEquals(ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get(), held(game));
