@@ -98,6 +98,7 @@ public final class Game {
 		if (current != null)
 			current.stop();
 		OUTPUT.clear();
+		net.minecraft.util.RandomSource.SEEDS.setSeed(0);
 		MinecraftServer server = new MinecraftServer();
 		ServerLifecycleHooks.setCurrentServer(server);
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), net.minecraft.commands.Commands.CommandSelection.INTEGRATED,

@@ -5,8 +5,11 @@ import java.util.Random;
 
 // A source of random numbers (java.util.Random underneath).
 public interface RandomSource {
+	// Unseeded sources draw their seeds from here, so a run started with the same seed plays the same.
+	Random SEEDS = new Random(0);
+
 	static RandomSource create() {
-		return new Simple(new Random());
+		return new Simple(new Random(SEEDS.nextLong()));
 	}
 
 	static RandomSource create(long seed) {
