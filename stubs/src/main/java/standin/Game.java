@@ -205,6 +205,8 @@ public final class Game {
 			case "drop" -> drop(rest.equals("all"));
 			case "click" -> click(rest.split(" "));
 			case "join" -> join(rest);
+			case "sneak" -> player.setShiftKeyDown(!rest.equals("release"));
+			case "sprint" -> player.setSprinting(!rest.equals("release"));
 			case "status" -> Report.status(player);
 			case "entities" -> Report.entities(player, rest.isEmpty() ? 32 : Double.parseDouble(rest));
 			case "render" -> Client.render();

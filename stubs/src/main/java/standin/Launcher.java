@@ -23,7 +23,7 @@ public final class Launcher {
 				Game.out("[registered] " + registry.key().location() + ": " + count);
 		}
 		Game.out("[ready] " + game.player().getName().getString() + " in " + game.level().dimension().location()
-				+ "; commands, or: use, interact <target>, attack <target>, key <name> [release], chat <text>, select <slot>, drop [all], click <slot> [button] [type], join <name>, status, entities, render, tick [n], stop");
+				+ "; commands, or: use, interact <target>, attack <target>, key <name> [release], chat <text>, select <slot>, drop [all], click <slot> [button] [type], join <name>, sneak [release], sprint [release], status, entities, render, tick [n], stop");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
 		while ((line = in.readLine()) != null) {

@@ -1,6 +1,7 @@
 package net.mivevex.chainsawman.procedures;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -21,13 +22,19 @@ public class KonOnTargetProcedure {
 		if (_level.getGameTime() < entity.getPersistentData().getLong("konCooldownUntil"))
 			return;
 		entity.getPersistentData().putLong("konCooldownUntil", _level.getGameTime() + 200);
-		Entity _kon = ChainsawmanModEntities.KON_ATTACK.get().create(_level);
-		if (_kon == null)
-			return;
-		_kon.moveTo(_target.getX(), _target.getY(), _target.getZ(), entity.getYRot(), 0);
-		if (_kon instanceof Mob _konMob)
-			_konMob.setTarget(_target);
-		_level.addFreshEntity(_kon);
+		if (_target instanceof ServerPlayer _player) {
+			// The player's own tick (DefinitiveKonPlayerProcedure) raises the Kon and bites.
+			_player.getPersistentData().putBoolean("konPlayerTarget", true);
+			_player.getPersistentData().putString("konCasterUUID", entity.getStringUUID());
+		} else {
+			Entity _kon = ChainsawmanModEntities.KON_ATTACK.get().create(_level);
+			if (_kon == null)
+				return;
+			_kon.moveTo(_target.getX(), _target.getY(), _target.getZ(), entity.getYRot(), 0);
+			if (_kon instanceof Mob _konMob)
+				_konMob.setTarget(_target);
+			_level.addFreshEntity(_kon);
+		}
 		entity.getPersistentData().putBoolean("usingkon", true);
 		ChainsawmanMod.queueServerWork(40, () -> entity.getPersistentData().putBoolean("usingkon", false));
 	}
