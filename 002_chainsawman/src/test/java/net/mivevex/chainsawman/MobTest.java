@@ -12,8 +12,6 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.biome.Biomes;
@@ -28,6 +26,7 @@ import net.mivevex.chainsawman.entity.PoisonusPotatoEntity;
 import net.mivevex.chainsawman.entity.PotatoFiendEntity;
 import net.mivevex.chainsawman.entity.RezeheadExplodeEntity;
 import net.mivevex.chainsawman.entity.SkeletonDemonEntity;
+import net.mivevex.chainsawman.entity.ZombieDemonEntity;
 import net.mivevex.chainsawman.init.ChainsawmanModEntities;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
@@ -221,14 +220,14 @@ class MobTest {
 	@Test
 	void zombieDemonsSpawnOnlyAtNight() {
 		Game game = Game.start();
-		BlockPos at = new BlockPos(0, 0, 20);
+		game.run("summon minecraft:villager 30 0 0");
 		game.run("time set day");
-		assertFalse(SpawnPlacements.checkSpawnRules(ChainsawmanModEntities.ZOMBIE_DEMON.get(), game.level(), MobSpawnType.NATURAL, at, game.level().getRandom()));
-		// At night, near a villager, always.
+		game.tick(600);
+		assertTrue(near(game, ZombieDemonEntity.class).isEmpty());
+		// At night, near a villager, they come on their own.
 		game.run("time set night");
-		game.run("summon minecraft:villager 0 0 25");
-		for (int i = 0; i < 10; i++)
-			assertTrue(SpawnPlacements.checkSpawnRules(ChainsawmanModEntities.ZOMBIE_DEMON.get(), game.level(), MobSpawnType.NATURAL, at, game.level().getRandom()));
+		game.tick(1200);
+		assertFalse(near(game, ZombieDemonEntity.class).isEmpty());
 	}
 
 	private static void key(Game game, String key) {

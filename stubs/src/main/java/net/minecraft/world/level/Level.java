@@ -394,7 +394,7 @@ public class Level implements LevelAccessor {
 		return out;
 	}
 
-	// Ticking: time, scheduled block ticks, then each entity (EntityTickEvent.Pre/Post around it).
+	// Ticking: time, scheduled block ticks, natural spawns, then each entity (EntityTickEvent.Pre/Post around it).
 	public void tick() {
 		if (ownsLevelData) {
 			levelData.setGameTime(levelData.getGameTime() + 1);
@@ -416,6 +416,8 @@ public class Level implements LevelAccessor {
 					t.block.scheduledTick(s, sl, t.pos, random);
 			}
 		}
+		if (this instanceof net.minecraft.server.level.ServerLevel sl)
+			NaturalSpawner.tick(sl);
 		tickEntities();
 	}
 
