@@ -75,13 +75,13 @@ class MobTest {
 		game.tick(100);
 		// The first decision of the cycle: a bang (or a dash when she stands farther off).
 		assertTrue(Game.output().stream().anyMatch(l -> l.contains("firework_rocket.blast") || l.contains("attack.sweep")), Game.output().toString());
-		// At 300 she summons her servants and takes the mobs around her (a lost target starts the cycle again).
+		// At 300 she summons her servants and sends them at her target (a lost target starts the cycle again).
 		for (int i = 0; i < 600 && !makima.hasEffect(ChainsawmanModMobEffects.COOLDOWN); i++)
 			game.tick(1);
 		List<DevilHunterEntity> servants = near(game, DevilHunterEntity.class).stream().filter(h -> h.getPersistentData().getBoolean("makimacontrol")).toList();
 		assertTrue(servants.size() >= 2, "servants " + servants.size());
 		assertTrue(makima.hasEffect(ChainsawmanModMobEffects.COOLDOWN));
-		assertTrue(servants.stream().anyMatch(h -> h.hasEffect(ChainsawmanModMobEffects.CONTROLLING)));
+		assertTrue(servants.stream().anyMatch(h -> h.getTarget() == makima.getTarget()));
 	}
 
 	@Test

@@ -143,7 +143,13 @@ class PowersTest {
 		game.tick(20);
 		assertTrue(behind.getHealth() < behind.getMaxHealth(), "the ring reaches the mob behind");
 
-		// Control devil: move 2 fires the bang.
+		// Control devil: move 1 takes the mob looked at, move 2 fires the bang.
+		game = Game.start();
+		game.run("setdevil Dev control");
+		target = zombie(game, 0.5, 5);
+		key(game, "use_move");
+		assertTrue(target.getPersistentData().getBoolean("controlled_devil"));
+		assertEquals(game.player().getStringUUID(), target.getPersistentData().getString("control_owner"));
 		game = Game.start();
 		game.run("setdevil Dev control");
 		target = zombie(game, 0.5, 5);

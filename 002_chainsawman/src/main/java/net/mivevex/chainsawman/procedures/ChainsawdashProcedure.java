@@ -16,7 +16,7 @@ import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
- * Revs and dashes ahead; DASH_CHAINSAW cuts what the dash meets.
+ * Revs and dashes ahead, cutting whoever stands in the path.
  */
 public class ChainsawdashProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -36,6 +36,8 @@ public class ChainsawdashProcedure {
 		entity.setDeltaMovement(new Vec3(_look.x * 1.8, 0.2, _look.z * 1.8));
 		entity.hurtMarked = true;
 		entity.fallDistance = 0;
+		for (LivingEntity _hit : _level.getEntitiesOfClass(LivingEntity.class, entity.getBoundingBox().expandTowards(_look.scale(4)).inflate(1), e -> e != entity && e.isAlive()))
+			_hit.hurt(entity.damageSources().mobAttack(_living), 6);
 		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 40, 0, true, false), null);
 	}
 }

@@ -30,8 +30,10 @@ public class ControlEntityProcedure {
 		if (!(_target instanceof Mob _mob) || _target instanceof Player)
 			return;
 		_mob.setTarget(null);
-		_mob.getPersistentData().putString("controlledBy", entity.getStringUUID());
-		_mob.addEffect(new MobEffectInstance(ChainsawmanModMobEffects.CONTROLLING, 1200, 0, false, true));
+		// ControlledEntityTick makes a controlled mob follow and defend its owner until control_timer ends.
+		_mob.getPersistentData().putBoolean("controlled_devil", true);
+		_mob.getPersistentData().putString("control_owner", entity.getStringUUID());
+		_mob.getPersistentData().putDouble("control_timer", 0);
 		if (entity instanceof Player _player)
 			_player.displayClientMessage(Component.literal("\u00A7c" + _mob.getName().getString() + " obeys you."), true);
 		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 100, 0, true, false), null);

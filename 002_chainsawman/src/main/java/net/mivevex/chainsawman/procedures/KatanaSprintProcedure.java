@@ -16,7 +16,7 @@ import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
- * Draws and sprints ahead; KATANA_SPRINT_EFFECT marks those passed.
+ * Draws and sprints ahead, slashing whoever stands in the path.
  */
 public class KatanaSprintProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -36,6 +36,8 @@ public class KatanaSprintProcedure {
 		entity.setDeltaMovement(new Vec3(_look.x * 2.5, 0.1, _look.z * 2.5));
 		entity.hurtMarked = true;
 		entity.fallDistance = 0;
+		for (LivingEntity _hit : _level.getEntitiesOfClass(LivingEntity.class, entity.getBoundingBox().expandTowards(_look.scale(4)).inflate(1), e -> e != entity && e.isAlive()))
+			_hit.hurt(entity.damageSources().mobAttack(_living), 8);
 		_living.forceAddEffect(new MobEffectInstance(ChainsawmanModMobEffects.COOLDOWN_MOVES, 60, 0, true, false), null);
 	}
 }

@@ -17,7 +17,7 @@ import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
- * Throws the chain hook where the player looks; the hook pulls on what it hits.
+ * Throws the chain hook where the player looks.
  */
 public class ShootchainProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
