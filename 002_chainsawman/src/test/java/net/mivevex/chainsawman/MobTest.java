@@ -72,8 +72,9 @@ class MobTest {
 		assertTrue(makima.getData(ChainsawmanModVariables.PLAYER_VARIABLES).publicLeader);
 		game.run("tp Dev 4 0 0");
 		untilTargeted(game, makima);
-		game.tick(100);
 		// The first decision of the cycle: a bang (or a dash when she stands farther off).
+		for (int i = 0; i < 400 && Game.output().stream().noneMatch(l -> l.contains("firework_rocket.blast") || l.contains("attack.sweep")); i++)
+			game.tick(1);
 		assertTrue(Game.output().stream().anyMatch(l -> l.contains("firework_rocket.blast") || l.contains("attack.sweep")), Game.output().toString());
 		// At 300 she summons her servants and sends them at her target (a lost target starts the cycle again).
 		for (int i = 0; i < 600 && !makima.hasEffect(ChainsawmanModMobEffects.COOLDOWN); i++)

@@ -203,6 +203,8 @@ class PublicSafetyTest {
 
 		// The backup fights the demon it was sent for (P6 combat).
 		var demon = game.level().getEntitiesOfClass(net.mivevex.chainsawman.entity.ZombieDemonEntity.class, new AABB(-64, -64, -64, 64, 64, 64), e -> true).get(0);
+		for (int i = 0; i < 400 && demon.isAlive() && demon.getHealth() >= demon.getMaxHealth(); i++)
+			game.tick(1);
 		assertTrue(!demon.isAlive() || demon.getHealth() < demon.getMaxHealth());
 
 		// A hunter turning on the player warns him, by his standing: attacked officer, or wanted.

@@ -6,22 +6,17 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.LevelAccessor;
 
 /**
- * Hunters without a captain nearby name one of themselves captain; the others follow.
+ * A hunter without a target takes the target of a captain within 32 blocks.
  */
 public class CheckforcaptainProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
-		if (!(entity instanceof Mob _mob) || !(world instanceof ServerLevel _level))
+		if (!(entity instanceof Mob _mob) || !(world instanceof ServerLevel _level) || _mob.getTarget() != null)
 			return;
-		Mob _captain = null;
-		for (Mob _other : _level.getEntitiesOfClass(Mob.class, entity.getBoundingBox().inflate(32), e -> e.getPersistentData().getBoolean("isCaptain") && e.isAlive())) {
-			_captain = _other;
-			break;
+		for (Mob _captain : _level.getEntitiesOfClass(Mob.class, entity.getBoundingBox().inflate(32), e -> e != entity && e.getPersistentData().getBoolean("captain") && e.isAlive())) {
+			if (_captain.getTarget() != null && _captain.getTarget() != entity) {
+				_mob.setTarget(_captain.getTarget());
+				return;
+			}
 		}
-		if (_captain == null) {
-			entity.getPersistentData().putBoolean("isCaptain", true);
-			return;
-		}
-		if (_captain != entity && _mob.getTarget() == null && _captain.getTarget() != null)
-			_mob.setTarget(_captain.getTarget());
 	}
 }
