@@ -403,8 +403,8 @@ public final class Game {
 			try {
 				AutomaticEventSubscriber.inject(c, modBus);
 			} catch (LinkageError e) {
-				// a subscriber that names classes the build left out cannot listen
-				System.err.println("[warn] " + c.getName() + " not subscribed: " + e);
+				// as NeoForge does, a subscriber that cannot link stops the load
+				throw new IllegalStateException("Could not subscribe " + c.getName() + ": " + e, e);
 			}
 		}
 
@@ -520,7 +520,7 @@ public final class Game {
 				try {
 					classes.add(Class.forName(name, false, loader));
 				} catch (Throwable t) {
-					// a class that cannot load is not part of the running mod
+					throw new IllegalStateException("Could not load the mod class " + name + ": " + t, t);
 				}
 			}
 			return classes;

@@ -38,12 +38,12 @@ public class CigaretteDevilOnEntityTickUpdateProcedure {
 		if (entity.getPersistentData().getDouble("cigar_particle") == 35) {
 			// Commands run only on the server side with a server present; the source has
 			// permission level 4 and is anchored at the entity.
-			if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+			if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 				_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 						_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 						("execute at @s run particle minecraft:flame ^ ^2 ^ 0 0 0 0 5 force"));
 			}
-			if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+			if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 				_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 						_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 						("execute at @s run particle minecraft:smoke ^ ^2 ^ 0 0 0 0 5 force"));

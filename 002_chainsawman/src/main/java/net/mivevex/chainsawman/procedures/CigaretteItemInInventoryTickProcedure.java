@@ -34,17 +34,17 @@ public class CigaretteItemInInventoryTickProcedure {
 			entity.getPersistentData().putDouble("timeremaining", (entity.getPersistentData().getDouble("timeremaining") + 1));
 			// Smoke puff every 35 ticks at eye level, a little below and in front of the face.
 			if (entity.getPersistentData().getDouble("cigarsmoke") == 35) {
-				if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+				if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 					_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 							_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 							("execute anchored eyes run particle minecraft:white_smoke ^ ^-0.1 ^0.4 0 0 0 1 0 force"));
 				}
-				if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+				if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 					_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 							_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 							("execute anchored eyes run particle minecraft:smoke ^ ^-0.1 ^0.4 0 0 0 1 0 force"));
 				}
-				if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+				if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 					_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 							_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 							("execute anchored eyes run particle minecraft:small_flame ^ ^-0.1 ^0.4 0 0 0 1 0 force"));

@@ -35,13 +35,13 @@ public class ContractaltartickProcedure {
 			entity.getPersistentData().putDouble("ambiancealtarblock", (entity.getPersistentData().getDouble("ambiancealtarblock") + 1));
 			// Ambient sounds: lava at tick 100, nether sound at 360, then the cycle restarts.
 			if (entity.getPersistentData().getDouble("ambiancealtarblock") == 100) {
-				if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+				if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 					_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 							_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 							("playsound minecraft:block.lava.ambient neutral @s ~ ~ ~ 0.2"));
 				}
 			} else if (entity.getPersistentData().getDouble("ambiancealtarblock") == 360) {
-				if ((Object) entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
+				if (entity instanceof Entity _entGetArgs && !_entGetArgs.level().isClientSide() && _entGetArgs.getServer() != null) {
 					_entGetArgs.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _entGetArgs.position(), _entGetArgs.getRotationVector(),
 							_entGetArgs.level() instanceof ServerLevel ? (ServerLevel) _entGetArgs.level() : null, 4, _entGetArgs.getName().getString(), _entGetArgs.getDisplayName(), _entGetArgs.level().getServer(), _entGetArgs),
 							("playsound minecraft:ambient.nether_wastes.additions neutral @s ~ ~ ~ 0.6 0.8"));

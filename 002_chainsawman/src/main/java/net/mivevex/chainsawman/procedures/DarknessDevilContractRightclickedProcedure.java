@@ -461,7 +461,7 @@ public class DarknessDevilContractRightclickedProcedure {
 				return false;
 			// Teammates are spared only when the caster's team forbids friendly fire; players
 			// without a team are always affected.
-			if ((Object) caster.getTeam() instanceof PlayerTeam team && otherPlayer.getTeam() == team && !team.isAllowFriendlyFire())
+			if (caster.getTeam() instanceof PlayerTeam team && otherPlayer.getTeam() == team && !team.isAllowFriendlyFire())
 				return false;
 		}
 		return true;

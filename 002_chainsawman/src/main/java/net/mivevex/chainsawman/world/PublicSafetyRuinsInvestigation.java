@@ -387,7 +387,7 @@ public class PublicSafetyRuinsInvestigation {
             };
             // Unreachable for the four enum values; present so the switch is exhaustive for the
             // compiler.
-            default -> throw new IllegalStateException();
+            default -> throw new MatchException(null, null);
         }
 
         return pool[random.nextInt(pool.length)];
@@ -420,7 +420,7 @@ public class PublicSafetyRuinsInvestigation {
                 case RECENT_ACTIVITY -> 0.62F;
                 default -> 0.72F;
             };
-            default -> throw new IllegalStateException();
+            default -> throw new MatchException(null, null);
         }
 
         if (random.nextFloat() < structureChance) {
@@ -437,7 +437,7 @@ public class PublicSafetyRuinsInvestigation {
             case DESERT_PYRAMID, JUNGLE_TEMPLE -> StructureSpawnMode.INSIDE;
             case TRAIL_RUINS -> StructureSpawnMode.EXPOSED_RUIN;
             case RUINED_PORTAL -> StructureSpawnMode.PORTAL_FRAME;
-            default -> throw new IllegalStateException();
+            default -> throw new MatchException(null, null);
         };
     }
 
