@@ -208,10 +208,11 @@ class ClientTest {
 		CreativeModeTab tab = ChainsawmanModTabs.CHAINSAW_MAN.get();
 		List<Item> items = tab.getDisplayItems().stream().map(s -> s.getItem()).toList();
 		assertEquals(ChainsawmanModItems.EMPTY_CONTRACT.get(), items.get(0));
-		assertTrue(items.contains(ChainsawmanModItems.POCHITA_HEARTH.get()));
+		assertTrue(items.containsAll(List.of(ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get(), ChainsawmanModItems.BLOOD_DEVIL_FLESH.get(), ChainsawmanModItems.CELLPHONE.get(),
+				ChainsawmanModItems.PUBLIC_SAFETY_THREAT_TRACE_UNIT.get())));
 		List<Item> other = ChainsawmanModTabs.CHAINSAW_MAN_OTHER.get().getDisplayItems().stream().map(s -> s.getItem()).toList();
 		assertTrue(other.contains(ChainsawmanModItems.ADMINADDBLOD.get()));
 		List<Item> eggs = BuiltInRegistries.CREATIVE_MODE_TAB.get(CreativeModeTabs.SPAWN_EGGS).getDisplayItems().stream().map(s -> s.getItem()).toList();
-		assertTrue(eggs.contains(ChainsawmanModItems.MAKIMA_SPAWN_EGG.get()));
+		assertTrue(eggs.containsAll(List.of(ChainsawmanModItems.MAKIMA_SPAWN_EGG.get(), ChainsawmanModItems.CURSE_DEVIL_SPAWN_EGG.get(), ChainsawmanModItems.PLAYER_DEVIL_SPAWN_EGG.get())));
 	}
 }

@@ -12,6 +12,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.npc.Villager;
 import net.mivevex.chainsawman.entity.PochitaEntityEntity;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
@@ -216,6 +217,13 @@ class PowersTest {
 		assertFalse(target.isAlive());
 		assertTrue(vars(game).csmFormTick < formTick - 30, "combat extends the possession");
 		assertEquals(1, vars(game).warGuilt);
+		// A human (the humanguilt tag) costs more guilt.
+		game.run("summon minecraft:villager 0.5 0 2");
+		game.run("damage @e[type=minecraft:villager,limit=1] 19");
+		game.tick(20);
+		LivingEntity villager = game.level().getEntitiesOfClass(Villager.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
+		game.attack(villager);
+		assertEquals(4, vars(game).warGuilt);
 
 		// Touching a tamed wolf with an empty hand turns it into a weapon and raises guilt.
 		game.run("kill @e[type=minecraft:zombie]");
@@ -320,7 +328,7 @@ class PowersTest {
 		assertEquals(0, vars(game).pochitaAffinity);
 
 		vars(game).pochitaAffinity = 100;
-		game.run("kill Dev");
+		game.run("damage Dev 100 minecraft:generic");
 		assertTrue(game.player().isAlive());
 		assertTrue(pochita.isRemoved());
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.POCHITA_GIVE_HEART));
@@ -330,13 +338,25 @@ class PowersTest {
 	}
 
 	@Test
+	void pochitaDoesNotReviveAStupidDeath() {
+		Game game = Game.start();
+		game.run("summon chainsawman:pochita_entity 2 0 2");
+		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
+		game.interact(pochita);
+		vars(game).pochitaAffinity = 100;
+		game.run("kill Dev");
+		assertFalse(game.player().isAlive());
+		assertFalse(pochita.isRemoved());
+	}
+
+	@Test
 	void pochitaWithLowAffinityLetsTheOwnerDie() {
 		Game game = Game.start();
 		game.run("summon chainsawman:pochita_entity 2 0 2");
 		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
 		game.interact(pochita);
 		vars(game).pochitaAffinity = 40;
-		List<String> out = game.run("kill Dev");
+		List<String> out = game.run("damage Dev 100 minecraft:generic");
 		assertTrue(out.contains("[chat] Your affinity with Pochita is too low. The fusion failed."), out.toString());
 		assertFalse(game.player().isAlive());
 		assertEquals(0, vars(game).csm_race);

@@ -41,6 +41,10 @@ public class ChainsawmanModTabs {
 				tabData.accept(ChainsawmanModItems.CURSE_DEVIL_CONTRACT.get());
 				tabData.accept(ChainsawmanModItems.CONTRACT_FEAR_OF_HYBRID.get());
 				tabData.accept(ChainsawmanModItems.HELL_DEVIL_CONTRACT.get());
+				tabData.accept(ChainsawmanModItems.DROWNING_DEVIL_CONTRACT.get());
+				tabData.accept(ChainsawmanModItems.LOSS_DEVIL_CONTRACT.get());
+				tabData.accept(ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get());
+				tabData.accept(ChainsawmanModItems.DARKNESS_DEVIL_TERMS.get());
 
 				// The order of accept calls is the order items appear in the tab; the blank lines
 				// only group them in source.
@@ -50,6 +54,8 @@ public class ChainsawmanModTabs {
 				tabData.accept(ChainsawmanModItems.KATANA_HEART.get());
 				tabData.accept(ChainsawmanModItems.REINFORCED_IRON.get());
 				tabData.accept(ChainsawmanModItems.DEMON_FLESH.get());
+				tabData.accept(ChainsawmanModItems.BLOOD_DEVIL_FLESH.get());
+				tabData.accept(ChainsawmanModItems.ROTTEN_HEART.get());
 				tabData.accept(ChainsawmanModBlocks.CONTRACT_ALTAR.get().asItem());
 
 				tabData.accept(ChainsawmanModItems.KILL_COUNT_BOOK.get());
@@ -66,6 +72,8 @@ public class ChainsawmanModTabs {
 				tabData.accept(ChainsawmanModItems.CIGARETTE_PACK.get());
 				tabData.accept(ChainsawmanModItems.HUMAN_HEART.get());
 				tabData.accept(ChainsawmanModItems.PUBLIC_SAFETY_ID.get());
+				tabData.accept(ChainsawmanModItems.PUBLIC_SAFETY_THREAT_TRACE_UNIT.get());
+				tabData.accept(ChainsawmanModItems.CELLPHONE.get());
 				tabData.accept(ChainsawmanModItems.MAKIMA_FLESH.get());
 
 				tabData.accept(ChainsawmanModItems.KNIFE.get());
@@ -122,6 +130,13 @@ public class ChainsawmanModTabs {
 			tabData.accept(ChainsawmanModItems.CIGARETTE_DEVIL_SPAWN_EGG.get());
 			tabData.accept(ChainsawmanModItems.CREEPER_DEMON_SPAWN_EGG.get());
 			tabData.accept(ChainsawmanModItems.ENDERMAN_DEMON_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.CHICKEN_DEMON_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.PLAYER_DEVIL_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.POTATO_FIEND_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.LAVA_FIEND_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.SPIDER_DEMON_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.BEETROOT_DEMON_SPAWN_EGG.get());
+			tabData.accept(ChainsawmanModItems.CURSE_DEVIL_SPAWN_EGG.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.INGREDIENTS) {
 			tabData.accept(ChainsawmanModItems.REINFORCED_IRON.get());
 		} else if (tabData.getTabKey() == CreativeModeTabs.FOOD_AND_DRINKS) {
