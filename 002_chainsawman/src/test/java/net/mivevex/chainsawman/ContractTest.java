@@ -322,6 +322,8 @@ class ContractTest {
 	@Test
 	void threeStrikesCurseTheTargetAndTheUsesCanBeReset() {
 		Game game = Game.start();
+		// Not before the once-a-second status check allows contracts.
+		game.tick(20);
 		game.run("give Dev chainsawman:curse_devil_contract");
 		Mob zombie = mob(game, "minecraft:zombie 2 0 0");
 		game.run("attack " + zombie.getId());
@@ -344,6 +346,21 @@ class ContractTest {
 		assertEquals(0.0, vars(game).curseUses);
 		assertEquals(20.0f, game.player().getMaxHealth());
 		assertFalse(game.player().hasEffect(ChainsawmanModMobEffects.CURSE_COOLDOWN_EFFECT));
+	}
+
+	@Test
+	void aHybridsThreeStrikesCurseNobody() {
+		Game game = Game.start();
+		game.run("sethybrid Dev chainsaw");
+		game.tick(25);
+		game.run("give Dev chainsawman:curse_devil_contract");
+		Mob zombie = mob(game, "minecraft:zombie 2 0 0");
+		for (int i = 0; i < 3; i++) {
+			game.run("attack " + zombie.getId());
+			game.tick(12);
+		}
+		assertFalse(zombie.hasEffect(ChainsawmanModMobEffects.CURSED_E_FFECT));
+		assertEquals(0.0, vars(game).curseUses);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.world.entity.player.Inventory;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
@@ -67,6 +68,23 @@ class HybridTest {
 	}
 
 	@Test
+	void revertTakesEveryFormPieceWhereverItLies() {
+		for (String hybrid : new String[] { "bomb", "chainsaw", "katana" }) {
+			Game game = Game.start();
+			game.run("sethybrid Dev " + hybrid);
+			transformKey(game);
+			game.tick(20);
+			// Another hotbar slot is chosen during the form.
+			game.run("select 4");
+			transformKey(game);
+			game.tick(100);
+			Inventory inv = game.player().getInventory();
+			for (int i = 0; i < inv.getContainerSize(); i++)
+				assertTrue(inv.getItem(i).isEmpty(), hybrid + " leaves " + inv.getItem(i).getItem());
+		}
+	}
+
+	@Test
 	void eachHybridHasItsOwnForm() {
 		Game game = Game.start();
 		game.run("sethybrid Dev flamethrower");
@@ -88,6 +106,23 @@ class HybridTest {
 		game.tick(45);
 		assertFalse(vars(game).csm_transformed);
 		assertFalse(game.player().hasEffect(ChainsawmanModMobEffects.BOMB_HYBRID));
+		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.FORM_COOLDOWN));
+	}
+
+	@Test
+	void crossbowBloodRunningOutEndsTheFormLikeTheOthers() {
+		Game game = Game.start();
+		game.run("sethybrid Dev crossbow");
+		transformKey(game);
+		game.tick(20);
+		vars(game).bloodbar = 10;
+		game.tick(40);
+		// Only HybridbloodtimerProcedure drains: 1 a second out of combat at proficiency 0.
+		assertEquals(8, vars(game).bloodbar, 0.01);
+		vars(game).bloodbar = 0.5;
+		game.tick(45);
+		assertFalse(vars(game).csm_transformed);
+		assertFalse(game.player().hasEffect(ChainsawmanModMobEffects.CROSSBOW_TRANSFORMED));
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.FORM_COOLDOWN));
 	}
 

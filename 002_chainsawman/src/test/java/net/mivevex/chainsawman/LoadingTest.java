@@ -35,4 +35,16 @@ class LoadingTest {
 		game.tick(2);
 		assertEquals(7, Game.get().player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);
 	}
+
+	@Test
+	void theCursePaymentFlagSurvivesSyncAndRespawn() {
+		Game game = Game.start();
+		// As CursePayEffect sets it while the payment lasts.
+		game.player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied = true;
+		game.run("kill Dev");
+		game.tick(25);
+		assertTrue(Game.get().player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied);
+		// The client's copy comes through serializeNBT and deserializeNBT.
+		assertTrue(net.minecraft.client.Minecraft.getInstance().player.getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied);
+	}
 }

@@ -141,6 +141,7 @@ public class ChainsawmanModVariables {
 		clone.cursed = original.cursed;
 		clone.cursedtp = original.cursedtp;
 		clone.curseUses = original.curseUses;
+		clone.cursePayApplied = original.cursePayApplied;
 		clone.nearAltar = original.nearAltar;
 		clone.hell_done = original.hell_done;
 		clone.hell_stage = original.hell_stage;
@@ -532,6 +533,7 @@ public class ChainsawmanModVariables {
 			nbt.putBoolean("cursed", cursed);
 			nbt.putBoolean("cursedtp", cursedtp);
 			nbt.putDouble("curseUses", curseUses);
+			nbt.putBoolean("cursePayApplied", cursePayApplied);
 			nbt.putBoolean("nearAltar", nearAltar);
 			nbt.putBoolean("hell_done", hell_done);
 			nbt.putDouble("hell_stage", hell_stage);
@@ -606,6 +608,7 @@ public class ChainsawmanModVariables {
 			cursed = nbt.getBoolean("cursed");
 			cursedtp = nbt.getBoolean("cursedtp");
 			curseUses = nbt.getDouble("curseUses");
+			cursePayApplied = nbt.getBoolean("cursePayApplied");
 			nearAltar = nbt.getBoolean("nearAltar");
 			hell_done = nbt.getBoolean("hell_done");
 			hell_stage = nbt.getDouble("hell_stage");

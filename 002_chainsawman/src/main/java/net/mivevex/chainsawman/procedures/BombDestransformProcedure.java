@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
@@ -26,10 +25,9 @@ public class BombDestransformProcedure {
 		if (entity instanceof LivingEntity _entity && _entity.hasEffect(ChainsawmanModMobEffects.BOMB_HYBRID))
 			_entity.removeEffect(ChainsawmanModMobEffects.BOMB_HYBRID);
 		if (entity instanceof Player _player) {
-			if (_player.getInventory().armor.get(2).getItem() == ChainsawmanModItems.BOMB_DEVIL_BODY_CHESTPLATE.get())
-				_player.getInventory().armor.set(2, ItemStack.EMPTY);
-			if (_player.getInventory().armor.get(1).getItem() == ChainsawmanModItems.BOMB_DEVIL_LEGS_LEGGINGS.get())
-				_player.getInventory().armor.set(1, ItemStack.EMPTY);
+			// Every piece the form gave goes, wherever it lies, the head too.
+			_player.getInventory().clearOrCountMatchingItems(p -> p.is(ChainsawmanModItems.BOMB_DEVIL_BODY_CHESTPLATE.get()) || p.is(ChainsawmanModItems.BOMB_DEVIL_LEGS_LEGGINGS.get())
+					|| p.is(ChainsawmanModItems.TESTEREZEOBJ.get()), -1, _player.inventoryMenu.getCraftSlots());
 			_player.getInventory().setChanged();
 		}
 		if (world instanceof Level _level && !_level.isClientSide())

@@ -24,6 +24,12 @@ public class CrossbowTransformedEffectExpiresProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
+		// A transformed hybrid whose form effect ends (the blood ran out) starts the revert, as the
+		// other forms do; GlobalTransformation runs it.
+		if (entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csm_transformed && entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csmFormState != 2) {
+			entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csmFormState = 2;
+			entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).markSyncDirty();
+		}
 		// The isDestransforming flag makes repeated expiry calls do nothing until the delayed
 		// steps below finish.
 		if (!entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).isDestransforming) {

@@ -12,7 +12,6 @@ public class CrossbowTransformedOnEffectActiveTickProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		CrossbowHybridbloodtimerProcedure.execute(entity);
 		// Each 20-tick effect is refreshed every active tick, so the buffs last only as long as
 		// this effect does.
 		if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())

@@ -25,7 +25,8 @@ public class CurseDevilAttackTriggerProcedure {
 	public static void onEntityAttacked(LivingIncomingDamageEvent event) {
 		if (!(event.getSource().getEntity() instanceof ServerPlayer player) || event.getEntity() == player)
 			return;
-		if (!player.getMainHandItem().is(ChainsawmanModItems.CURSE_DEVIL_CONTRACT.get()))
+		// Like the other contracts, only a player who may use contracts (no hybrid) curses.
+		if (!player.getMainHandItem().is(ChainsawmanModItems.CURSE_DEVIL_CONTRACT.get()) || !player.getData(ChainsawmanModVariables.PLAYER_VARIABLES).canUseContract)
 			return;
 		LivingEntity target = event.getEntity();
 		if (player.hasEffect(ChainsawmanModMobEffects.CURSE_COOLDOWN_EFFECT) || target.hasEffect(ChainsawmanModMobEffects.CURSED_E_FFECT))

@@ -4,11 +4,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
@@ -27,14 +25,11 @@ public class KatanaDestransformProcedure {
 		if (entity instanceof LivingEntity _entity && _entity.hasEffect(ChainsawmanModMobEffects.KATANA_HYBRID))
 			_entity.removeEffect(ChainsawmanModMobEffects.KATANA_HYBRID);
 		if (entity instanceof Player _player) {
-			if (_player.getInventory().armor.get(3).getItem() == ChainsawmanModItems.KATANA_MAN_HEAD.get())
-				_player.getInventory().armor.set(3, ItemStack.EMPTY);
-			if (_player.getInventory().armor.get(2).getItem() == ChainsawmanModItems.KATANA_MANARMS_ALEX_CHESTPLATE.get())
-				_player.getInventory().armor.set(2, ItemStack.EMPTY);
+			// Every piece the form gave goes, wherever it lies, not only the held hand.
+			_player.getInventory().clearOrCountMatchingItems(p -> p.is(ChainsawmanModItems.KATANA_MAN_HEAD.get()) || p.is(ChainsawmanModItems.KATANA_MANARMS_ALEX_CHESTPLATE.get())
+					|| p.is(ChainsawmanModItems.KATANAMAN_KATANA.get()), -1, _player.inventoryMenu.getCraftSlots());
 			_player.getInventory().setChanged();
 		}
-		if (entity instanceof LivingEntity _entity && _entity.getMainHandItem().getItem() == ChainsawmanModItems.KATANAMAN_KATANA.get())
-			_entity.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 		if (world instanceof Level _level && !_level.isClientSide())
 			_level.playSound(null, BlockPos.containing(x, y, z), BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("entity.slime.attack")), SoundSource.PLAYERS, 1, 0.8f);
 		if (_vars.bloodbar <= 0)

@@ -23,7 +23,7 @@ public class NewremovearmorhybridProcedure {
 					|| worn.is(ChainsawmanModItems.BOMB_DEVIL_LEGS_LEGGINGS.get()) || worn.is(ChainsawmanModItems.CROSSBOW_HYBRID_HEAD_HELMET.get())
 					|| worn.is(ChainsawmanModItems.CROSSBOW_HYBRID_ARM_CHESTPLATE.get()) || worn.is(ChainsawmanModItems.KATANA_MAN_HEAD.get())
 					|| worn.is(ChainsawmanModItems.KATANA_MANARMS_ALEX_CHESTPLATE.get()) || worn.is(ChainsawmanModItems.FLAMETHROWER_HEAD.get())
-					|| worn.is(ChainsawmanModItems.FLAMETHROW_ARMS_CHESTPLATE.get()))
+					|| worn.is(ChainsawmanModItems.FLAMETHROW_ARMS_CHESTPLATE.get()) || worn.is(ChainsawmanModItems.TESTEREZEOBJ.get()))
 				_player.getInventory().armor.set(i, ItemStack.EMPTY);
 		}
 	}
