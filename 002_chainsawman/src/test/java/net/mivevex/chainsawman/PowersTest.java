@@ -73,7 +73,7 @@ class PowersTest {
 		transformed(game, "chainsaw");
 		double blood = vars(game).bloodbar;
 		game.tick(40);
-		assertTrue(vars(game).bloodbar < blood, "the form drains blood");
+		assertEquals(blood - 2, vars(game).bloodbar, 0.01, "the form drains 1 a second");
 
 		vars(game).bloodbar = 30;
 		game.attack(zombie(game, 0.5, 2));

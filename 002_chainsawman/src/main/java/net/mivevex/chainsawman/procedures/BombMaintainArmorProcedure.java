@@ -10,7 +10,6 @@ public class BombMaintainArmorProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		BombHybridbloodtimerProcedure.execute(entity);
 		if (entity instanceof Player _player && entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csm_transformed) {
 			if (_player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.BOMB_DEVIL_BODY_CHESTPLATE.get()
 					&& _player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.BOMB_DEVIL_BODY_ALEX_CHESTPLATE.get())

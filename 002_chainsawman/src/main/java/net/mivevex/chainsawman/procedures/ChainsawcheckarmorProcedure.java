@@ -8,14 +8,12 @@ import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
- * Each tick of the chainsaw form: drains the blood and puts the chainsaw head and arms back if
- * anything took them off.
+ * Each tick of the chainsaw form: puts the chainsaw head and arms back if anything took them off.
  */
 public class ChainsawcheckarmorProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		ChainsawbloodtimerProcedure.execute(entity);
 		if (!(entity instanceof Player _player) || entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).ChainsawFullForm
 				|| !entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES).csm_transformed)
 			return;
