@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -113,6 +114,20 @@ class PublicSafetyTest {
 		IncidentSnapshot hunt = incident(game, IncidentType.DEVIL_HUNT);
 		assertEquals(IncidentOutcome.PLAYER_RESOLVED, hunt.outcome());
 		assertTrue(hunt.playerParticipated());
+	}
+
+	// P1: patrol hunters walk about inside their event's area.
+	@Test
+	void patrolHuntersWalkInTheirArea() {
+		Game game = Game.start();
+		game.run("csmworldevent patrol_here");
+		List<DevilHunterEntity> patrol = hunters(game);
+		List<BlockPos> spawns = patrol.stream().map(Entity::blockPosition).toList();
+		game.tick(400);
+		for (int i = 0; i < patrol.size(); i++) {
+			assertTrue(patrol.get(i).blockPosition().distManhattan(spawns.get(i)) > 1, spawns.get(i) + " -> " + patrol.get(i).blockPosition());
+			assertTrue(patrol.get(i).isWithinRestriction());
+		}
 	}
 
 	// P2: a resolved village incident can be chained into a devil hunt, and an aftermath team

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import java.util.EnumSet;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -9,7 +7,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,7 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -55,7 +52,12 @@ public class BeetrootDemonEntity extends Monster {
 		super.registerGoals();
 
 		this.goalSelector.addGoal(0, new FloatGoal(this));
-		this.goalSelector.addGoal(1, new BeetrootDemonEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2, false) {
+			@Override
+			protected boolean canPerformAttack(LivingEntity entity) {
+				return this.isTimeToAttack() && this.mob.getBoundingBox().inflate(0.2).intersects(entity.getBoundingBox()) && this.mob.getSensing().hasLineOfSight(entity);
+			}
+		});
 		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
 		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
 
@@ -82,71 +84,6 @@ public class BeetrootDemonEntity extends Monster {
 		super.readAdditionalSaveData(compound);
 		if (compound.contains("Texture"))
 			this.setTexture(compound.getString("Texture"));
-	}
-
-	// Walks to the target and hits it once it is in reach, at most once a second.
-	private class BeetrootDemonEntityMeleeGoal extends Goal {
-		private final double speedModifier;
-		private int attackCooldown = 0;
-		private int pathRefreshTicks = 0;
-
-		private BeetrootDemonEntityMeleeGoal(double speedModifier) {
-			this.speedModifier = speedModifier;
-			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
-		}
-
-		@Override
-		public boolean canUse() {
-			LivingEntity target = BeetrootDemonEntity.this.getTarget();
-			return target != null && target.isAlive() && BeetrootDemonEntity.this.canAttack(target);
-		}
-
-		@Override
-		public boolean canContinueToUse() {
-			return this.canUse();
-		}
-
-		@Override
-		public boolean requiresUpdateEveryTick() {
-			return true;
-		}
-
-		@Override
-		public void start() {
-			BeetrootDemonEntity.this.setAggressive(true);
-			this.pathRefreshTicks = 0;
-		}
-
-		@Override
-		public void stop() {
-			BeetrootDemonEntity.this.setAggressive(false);
-			BeetrootDemonEntity.this.getNavigation().stop();
-		}
-
-		@Override
-		public void tick() {
-			LivingEntity target = BeetrootDemonEntity.this.getTarget();
-			if (target == null || !target.isAlive()) {
-				return;
-			}
-			BeetrootDemonEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
-			if (this.attackCooldown > 0) {
-				this.attackCooldown--;
-			}
-			if (this.pathRefreshTicks > 0) {
-				this.pathRefreshTicks--;
-			} else {
-				BeetrootDemonEntity.this.getNavigation().moveTo(target, this.speedModifier);
-				this.pathRefreshTicks = 4;
-			}
-			double reach = BeetrootDemonEntity.this.getBbWidth() * 2.0D;
-			double reachSqr = reach * reach + target.getBbWidth();
-			if (this.attackCooldown <= 0 && BeetrootDemonEntity.this.distanceToSqr(target) <= reachSqr) {
-				BeetrootDemonEntity.this.swing(InteractionHand.MAIN_HAND);
-				BeetrootDemonEntity.this.doHurtTarget(target);
-				this.attackCooldown = 20;
-			}
-		}
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import java.util.EnumSet;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -9,7 +7,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,7 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
@@ -55,7 +52,12 @@ public class ChickenDemonEntity extends Monster {
 		super.registerGoals();
 
 		this.goalSelector.addGoal(0, new FloatGoal(this));
-		this.goalSelector.addGoal(1, new ChickenDemonEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2, false) {
+			@Override
+			protected boolean canPerformAttack(LivingEntity entity) {
+				return this.isTimeToAttack() && this.mob.getBoundingBox().inflate(0.2).intersects(entity.getBoundingBox()) && this.mob.getSensing().hasLineOfSight(entity);
+			}
+		});
 		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
 		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
 
@@ -82,71 +84,6 @@ public class ChickenDemonEntity extends Monster {
 		super.readAdditionalSaveData(compound);
 		if (compound.contains("Texture"))
 			this.setTexture(compound.getString("Texture"));
-	}
-
-	// Walks to the target and hits it once it is in reach, at most once a second.
-	private class ChickenDemonEntityMeleeGoal extends Goal {
-		private final double speedModifier;
-		private int attackCooldown = 0;
-		private int pathRefreshTicks = 0;
-
-		private ChickenDemonEntityMeleeGoal(double speedModifier) {
-			this.speedModifier = speedModifier;
-			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
-		}
-
-		@Override
-		public boolean canUse() {
-			LivingEntity target = ChickenDemonEntity.this.getTarget();
-			return target != null && target.isAlive() && ChickenDemonEntity.this.canAttack(target);
-		}
-
-		@Override
-		public boolean canContinueToUse() {
-			return this.canUse();
-		}
-
-		@Override
-		public boolean requiresUpdateEveryTick() {
-			return true;
-		}
-
-		@Override
-		public void start() {
-			ChickenDemonEntity.this.setAggressive(true);
-			this.pathRefreshTicks = 0;
-		}
-
-		@Override
-		public void stop() {
-			ChickenDemonEntity.this.setAggressive(false);
-			ChickenDemonEntity.this.getNavigation().stop();
-		}
-
-		@Override
-		public void tick() {
-			LivingEntity target = ChickenDemonEntity.this.getTarget();
-			if (target == null || !target.isAlive()) {
-				return;
-			}
-			ChickenDemonEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
-			if (this.attackCooldown > 0) {
-				this.attackCooldown--;
-			}
-			if (this.pathRefreshTicks > 0) {
-				this.pathRefreshTicks--;
-			} else {
-				ChickenDemonEntity.this.getNavigation().moveTo(target, this.speedModifier);
-				this.pathRefreshTicks = 4;
-			}
-			double reach = ChickenDemonEntity.this.getBbWidth() * 2.0D;
-			double reachSqr = reach * reach + target.getBbWidth();
-			if (this.attackCooldown <= 0 && ChickenDemonEntity.this.distanceToSqr(target) <= reachSqr) {
-				ChickenDemonEntity.this.swing(InteractionHand.MAIN_HAND);
-				ChickenDemonEntity.this.doHurtTarget(target);
-				this.attackCooldown = 20;
-			}
-		}
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {

@@ -1,7 +1,5 @@
 package net.mivevex.chainsawman.entity;
 
-import java.util.EnumSet;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -22,8 +20,9 @@ import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -65,17 +64,24 @@ public class DevilHunterEntity extends PathfinderMob {
 		return this.entityData.get(TEXTURE);
 	}
 
-	// Katana and axe hunters close in themselves; contract hunters keep the distance their tick procedure chooses.
-	private boolean isMeleeHunter() {
-		return this.getPersistentData().getBoolean("katana") || this.getPersistentData().getBoolean("axe");
-	}
-
 	@Override
 	protected void registerGoals() {
 		super.registerGoals();
 
 		this.goalSelector.addGoal(0, new FloatGoal(this));
-		this.goalSelector.addGoal(1, new DevilHunterEntityMeleeGoal(1.2D));
+		this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2, false) {
+			// Katana and axe hunters close in themselves; contract hunters keep the distance their tick procedure chooses.
+			@Override
+			public boolean canUse() {
+				return super.canUse() && (this.mob.getPersistentData().getBoolean("katana") || this.mob.getPersistentData().getBoolean("axe"));
+			}
+
+			@Override
+			protected boolean canPerformAttack(LivingEntity entity) {
+				return this.isTimeToAttack() && this.mob.getBoundingBox().inflate(0.2).intersects(entity.getBoundingBox()) && this.mob.getSensing().hasLineOfSight(entity);
+			}
+		});
+		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
 		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
 
 		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
@@ -155,71 +161,6 @@ public class DevilHunterEntity extends PathfinderMob {
 			return InteractionResult.SUCCESS;
 		}
 		return super.mobInteract(sourceentity, hand);
-	}
-
-	// Walks to the target and hits it once it is in reach, at most once a second.
-	private class DevilHunterEntityMeleeGoal extends Goal {
-		private final double speedModifier;
-		private int attackCooldown = 0;
-		private int pathRefreshTicks = 0;
-
-		private DevilHunterEntityMeleeGoal(double speedModifier) {
-			this.speedModifier = speedModifier;
-			this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
-		}
-
-		@Override
-		public boolean canUse() {
-			LivingEntity target = DevilHunterEntity.this.getTarget();
-			return target != null && target.isAlive() && DevilHunterEntity.this.canAttack(target);
-		}
-
-		@Override
-		public boolean canContinueToUse() {
-			return this.canUse();
-		}
-
-		@Override
-		public boolean requiresUpdateEveryTick() {
-			return true;
-		}
-
-		@Override
-		public void start() {
-			DevilHunterEntity.this.setAggressive(true);
-			this.pathRefreshTicks = 0;
-		}
-
-		@Override
-		public void stop() {
-			DevilHunterEntity.this.setAggressive(false);
-			DevilHunterEntity.this.getNavigation().stop();
-		}
-
-		@Override
-		public void tick() {
-			LivingEntity target = DevilHunterEntity.this.getTarget();
-			if (target == null || !target.isAlive()) {
-				return;
-			}
-			DevilHunterEntity.this.getLookControl().setLookAt(target, 30.0F, 30.0F);
-			if (this.attackCooldown > 0) {
-				this.attackCooldown--;
-			}
-			if (this.pathRefreshTicks > 0) {
-				this.pathRefreshTicks--;
-			} else if (isMeleeHunter()) {
-				DevilHunterEntity.this.getNavigation().moveTo(target, this.speedModifier);
-				this.pathRefreshTicks = 4;
-			}
-			double reach = DevilHunterEntity.this.getBbWidth() * 2.0D;
-			double reachSqr = reach * reach + target.getBbWidth();
-			if (this.attackCooldown <= 0 && DevilHunterEntity.this.distanceToSqr(target) <= reachSqr) {
-				DevilHunterEntity.this.swing(InteractionHand.MAIN_HAND);
-				DevilHunterEntity.this.doHurtTarget(target);
-				this.attackCooldown = 20;
-			}
-		}
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {

@@ -17,10 +17,12 @@ public final class DefaultRandomPos {
 	@Nullable
 	public static Vec3 getPos(PathfinderMob mob, int horizontal, int vertical) {
 		RandomSource r = mob.getRandom();
+		// A mob near the area it is restricted to picks spots inside it
+		boolean restrict = mob.hasRestriction() && mob.getRestrictCenter().closerToCenterThan(mob.position(), mob.getRestrictRadius() + horizontal + 1);
 		for (int i = 0; i < 10; i++) {
 			Vec3 v = stand(mob, mob.getX() + r.nextInt(2 * horizontal + 1) - horizontal, mob.getY() + r.nextInt(2 * vertical + 1) - vertical,
 					mob.getZ() + r.nextInt(2 * horizontal + 1) - horizontal);
-			if (v != null) {
+			if (v != null && (!restrict || mob.isWithinRestriction(BlockPos.containing(v)))) {
 				return v;
 			}
 		}
