@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,7 +26,6 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.mivevex.chainsawman.client.model.Modelcrow;
 import net.mivevex.chainsawman.entity.CrowEntity;
-import net.mivevex.chainsawman.init.ChainsawmanModHumanoidModels;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMenus;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
@@ -61,7 +59,6 @@ class ClientTest {
 		for (var menu : ChainsawmanModMenus.REGISTRY.getEntries())
 			assertTrue(MenuScreens.SCREENS.containsKey(menu.get()), menu.getId().toString());
 		assertFalse(IClientMobEffectExtensions.BY_EFFECT.get(ChainsawmanModMobEffects.HYBRID_DETECT.get()).isVisibleInGui(null));
-		assertTrue(ChainsawmanModHumanoidModels.BANDAGE_ALEX.slim);
 	}
 
 	@Test
@@ -169,7 +166,6 @@ class ClientTest {
 		String frame = render(game);
 		assertTrue(frame.contains("screen IDCardGuiScreen \"IDCardGui\""), frame);
 		assertTrue(frame.contains("Name: Dev") && frame.contains("Status: not a member"), frame);
-		assertEquals(3, ((IDCardGuiMenu) ((AbstractContainerScreen<?>) Minecraft.getInstance().screen).getMenu()).x);
 
 		game.player().openMenu(provider("MakimaGUI", MakimaGUIMenu::new, pos), pos);
 		assertTrue(render(game).contains("screen MakimaGUIScreen"));

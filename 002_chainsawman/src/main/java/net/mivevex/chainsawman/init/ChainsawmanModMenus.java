@@ -1,10 +1,7 @@
 package net.mivevex.chainsawman.init;
 
-import java.util.Map;
-
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -21,14 +18,4 @@ public class ChainsawmanModMenus {
 	public static final DeferredHolder<MenuType<?>, MenuType<MakimaGUIAreYouSure1Menu>> MAKIMA_GUI_ARE_YOU_SURE_1 = REGISTRY.register("makima_gui_are_you_sure_1",
 			() -> IMenuTypeExtension.create(MakimaGUIAreYouSure1Menu::new));
 	public static final DeferredHolder<MenuType<?>, MenuType<MakimaGUICursedMenu>> MAKIMA_GUI_CURSED = REGISTRY.register("makima_gui_cursed", () -> IMenuTypeExtension.create(MakimaGUICursedMenu::new));
-
-	/**
-	 * What every menu of the mod offers its screen: the state of its widgets by "type:name" and
-	 * its slots by id.
-	 */
-	public interface MenuAccessor {
-		Map<String, Object> getMenuState();
-
-		Map<Integer, Slot> getSlots();
-	}
 }
