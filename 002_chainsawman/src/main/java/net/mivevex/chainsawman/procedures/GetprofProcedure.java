@@ -11,6 +11,5 @@ public class GetprofProcedure {
 			return;
 		ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 		_player.displayClientMessage(Component.literal("Hybrid proficiency: " + Math.round(_vars.hybrid_proficiency * 100) / 100.0), false);
-		_player.displayClientMessage(Component.literal("Contract burden: " + _vars.contractBurden), false);
 	}
 }

@@ -12,8 +12,8 @@ import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
- * Command procedure that turns the player named by the "player" argument into the shark hybrid and
- * resets the selected move slots.
+ * Command procedure that turns the player named by the "player" argument into the shark fiend,
+ * resets the selected move slots and gives the lasting Shark Fiend effect.
  */
 public class SetsharkfiendProcedure {
 	public static void execute(CommandContext<CommandSourceStack> arguments) {

@@ -10,7 +10,8 @@ import net.mivevex.chainsawman.network.ChainsawmanModVariables;
 
 /**
  * Runs each tick while the possessed effect is active; drops the effect once the player flag is
- * cleared, and shows the guilt counter on a periodic action bar.
+ * cleared, runs the possession timer and its regeneration, reapplies armor, weapon and eyes each
+ * second, and shows the guilt counter on a periodic action bar.
  */
 public class WarFiendPossessedOnEffectActiveTickProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
