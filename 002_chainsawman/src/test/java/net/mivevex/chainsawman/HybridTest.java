@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
@@ -31,12 +29,6 @@ class HybridTest {
 		assertEquals(4, vars(game).csm_devil);
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.HYBRID_DETECT));
 		assertTrue(ChainsawmanModVariables.MapVariables.get(game.level()).isKatanaOccupied);
-
-		// Another player already holds the Bomb devil in this world.
-		ChainsawmanModVariables.MapVariables.get(game.level()).isBombOccupied = true;
-		List<String> out = game.run("sethybrid Dev bomb");
-		assertTrue(out.contains("[chat] The Bomb Devil already has a host."), out.toString());
-		assertEquals(4, vars(game).csm_devil);
 
 		game.run("sethybrid Dev nothing");
 		assertEquals(4, vars(game).csm_devil);

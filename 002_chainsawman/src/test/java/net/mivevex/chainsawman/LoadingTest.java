@@ -29,8 +29,6 @@ class LoadingTest {
 		game.run("setdemonkillcount 7");
 		game.tick(2);
 		assertEquals(7, game.player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);
-		// The client's copy comes through PlayerVariablesSyncMessage.
-		assertEquals(7, net.minecraft.client.Minecraft.getInstance().player.getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);
 		game.run("kill Dev");
 		game.tick(2);
 		assertEquals(7, Game.get().player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);

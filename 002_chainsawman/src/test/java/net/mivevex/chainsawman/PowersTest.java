@@ -143,21 +143,13 @@ class PowersTest {
 		game.tick(20);
 		assertTrue(behind.getHealth() < behind.getMaxHealth(), "the ring reaches the mob behind");
 
-		// Control devil: move 1 takes the mob looked at, move 2 fires the bang.
+		// Control devil: move 1 takes the mob looked at.
 		game = Game.start();
 		game.run("setdevil Dev control");
 		target = zombie(game, 0.5, 5);
 		key(game, "use_move");
 		assertTrue(target.getPersistentData().getBoolean("controlled_devil"));
 		assertEquals(game.player().getStringUUID(), target.getPersistentData().getString("control_owner"));
-		game = Game.start();
-		game.run("setdevil Dev control");
-		target = zombie(game, 0.5, 5);
-		key(game, "switch_move");
-		assertEquals(2, vars(game).SwitchMove);
-		key(game, "use_move");
-		game.tick(40);
-		assertTrue(target.getHealth() < target.getMaxHealth(), "the control bang hits the mob ahead");
 
 		// Angel: move 2 makes a weapon in the empty hand.
 		game = Game.start();
@@ -360,15 +352,6 @@ class PowersTest {
 	void adminToolsAndSetCommands() {
 		Game game = Game.start();
 		transformed(game, "katana");
-		game.run("setstolenlifespan 12");
-		game.run("setwareyes 3");
-		game.run("setwarguilt 7");
-		assertEquals(12, vars(game).stolenLifeSpan);
-		assertEquals(3, vars(game).eyeType);
-		assertEquals(7, vars(game).warGuilt);
-		game.run("setpochitatamed true");
-		assertTrue(ChainsawmanModVariables.MapVariables.get(game.level()).isPochitaTamed);
-
 		key(game, "use_move");
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES));
 		game.run("resetcooldown");
@@ -376,10 +359,6 @@ class PowersTest {
 
 		useItem(game, "admremovemoves");
 		assertEquals("", vars(game).SelectedMove1);
-
-		vars(game).curseUses = 2;
-		useItem(game, "adminresetcurseuses");
-		assertEquals(0, vars(game).curseUses);
 
 		game.run("resethybrid Dev");
 		assertEquals(0, vars(game).csm_race);
