@@ -91,6 +91,25 @@ public final class SoundEvents {
 	public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_DIAMOND = registerForHolder("item.armor.equip_diamond");
 	public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_NETHERITE = registerForHolder("item.armor.equip_netherite");
 
+	// Vanilla sounds the mod plays only by name.
+	static {
+		for (String name : new String[] {
+				"ambient.cave", "block.amethyst_block.chime", "block.beacon.activate", "block.beacon.ambient", "block.beacon.deactivate",
+				"block.bubble_column.whirlpool_inside", "block.candle.extinguish", "block.chain.hit", "block.chest.close", "block.fungus.place",
+				"block.note_block.bit", "block.note_block.iron_xylophone", "block.pointed_dripstone.land", "block.portal.ambient", "block.portal.travel",
+				"block.portal.trigger", "block.respawn_anchor.charge", "block.respawn_anchor.deplete", "block.sculk_catalyst.bloom",
+				"block.sculk_sensor.clicking", "block.sculk_shrieker.shriek", "block.soul_sand.break", "entity.allay.ambient_without_item",
+				"entity.allay.death", "entity.cat.death", "entity.creeper.primed", "entity.elder_guardian.curse", "entity.ender_dragon.growl",
+				"entity.enderman.ambient", "entity.enderman.death", "entity.enderman.hurt", "entity.enderman.stare", "entity.fishing_bobber.throw",
+				"entity.fox.screech", "entity.generic.splash", "entity.lightning_bolt.thunder", "entity.parrot.death", "entity.parrot.hurt",
+				"entity.phantom.ambient", "entity.phantom.flap", "entity.player.hurt_drown", "entity.skeleton_horse.death", "entity.slime.attack",
+				"entity.spider.death", "entity.spider.hurt", "entity.stray.step", "entity.vex.ambient", "entity.warden.ambient", "entity.warden.heartbeat",
+				"entity.warden.roar", "entity.warden.sonic_charge", "entity.wind_charge.wind_burst", "entity.wither.ambient", "entity.wither.shoot",
+				"entity.wither.spawn", "entity.wither_skeleton.ambient", "entity.wither_skeleton.death", "entity.wither_skeleton.hurt", "item.bucket.fill",
+				"item.crossbow.shoot", "item.flintandsteel.use", "item.shield.break", "item.trident.return", "weather.rain" })
+			register(name);
+	}
+
 	private SoundEvents() {
 	}
 

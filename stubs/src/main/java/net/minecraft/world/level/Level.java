@@ -146,13 +146,14 @@ public class Level implements LevelAccessor {
 		levelData.setDayTime(time);
 	}
 
+	// The nether and the end have a fixed time: neither day nor night.
 	public boolean isDay() {
 		long t = Math.floorMod(getDayTime(), 24000L);
-		return t < 12542L || t > 23459L;
+		return dimension == OVERWORLD && (t < 12542L || t > 23459L);
 	}
 
 	public boolean isNight() {
-		return !isDay();
+		return dimension == OVERWORLD && !isDay();
 	}
 
 	public boolean isRaining() {
