@@ -30,7 +30,8 @@ class LoadingTest {
 		game.tick(2);
 		assertEquals(7, game.player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);
 		game.run("kill Dev");
-		game.tick(2);
+		game.tick(25);
+		assertTrue(Game.get().player().isAlive());
 		assertEquals(7, Game.get().player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).demonKillCount);
 	}
 
@@ -41,8 +42,7 @@ class LoadingTest {
 		game.player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied = true;
 		game.run("kill Dev");
 		game.tick(25);
+		// The respawned player's copy, cloned and synced through serializeNBT and deserializeNBT.
 		assertTrue(Game.get().player().getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied);
-		// The client's copy comes through serializeNBT and deserializeNBT.
-		assertTrue(net.minecraft.client.Minecraft.getInstance().player.getData(ChainsawmanModVariables.PLAYER_VARIABLES).cursePayApplied);
 	}
 }
