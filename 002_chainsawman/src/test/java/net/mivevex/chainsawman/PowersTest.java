@@ -35,6 +35,13 @@ class PowersTest {
 		return all.stream().filter(e -> e.getX() == x && e.getZ() == z).findFirst().orElseThrow();
 	}
 
+	private static PochitaEntityEntity tamedPochita(Game game) {
+		game.run("summon chainsawman:pochita_entity 2 0 2");
+		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
+		game.interact(pochita);
+		return pochita;
+	}
+
 	private static List<String> useItem(Game game, String id) {
 		game.run("give Dev chainsawman:" + id);
 		for (int slot = 0; slot < 9; slot++)
@@ -304,9 +311,7 @@ class PowersTest {
 	@Test
 	void pochitaSavesAnOwnerWithFullAffinityAndGivesTheHeart() {
 		Game game = Game.start();
-		game.run("summon chainsawman:pochita_entity 2 0 2");
-		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
-		game.interact(pochita);
+		PochitaEntityEntity pochita = tamedPochita(game);
 		assertTrue(pochita.isOwnedBy(game.player()));
 
 		// A kill by Pochita near its owner raises affinity, once per cooldown.
@@ -332,9 +337,7 @@ class PowersTest {
 	@Test
 	void pochitaDoesNotReviveAStupidDeath() {
 		Game game = Game.start();
-		game.run("summon chainsawman:pochita_entity 2 0 2");
-		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
-		game.interact(pochita);
+		PochitaEntityEntity pochita = tamedPochita(game);
 		vars(game).pochitaAffinity = 100;
 		game.run("kill Dev");
 		assertFalse(game.player().isAlive());
@@ -344,9 +347,7 @@ class PowersTest {
 	@Test
 	void pochitaWithLowAffinityLetsTheOwnerDie() {
 		Game game = Game.start();
-		game.run("summon chainsawman:pochita_entity 2 0 2");
-		PochitaEntityEntity pochita = game.level().getEntitiesOfClass(PochitaEntityEntity.class, game.player().getBoundingBox().inflate(5), e -> true).get(0);
-		game.interact(pochita);
+		tamedPochita(game);
 		vars(game).pochitaAffinity = 40;
 		List<String> out = game.run("damage Dev 100 minecraft:generic");
 		assertTrue(out.contains("[chat] Your affinity with Pochita is too low. The fusion failed."), out.toString());
