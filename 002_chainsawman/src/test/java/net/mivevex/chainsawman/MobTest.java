@@ -19,6 +19,7 @@ import net.mivevex.chainsawman.entity.BangControlEntity;
 import net.mivevex.chainsawman.entity.CreeperDemonEntity;
 import net.mivevex.chainsawman.entity.CrowEntity;
 import net.mivevex.chainsawman.entity.DevilHunterEntity;
+import net.mivevex.chainsawman.entity.KonAttackEntity;
 import net.mivevex.chainsawman.entity.MakimaEntity;
 import net.mivevex.chainsawman.entity.PlayerDevilEntity;
 import net.mivevex.chainsawman.entity.PochitaEntityEntity;
@@ -304,20 +305,24 @@ class MobTest {
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.BLIGHT));
 	}
 
+	// Summons hunters at 0 0 6 until one carries the fox contract.
+	private static DevilHunterEntity foxHunter(Game game) {
+		for (int i = 0; i < 20; i++) {
+			game.run("summon chainsawman:devil_hunter 0 0 6");
+			DevilHunterEntity made = near(game, DevilHunterEntity.class).get(0);
+			if ("contract_fox".equals(made.getPersistentData().getString("contractType")) && made.getPersistentData().getBoolean("melee"))
+				return made;
+			game.run("kill @e[type=chainsawman:devil_hunter]");
+		}
+		return null;
+	}
+
 	@Test
 	void foxHunterCallsKonOnThePlayer() {
 		Game game = Game.start();
 		game.run("sethunterrelation -100");
 		game.run("effect give Dev minecraft:resistance 1000 4");
-		DevilHunterEntity hunter = null;
-		for (int i = 0; i < 20 && hunter == null; i++) {
-			game.run("summon chainsawman:devil_hunter 0 0 6");
-			DevilHunterEntity made = near(game, DevilHunterEntity.class).get(0);
-			if ("contract_fox".equals(made.getPersistentData().getString("contractType")) && made.getPersistentData().getBoolean("melee"))
-				hunter = made;
-			else
-				game.run("kill @e[type=chainsawman:devil_hunter]");
-		}
+		DevilHunterEntity hunter = foxHunter(game);
 		assertNotNull(hunter);
 		// The player keeps within the hunter's reach until the Kon comes up under him and bites.
 		for (int i = 0; i < 200 && !Game.output().contains("[sound] chainsawman:konbite"); i++) {
@@ -326,5 +331,26 @@ class MobTest {
 		}
 		assertTrue(Game.output().contains("[sound] chainsawman:emergekon"));
 		assertTrue(Game.output().contains("[sound] chainsawman:konbite"));
+	}
+
+	// A fox-contract hunter's Kon comes up under the demon that hurt him, bites it and is gone
+	// afterwards (the demon kept within his reach, far from the player).
+	@Test
+	void foxHunterCallsKonOnADemon() {
+		Game game = Game.start();
+		DevilHunterEntity hunter = foxHunter(game);
+		game.run("tp Dev 0 0 -80");
+		game.run("summon chainsawman:zombie_demon 4 0 6");
+		game.tick(5);
+		game.run("damage @e[type=chainsawman:devil_hunter,limit=1] 1 minecraft:mob_attack by @e[type=chainsawman:zombie_demon,limit=1]");
+		ZombieDemonEntity demon = (ZombieDemonEntity) hunter.getLastHurtByMob();
+		for (int i = 0; i < 200 && !Game.output().contains("[sound] chainsawman:konbite"); i++) {
+			game.run("tp @e[type=chainsawman:zombie_demon] " + (hunter.getX() + 3) + " " + hunter.getY() + " " + hunter.getZ());
+			game.tick(1);
+		}
+		assertTrue(Game.output().contains("[sound] chainsawman:konbite"));
+		assertTrue(demon.getHealth() <= demon.getMaxHealth() - 20);
+		game.tick(50);
+		assertTrue(game.level().getEntitiesOfClass(KonAttackEntity.class, hunter.getBoundingBox().inflate(64), e -> true).isEmpty());
 	}
 }

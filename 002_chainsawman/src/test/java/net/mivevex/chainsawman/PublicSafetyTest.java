@@ -18,6 +18,8 @@ import net.minecraft.world.phys.AABB;
 import net.mivevex.chainsawman.entity.DevilHunterEntity;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
+import net.mivevex.chainsawman.world.PublicSafetyHunterContext;
+import net.mivevex.chainsawman.world.PublicSafetyHunterContext.Sector;
 import net.mivevex.chainsawman.world.PublicSafetyIncidentRegistry;
 import net.mivevex.chainsawman.world.PublicSafetyIncidentRegistry.IncidentOutcome;
 import net.mivevex.chainsawman.world.PublicSafetyIncidentRegistry.IncidentSnapshot;
@@ -292,6 +294,27 @@ class PublicSafetyTest {
 		vars(game).PublicSecurityRelation = -10;
 		out = game.run("interact @e[type=chainsawman:devil_hunter,limit=1]");
 		assertTrue(said(out, "[chat] <Devil Hunter> "), out.toString());
+	}
+
+	// P7: an HQ resident at his station answers with his station's line.
+	@Test
+	void hqResidentAnswersFromHisStation() {
+		Game game = Game.start();
+		hqMarker(game, 0, -30, "structure_core");
+		hqMarker(game, -5, -34, "staff_idle");
+		hqMarker(game, 8, -40, "briefing_point");
+		DevilHunterEntity resident = null;
+		for (int i = 0; i < 3000 && resident == null; i += 20) {
+			game.tick(20);
+			resident = hunters(game).stream().filter(h -> PublicSafetyHunterContext.snapshot(h).atStation() && h.getTarget() == null
+					&& (PublicSafetyHunterContext.getSector(h) == Sector.STAFF || PublicSafetyHunterContext.getSector(h) == Sector.BRIEFING)).findFirst().orElse(null);
+		}
+		assertNotNull(resident);
+		List<String> out = new java.util.ArrayList<>();
+		for (int i = 0; i < 8; i++)
+			out.addAll(game.run("interact #" + resident.getId()));
+		assertTrue(out.stream().anyMatch(l -> List.of("[chat] <Devil Hunter> I'm waiting on the next assignment.", "[chat] <Devil Hunter> Nothing for me right now. I'm not complaining.",
+				"[chat] <Devil Hunter> We're waiting on the rest of the briefing.", "[chat] <Devil Hunter> They haven't finished changing the plan yet.").contains(l)), out.toString());
 	}
 
 	// P8: the membership commands and item set the player's standing; the PUBLIC_SAFETY effect

@@ -35,6 +35,8 @@ import net.minecraft.world.entity.player.Player;
 import net.mivevex.chainsawman.publicsafety.PublicSafetyAggro;
 import net.mivevex.chainsawman.publicsafety.PublicSafetyReporting;
 import net.mivevex.chainsawman.publicsafety.PublicSafetyWitness;
+import net.mivevex.chainsawman.world.PublicSafetyHqConversationMessages;
+import net.mivevex.chainsawman.world.PublicSafetyHunterContext;
 import net.mivevex.chainsawman.world.PublicSafetyHunterInteractionMessages;
 import net.mivevex.chainsawman.procedures.DevilHunterOnEntityTickUpdate1Procedure;
 import net.mivevex.chainsawman.procedures.DevilHunterOnInitialEntitySpawnProcedure;
@@ -148,7 +150,10 @@ public class DevilHunterEntity extends PathfinderMob {
 	@Override
 	public InteractionResult mobInteract(Player sourceentity, InteractionHand hand) {
 		if (hand == InteractionHand.MAIN_HAND && sourceentity instanceof ServerPlayer _player && this.level() instanceof ServerLevel _level) {
-			String _reply = PublicSafetyHunterInteractionMessages.getResponse(_level, this, _player, this.getRandom());
+			// A hunter in an HQ routine answers from his station; the others as on the road.
+			String _reply = PublicSafetyHunterContext.isActive(this)
+					? PublicSafetyHqConversationMessages.pickInteractionLine(this, PublicSafetyHunterContext.snapshot(this), PublicSafetyHqConversationMessages.environment(_level, this.blockPosition()), this.getRandom())
+					: PublicSafetyHunterInteractionMessages.getResponse(_level, this, _player, this.getRandom());
 			_player.displayClientMessage(Component.literal("<Devil Hunter> " + _reply), false);
 			if (PublicSafetyHunterInteractionMessages.getAttentionMode(this, _player, _reply, this.getRandom()) != PublicSafetyHunterInteractionMessages.AttentionMode.IGNORE)
 				this.getLookControl().setLookAt(_player, 30.0F, 30.0F);
