@@ -136,14 +136,6 @@ public final class Game {
 		return player;
 	}
 
-	public static IEventBus modBus() {
-		return modBus;
-	}
-
-	public static Object mod() {
-		return modInstance;
-	}
-
 	// ---- output
 
 	/** Prints one output line and keeps it for tests. */

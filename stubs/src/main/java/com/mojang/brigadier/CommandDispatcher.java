@@ -38,10 +38,6 @@ public class CommandDispatcher<S> {
 		return execute(parse(input, source));
 	}
 
-	public int execute(StringReader input, S source) throws CommandSyntaxException {
-		return execute(parse(input, source));
-	}
-
 	public int execute(ParseResults<S> parse) throws CommandSyntaxException {
 		if (parse.getError() != null)
 			throw parse.getError();

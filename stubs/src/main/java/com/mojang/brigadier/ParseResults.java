@@ -24,7 +24,4 @@ public class ParseResults<S> {
 		return error;
 	}
 
-	public String getInput() {
-		return input;
-	}
 }

@@ -11,11 +11,6 @@ public class StringReader implements ImmutableStringReader {
 		this.string = string;
 	}
 
-	public StringReader(StringReader other) {
-		this.string = other.string;
-		this.cursor = other.cursor;
-	}
-
 	public String getString() {
 		return string;
 	}
@@ -28,16 +23,8 @@ public class StringReader implements ImmutableStringReader {
 		this.cursor = cursor;
 	}
 
-	public int getRemainingLength() {
-		return string.length() - cursor;
-	}
-
 	public String getRemaining() {
 		return string.substring(cursor);
-	}
-
-	public String getRead() {
-		return string.substring(0, cursor);
 	}
 
 	public boolean canRead(int length) {
@@ -50,10 +37,6 @@ public class StringReader implements ImmutableStringReader {
 
 	public char peek() {
 		return string.charAt(cursor);
-	}
-
-	public char peek(int offset) {
-		return string.charAt(cursor + offset);
 	}
 
 	public char read() {
@@ -87,28 +70,6 @@ public class StringReader implements ImmutableStringReader {
 		return number;
 	}
 
-	public int readInt() throws CommandSyntaxException {
-		int start = cursor;
-		String number = readNumberText();
-		try {
-			return Integer.parseInt(number);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw CommandSyntaxException.error("Invalid integer '" + number + "'", this);
-		}
-	}
-
-	public long readLong() throws CommandSyntaxException {
-		int start = cursor;
-		String number = readNumberText();
-		try {
-			return Long.parseLong(number);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw CommandSyntaxException.error("Invalid long '" + number + "'", this);
-		}
-	}
-
 	public double readDouble() throws CommandSyntaxException {
 		int start = cursor;
 		String number = readNumberText();
@@ -118,10 +79,6 @@ public class StringReader implements ImmutableStringReader {
 			cursor = start;
 			throw CommandSyntaxException.error("Invalid double '" + number + "'", this);
 		}
-	}
-
-	public float readFloat() throws CommandSyntaxException {
-		return (float) readDouble();
 	}
 
 	public String readUnquotedString() {

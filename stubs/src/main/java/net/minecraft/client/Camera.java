@@ -20,11 +20,4 @@ public class Camera {
 		return position;
 	}
 
-	public Entity getEntity() {
-		return entity;
-	}
-
-	public boolean isDetached() {
-		return detached;
-	}
 }

@@ -26,10 +26,6 @@ public class KeyMapping {
 		this.isDown = down;
 	}
 
-	public boolean isDown() {
-		return isDown;
-	}
-
 	public boolean consumeClick() {
 		if (clickCount == 0)
 			return false;

@@ -11,7 +11,4 @@ public class CommandBuildContext {
 		this.registryAccess = registryAccess;
 	}
 
-	public RegistryAccess registryAccess() {
-		return registryAccess;
-	}
 }

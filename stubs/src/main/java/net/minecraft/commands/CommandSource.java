@@ -33,7 +33,4 @@ public interface CommandSource {
 
 	boolean shouldInformAdmins();
 
-	default boolean alwaysAccepts() {
-		return false;
-	}
 }

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -52,10 +51,6 @@ public class CommandSourceStack {
 		return new CommandSourceStack(source, pos, rot, level, permission, name, display, server, entity, silent, anchor);
 	}
 
-	public CommandSourceStack withSource(CommandSource source) {
-		return with(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, anchor);
-	}
-
 	public CommandSourceStack withEntity(Entity entity) {
 		return with(source, worldPosition, rotation, level, permissionLevel, entity.getName().getString(), entity.getDisplayName(), entity, silent, anchor);
 	}
@@ -72,32 +67,12 @@ public class CommandSourceStack {
 		return with(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, anchor);
 	}
 
-	public CommandSourceStack withPermission(int permission) {
-		return with(source, worldPosition, rotation, level, permission, textName, displayName, entity, silent, anchor);
-	}
-
-	public CommandSourceStack withMaximumPermission(int permission) {
-		return permission > permissionLevel ? withPermission(permission) : this;
-	}
-
-	public CommandSourceStack withSuppressedOutput() {
-		return with(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, true, anchor);
-	}
-
 	public CommandSourceStack withAnchor(EntityAnchorArgument.Anchor anchor) {
 		return with(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, anchor);
 	}
 
-	public CommandSource getCommandSource() {
-		return source;
-	}
-
 	public boolean hasPermission(int level) {
 		return permissionLevel >= level;
-	}
-
-	public int getPermissionLevel() {
-		return permissionLevel;
 	}
 
 	public Vec3 getPosition() {
@@ -131,38 +106,14 @@ public class CommandSourceStack {
 		return entity;
 	}
 
-	public ServerPlayer getPlayer() {
-		return entity instanceof ServerPlayer p ? p : null;
-	}
-
 	public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
 		if (entity instanceof ServerPlayer p)
 			return p;
 		throw CommandSyntaxException.error("A player is required to run this command here");
 	}
 
-	public boolean isPlayer() {
-		return entity instanceof ServerPlayer;
-	}
-
-	public String getTextName() {
-		return textName;
-	}
-
-	public Component getDisplayName() {
-		return displayName;
-	}
-
 	public EntityAnchorArgument.Anchor getAnchor() {
 		return anchor;
-	}
-
-	public boolean isSilent() {
-		return silent;
-	}
-
-	public BlockPos getBlockPosition() {
-		return BlockPos.containing(worldPosition);
 	}
 
 	public void sendSuccess(Supplier<Component> message, boolean informAdmins) {
@@ -175,8 +126,4 @@ public class CommandSourceStack {
 			source.sendSystemMessage(Component.literal("").append(message).withStyle(net.minecraft.ChatFormatting.RED));
 	}
 
-	public void sendSystemMessage(Component message) {
-		if (!silent && source.acceptsSuccess())
-			source.sendSystemMessage(message);
-	}
 }

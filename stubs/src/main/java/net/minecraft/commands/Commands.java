@@ -50,10 +50,6 @@ public class Commands {
 		execute(source, command);
 	}
 
-	public void performCommand(ParseResults<CommandSourceStack> parse, String command) {
-		run(parse.getContext() == null ? null : parse.getContext().getSource(), parse, command);
-	}
-
 	/** Runs a command line and returns its result; 0 when it failed (the failure goes to the source). */
 	public int execute(CommandSourceStack source, String command) {
 		String line = command.startsWith("/") ? command.substring(1) : command;

@@ -17,10 +17,6 @@ public class BlockPos extends Vec3i {
 		super(x, y, z);
 	}
 
-	public BlockPos(Vec3i v) {
-		this(v.getX(), v.getY(), v.getZ());
-	}
-
 	public static BlockPos containing(double x, double y, double z) {
 		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
@@ -49,14 +45,6 @@ public class BlockPos extends Vec3i {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
 	}
 
-	public BlockPos offset(Vec3i v) {
-		return offset(v.getX(), v.getY(), v.getZ());
-	}
-
-	public BlockPos subtract(Vec3i v) {
-		return offset(-v.getX(), -v.getY(), -v.getZ());
-	}
-
 	@Override
 	public BlockPos multiply(int f) {
 		return new BlockPos(x * f, y * f, z * f);
@@ -74,42 +62,6 @@ public class BlockPos extends Vec3i {
 		return relative(Direction.DOWN, 1);
 	}
 
-	public BlockPos below(int n) {
-		return relative(Direction.DOWN, n);
-	}
-
-	public BlockPos north() {
-		return relative(Direction.NORTH, 1);
-	}
-
-	public BlockPos north(int n) {
-		return relative(Direction.NORTH, n);
-	}
-
-	public BlockPos south() {
-		return relative(Direction.SOUTH, 1);
-	}
-
-	public BlockPos south(int n) {
-		return relative(Direction.SOUTH, n);
-	}
-
-	public BlockPos west() {
-		return relative(Direction.WEST, 1);
-	}
-
-	public BlockPos west(int n) {
-		return relative(Direction.WEST, n);
-	}
-
-	public BlockPos east() {
-		return relative(Direction.EAST, 1);
-	}
-
-	public BlockPos east(int n) {
-		return relative(Direction.EAST, n);
-	}
-
 	public BlockPos relative(Direction d) {
 		return relative(d, 1);
 	}
@@ -118,24 +70,12 @@ public class BlockPos extends Vec3i {
 		return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
 	}
 
-	public BlockPos atY(int newY) {
-		return new BlockPos(x, newY, z);
-	}
-
 	public BlockPos immutable() {
 		return this;
 	}
 
-	public BlockPos.MutableBlockPos mutable() {
-		return new MutableBlockPos(x, y, z);
-	}
-
 	public Vec3 getCenter() {
 		return Vec3.atCenterOf(this);
-	}
-
-	public Vec3 getBottomCenter() {
-		return Vec3.atBottomCenterOf(this);
 	}
 
 	// Every position in the box between two corners (inclusive); each one is its own object.
@@ -151,12 +91,6 @@ public class BlockPos extends Vec3i {
 				for (int x = x0; x <= x1; x++)
 					out.add(new BlockPos(x, y, z));
 		return out;
-	}
-
-	public static java.util.stream.Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
-		List<BlockPos> out = new ArrayList<>();
-		betweenClosed(a, b).forEach(out::add);
-		return out.stream();
 	}
 
 	// Positions within the given horizontal and vertical reach, nearest first.
@@ -184,14 +118,6 @@ public class BlockPos extends Vec3i {
 			super(x, y, z);
 		}
 
-		public MutableBlockPos(double x, double y, double z) {
-			this(Math.floor(x), Math.floor(y), Math.floor(z), 0);
-		}
-
-		private MutableBlockPos(double x, double y, double z, int unused) {
-			super((int) x, (int) y, (int) z);
-		}
-
 		@Override
 		public BlockPos offset(int dx, int dy, int dz) {
 			return new BlockPos(x + dx, y + dy, z + dz);
@@ -205,49 +131,6 @@ public class BlockPos extends Vec3i {
 		public MutableBlockPos set(int x, int y, int z) {
 			this.x = x;
 			this.y = y;
-			this.z = z;
-			return this;
-		}
-
-		public MutableBlockPos set(double x, double y, double z) {
-			return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-		}
-
-		public MutableBlockPos set(Vec3i v) {
-			return set(v.getX(), v.getY(), v.getZ());
-		}
-
-		public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-			return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-		}
-
-		public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-			return setWithOffset(v, d.getStepX(), d.getStepY(), d.getStepZ());
-		}
-
-		public MutableBlockPos move(Direction d) {
-			return move(d, 1);
-		}
-
-		public MutableBlockPos move(Direction d, int n) {
-			return set(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n);
-		}
-
-		public MutableBlockPos move(int dx, int dy, int dz) {
-			return set(x + dx, y + dy, z + dz);
-		}
-
-		public MutableBlockPos setX(int x) {
-			this.x = x;
-			return this;
-		}
-
-		public MutableBlockPos setY(int y) {
-			this.y = y;
-			return this;
-		}
-
-		public MutableBlockPos setZ(int z) {
 			this.z = z;
 			return this;
 		}

@@ -4,9 +4,7 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.List;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 
 // The six block faces.
 public enum Direction implements StringRepresentable {
@@ -31,10 +29,6 @@ public enum Direction implements StringRepresentable {
 
 	public int get3DDataValue() {
 		return data3d;
-	}
-
-	public int get2DDataValue() {
-		return data2d;
 	}
 
 	public static Direction from3DDataValue(int v) {
@@ -66,42 +60,6 @@ public enum Direction implements StringRepresentable {
 		return best;
 	}
 
-	public static Direction getRandom(RandomSource random) {
-		return values()[random.nextInt(6)];
-	}
-
-	public Direction getOpposite() {
-		return values()[opposite];
-	}
-
-	public Direction getClockWise() {
-		return switch (this) {
-			case NORTH -> EAST;
-			case EAST -> SOUTH;
-			case SOUTH -> WEST;
-			case WEST -> NORTH;
-			default -> this;
-		};
-	}
-
-	public Direction getCounterClockWise() {
-		return switch (this) {
-			case NORTH -> WEST;
-			case WEST -> SOUTH;
-			case SOUTH -> EAST;
-			case EAST -> NORTH;
-			default -> this;
-		};
-	}
-
-	public Axis getAxis() {
-		return axis;
-	}
-
-	public Vec3i getNormal() {
-		return normal;
-	}
-
 	public int getStepX() {
 		return normal.getX();
 	}
@@ -114,23 +72,6 @@ public enum Direction implements StringRepresentable {
 		return normal.getZ();
 	}
 
-	public float toYRot() {
-		return (data2d & 3) * 90;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getSerializedName() {
-		return name;
-	}
-
-	public Vec3 step() {
-		return new Vec3(normal.getX(), normal.getY(), normal.getZ());
-	}
-
 	// The three axes.
 	public enum Axis implements StringRepresentable {
 		X("x"), Y("y"), Z("z");
@@ -141,30 +82,6 @@ public enum Direction implements StringRepresentable {
 			this.name = name;
 		}
 
-		public int choose(int x, int y, int z) {
-			return this == X ? x : this == Y ? y : z;
-		}
-
-		public double choose(double x, double y, double z) {
-			return this == X ? x : this == Y ? y : z;
-		}
-
-		public boolean isVertical() {
-			return this == Y;
-		}
-
-		public boolean isHorizontal() {
-			return this != Y;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		@Override
-		public String getSerializedName() {
-			return name;
-		}
 	}
 
 	// The horizontal and vertical planes.
@@ -175,14 +92,6 @@ public enum Direction implements StringRepresentable {
 
 		Plane(Direction... faces) {
 			this.faces = List.of(faces);
-		}
-
-		public Direction getRandomDirection(RandomSource random) {
-			return faces.get(random.nextInt(faces.size()));
-		}
-
-		public boolean test(Direction d) {
-			return faces.contains(d);
 		}
 
 		@Override

@@ -62,16 +62,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override
-	public int getId(T value) {
-		return byId.indexOf(value);
-	}
-
-	@Override
-	public T byId(int id) {
-		return id >= 0 && id < byId.size() ? byId.get(id) : null;
-	}
-
-	@Override
 	public T get(ResourceLocation id) {
 		Holder.Reference<T> ref = id == null ? null : byLocation.get(id);
 		return ref != null && ref.isBound() ? ref.value() : null;
@@ -88,43 +78,13 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override
-	public Optional<T> getOptional(ResourceKey<T> key) {
-		return Optional.ofNullable(get(key));
-	}
-
-	@Override
 	public boolean containsKey(ResourceLocation id) {
 		return get(id) != null;
 	}
 
 	@Override
-	public boolean containsKey(ResourceKey<T> key) {
-		return get(key) != null;
-	}
-
-	@Override
 	public Set<ResourceLocation> keySet() {
 		return byLocation.entrySet().stream().filter(e -> e.getValue().isBound()).map(Map.Entry::getKey).collect(Collectors.toCollection(LinkedHashSet::new));
-	}
-
-	@Override
-	public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-		return holders().map(h -> Map.entry(h.key(), h.value())).collect(Collectors.toCollection(LinkedHashSet::new));
-	}
-
-	@Override
-	public Set<ResourceKey<T>> registryKeySet() {
-		return holders().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
-	}
-
-	@Override
-	public int size() {
-		return byId.size();
-	}
-
-	@Override
-	public Stream<T> stream() {
-		return new ArrayList<>(byId).stream();
 	}
 
 	@Override

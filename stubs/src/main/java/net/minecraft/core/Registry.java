@@ -1,7 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -18,31 +17,15 @@ public interface Registry<T> extends Iterable<T> {
 
 	Optional<ResourceKey<T>> getResourceKey(T value);
 
-	int getId(T value);
-
-	T byId(int id);
-
 	T get(ResourceLocation id);
 
 	T get(ResourceKey<T> key);
 
 	Optional<T> getOptional(ResourceLocation id);
 
-	Optional<T> getOptional(ResourceKey<T> key);
-
 	boolean containsKey(ResourceLocation id);
 
-	boolean containsKey(ResourceKey<T> key);
-
 	Set<ResourceLocation> keySet();
-
-	Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-	Set<ResourceKey<T>> registryKeySet();
-
-	int size();
-
-	Stream<T> stream();
 
 	Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
@@ -66,10 +49,6 @@ public interface Registry<T> extends Iterable<T> {
 		return registry.registerValue(id, value);
 	}
 
-	static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-		return register(registry, ResourceLocation.parse(id), value);
-	}
-
 	static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
 		return register(registry, key.location(), value);
 	}
@@ -79,7 +58,4 @@ public interface Registry<T> extends Iterable<T> {
 		return registry.getHolder(id).orElseThrow();
 	}
 
-	static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-		return registerForHolder(registry, key.location(), value);
-	}
 }

@@ -6,15 +6,8 @@ public final class SectionPos {
 	private SectionPos() {
 	}
 
-	public static int blockToSectionCoord(int c) {
-		return c >> 4;
-	}
-
 	public static int blockToSectionCoord(double c) {
 		return ((int) Math.floor(c)) >> 4;
 	}
 
-	public static int sectionToBlockCoord(int c) {
-		return c << 4;
-	}
 }

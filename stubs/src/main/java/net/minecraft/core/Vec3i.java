@@ -26,10 +26,6 @@ public class Vec3i implements Comparable<Vec3i> {
 		return z;
 	}
 
-	public int get(Direction.Axis axis) {
-		return axis.choose(x, y, z);
-	}
-
 	public Vec3i offset(int dx, int dy, int dz) {
 		return new Vec3i(x + dx, y + dy, z + dz);
 	}
@@ -50,15 +46,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
 	public double distToCenterSqr(Position p) {
 		return distToCenterSqr(p.x(), p.y(), p.z());
-	}
-
-	public double distToLowCornerSqr(double px, double py, double pz) {
-		double dx = x - px, dy = y - py, dz = z - pz;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public boolean closerThan(Vec3i o, double d) {
-		return distSqr(o) < d * d;
 	}
 
 	public boolean closerToCenterThan(Position p, double d) {

@@ -27,10 +27,6 @@ public class CompoundTag implements Tag {
 		return tags.keySet();
 	}
 
-	public int size() {
-		return tags.size();
-	}
-
 	public boolean isEmpty() {
 		return tags.isEmpty();
 	}
@@ -91,10 +87,6 @@ public class CompoundTag implements Tag {
 		return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
 	}
 
-	public Tag get(String key) {
-		return tags.get(key);
-	}
-
 	public byte getTagType(String key) {
 		Tag t = tags.get(key);
 		return t == null ? 0 : t.getId();
@@ -152,10 +144,6 @@ public class CompoundTag implements Tag {
 	public String getString(String key) {
 		Tag t = tags.get(key);
 		return t instanceof StringTag ? t.getAsString() : "";
-	}
-
-	public int[] getIntArray(String key) {
-		return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
 	}
 
 	public CompoundTag getCompound(String key) {

@@ -57,18 +57,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 		return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.getAsDouble() : 0.0D;
 	}
 
-	public float getFloat(int i) {
-		return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.getAsFloat() : 0.0F;
-	}
-
-	public int getInt(int i) {
-		return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.getAsInt() : 0;
-	}
-
-	public String getString(int i) {
-		return i >= 0 && i < list.size() ? list.get(i).getAsString() : "";
-	}
-
 	@Override
 	public ListTag copy() {
 		ListTag c = new ListTag();

@@ -1,9 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.nbt;
 
-import java.util.UUID;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -34,15 +31,4 @@ public final class NbtUtils {
 		return blocks.get(ResourceKey.create(Registries.BLOCK, id)).map(h -> h.value().defaultBlockState()).orElse(Blocks.AIR.defaultBlockState());
 	}
 
-	public static CompoundTag writeBlockPos(BlockPos pos) {
-		CompoundTag tag = new CompoundTag();
-		tag.putInt("X", pos.getX());
-		tag.putInt("Y", pos.getY());
-		tag.putInt("Z", pos.getZ());
-		return tag;
-	}
-
-	public static BlockPos readBlockPos(CompoundTag tag) {
-		return new BlockPos(tag.getInt("X"), tag.getInt("Y"), tag.getInt("Z"));
-	}
 }

@@ -3,11 +3,9 @@ package net.minecraft.network;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * A buffer that keeps the written values in order and reads them back in the same order.
@@ -19,11 +17,6 @@ public class FriendlyByteBuf {
 
 	public FriendlyByteBuf() {
 		this.values = new ArrayList<>();
-	}
-
-	protected FriendlyByteBuf(FriendlyByteBuf source) {
-		this.values = source.values;
-		this.readIndex = source.readIndex;
 	}
 
 	private FriendlyByteBuf put(Object value) {
@@ -39,23 +32,6 @@ public class FriendlyByteBuf {
 		if (value != null && !type.isInstance(value))
 			throw new IllegalStateException("Expected " + type.getSimpleName() + " in the buffer but found " + value.getClass().getSimpleName());
 		return (T) value;
-	}
-
-	public int readableBytes() {
-		return values.size() - readIndex;
-	}
-
-	public boolean isReadable() {
-		return readIndex < values.size();
-	}
-
-	public int readerIndex() {
-		return readIndex;
-	}
-
-	public FriendlyByteBuf readerIndex(int index) {
-		this.readIndex = index;
-		return this;
 	}
 
 	public FriendlyByteBuf writeInt(int value) {
@@ -90,22 +66,6 @@ public class FriendlyByteBuf {
 		return next(Long.class);
 	}
 
-	public FriendlyByteBuf writeByte(int value) {
-		return put((byte) value);
-	}
-
-	public byte readByte() {
-		return next(Byte.class);
-	}
-
-	public FriendlyByteBuf writeShort(int value) {
-		return put((short) value);
-	}
-
-	public short readShort() {
-		return next(Short.class);
-	}
-
 	public FriendlyByteBuf writeFloat(float value) {
 		return put(value);
 	}
@@ -134,15 +94,7 @@ public class FriendlyByteBuf {
 		return put(value);
 	}
 
-	public FriendlyByteBuf writeUtf(String value, int maxLength) {
-		return put(value);
-	}
-
 	public String readUtf() {
-		return next(String.class);
-	}
-
-	public String readUtf(int maxLength) {
 		return next(String.class);
 	}
 
@@ -157,44 +109,8 @@ public class FriendlyByteBuf {
 		return tag == null ? null : tag.copy();
 	}
 
-	public FriendlyByteBuf writeUUID(UUID value) {
-		return put(value);
-	}
-
-	public UUID readUUID() {
-		return next(UUID.class);
-	}
-
 	public FriendlyByteBuf writeBlockPos(BlockPos pos) {
 		return put(pos);
 	}
 
-	public BlockPos readBlockPos() {
-		return next(BlockPos.class);
-	}
-
-	public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-		return put(id);
-	}
-
-	public ResourceLocation readResourceLocation() {
-		return next(ResourceLocation.class);
-	}
-
-	public <E extends Enum<E>> FriendlyByteBuf writeEnum(E value) {
-		return put(value);
-	}
-
-	@SuppressWarnings("unchecked")
-	public <E extends Enum<E>> E readEnum(Class<E> type) {
-		return next(type);
-	}
-
-	public FriendlyByteBuf writeByteArray(byte[] bytes) {
-		return put(bytes.clone());
-	}
-
-	public byte[] readByteArray() {
-		return next(byte[].class).clone();
-	}
 }

@@ -63,22 +63,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 		return path;
 	}
 
-	public ResourceLocation withPath(String path) {
-		return new ResourceLocation(namespace, path);
-	}
-
-	public ResourceLocation withPrefix(String prefix) {
-		return new ResourceLocation(namespace, prefix + path);
-	}
-
-	public ResourceLocation withSuffix(String suffix) {
-		return new ResourceLocation(namespace, path + suffix);
-	}
-
-	public String toLanguageKey() {
-		return namespace + "." + path;
-	}
-
 	public String toLanguageKey(String prefix) {
 		return prefix + "." + namespace + "." + path;
 	}

@@ -64,18 +64,6 @@ public class MinecraftServer implements CommandSource {
 		return RegistryAccess.BUILTIN;
 	}
 
-	public MinecraftServer getServer() {
-		return this;
-	}
-
-	public int getTickCount() {
-		return tickCount;
-	}
-
-	public boolean isRunning() {
-		return running;
-	}
-
 	public float tickRate() {
 		return tickRate;
 	}

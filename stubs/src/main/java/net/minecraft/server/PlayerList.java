@@ -20,17 +20,9 @@ public class PlayerList {
 		this.server = server;
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
-
 	public void addPlayer(ServerPlayer player) {
 		if (!players.contains(player))
 			players.add(player);
-	}
-
-	public void removePlayer(ServerPlayer player) {
-		players.remove(player);
 	}
 
 	public List<ServerPlayer> getPlayers() {

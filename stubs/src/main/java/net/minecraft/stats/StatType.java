@@ -21,7 +21,4 @@ public class StatType<T> {
 		return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
 	}
 
-	public boolean contains(T value) {
-		return stats.containsKey(value);
-	}
 }

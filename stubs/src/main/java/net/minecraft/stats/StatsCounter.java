@@ -22,7 +22,4 @@ public class StatsCounter {
 		return values.getOrDefault(stat, 0);
 	}
 
-	public <T> int getValue(StatType<T> type, T value) {
-		return type.contains(value) ? getValue(type.get(value)) : 0;
-	}
 }

@@ -11,10 +11,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
 		return new TagKey<>(registry, location);
 	}
 
-	public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-		return registry.location().equals(registryKey.location());
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof TagKey<?> t && t.registry.location().equals(registry.location()) && t.location.equals(location);

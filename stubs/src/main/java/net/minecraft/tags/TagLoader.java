@@ -116,13 +116,6 @@ public final class TagLoader {
 		return rest;
 	}
 
-	// Adds values to a tag from code.
-	public static synchronized void add(TagKey<?> tag, ResourceLocation... ids) {
-		List<String> list = TAGS.computeIfAbsent(tag.location().getNamespace() + ":" + dirOf(tag) + "/" + tag.location().getPath(), k -> new ArrayList<>());
-		for (ResourceLocation id : ids)
-			list.add(id.toString());
-	}
-
 	// The ids a tag holds, nested tags expanded.
 	public static synchronized Set<ResourceLocation> resolve(TagKey<?> tag) {
 		load();
@@ -148,11 +141,6 @@ public final class TagLoader {
 
 	public static boolean contains(TagKey<?> tag, ResourceLocation id) {
 		return id != null && resolve(tag).contains(id);
-	}
-
-	public static synchronized Set<String> tagNames() {
-		load();
-		return new LinkedHashSet<>(TAGS.keySet());
 	}
 
 	// Every classpath file under data/<ns>/<folder>/..., keyed by "<ns>/<folder>/<rest>".

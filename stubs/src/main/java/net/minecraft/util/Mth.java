@@ -18,10 +18,6 @@ public final class Mth {
 		return (float) Math.cos(v);
 	}
 
-	public static float sqrt(float v) {
-		return (float) Math.sqrt(v);
-	}
-
 	public static double atan2(double y, double x) {
 		return Math.atan2(y, x);
 	}
@@ -42,19 +38,7 @@ public final class Mth {
 		return (int) Math.ceil(v);
 	}
 
-	public static int abs(int v) {
-		return Math.abs(v);
-	}
-
-	public static float abs(float v) {
-		return Math.abs(v);
-	}
-
 	public static int clamp(int v, int min, int max) {
-		return Math.min(Math.max(v, min), max);
-	}
-
-	public static long clamp(long v, long min, long max) {
 		return Math.min(Math.max(v, min), max);
 	}
 
@@ -83,24 +67,6 @@ public final class Mth {
 		return f;
 	}
 
-	public static double wrapDegrees(double deg) {
-		double d = deg % 360.0D;
-		if (d >= 180.0D)
-			d -= 360.0D;
-		if (d < -180.0D)
-			d += 360.0D;
-		return d;
-	}
-
-	public static int wrapDegrees(int deg) {
-		int i = deg % 360;
-		if (i >= 180)
-			i -= 360;
-		if (i < -180)
-			i += 360;
-		return i;
-	}
-
 	public static float rotLerp(float t, float a, float b) {
 		return a + t * wrapDegrees(b - a);
 	}
@@ -109,15 +75,8 @@ public final class Mth {
 		return min >= max ? min : random.nextInt(max - min + 1) + min;
 	}
 
-	public static float nextFloat(RandomSource random, float min, float max) {
-		return min >= max ? min : random.nextFloat() * (max - min) + min;
-	}
-
 	public static double nextDouble(RandomSource random, double min, double max) {
 		return min >= max ? min : random.nextDouble() * (max - min) + min;
 	}
 
-	public static double length(double x, double y, double z) {
-		return Math.sqrt(x * x + y * y + z * z);
-	}
 }

@@ -12,12 +12,6 @@ public interface RandomSource {
 		return new Simple(new Random(SEEDS.nextLong()));
 	}
 
-	static RandomSource create(long seed) {
-		return new Simple(new Random(seed));
-	}
-
-	int nextInt();
-
 	int nextInt(int bound);
 
 	long nextLong();
@@ -27,12 +21,6 @@ public interface RandomSource {
 	float nextFloat();
 
 	double nextDouble();
-
-	double nextGaussian();
-
-	default int nextInt(int min, int max) {
-		return min >= max ? min : min + nextInt(max - min);
-	}
 
 	default double triangle(double center, double spread) {
 		return center + spread * (nextDouble() - nextDouble());
@@ -44,10 +32,6 @@ public interface RandomSource {
 
 		Simple(Random random) {
 			this.random = random;
-		}
-
-		public int nextInt() {
-			return random.nextInt();
 		}
 
 		public int nextInt(int bound) {
@@ -68,10 +52,6 @@ public interface RandomSource {
 
 		public double nextDouble() {
 			return random.nextDouble();
-		}
-
-		public double nextGaussian() {
-			return random.nextGaussian();
 		}
 
 	}

@@ -3,5 +3,4 @@ package net.minecraft.util;
 
 // Something with a lower-case serialized name.
 public interface StringRepresentable {
-	String getSerializedName();
 }

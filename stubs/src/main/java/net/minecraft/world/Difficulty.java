@@ -17,11 +17,4 @@ public enum Difficulty {
 		return id;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
-	public static Difficulty byId(int id) {
-		return values()[Math.floorMod(id, 4)];
-	}
 }

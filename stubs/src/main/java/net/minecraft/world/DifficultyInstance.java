@@ -11,12 +11,4 @@ public class DifficultyInstance {
 		this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.getId() + Math.min(1.0F, levelTime / 1440000.0F) * 0.5F;
 	}
 
-	public Difficulty getDifficulty() {
-		return base;
-	}
-
-	public float getEffectiveDifficulty() {
-		return effectiveDifficulty;
-	}
-
 }

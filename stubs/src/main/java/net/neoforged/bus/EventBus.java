@@ -163,26 +163,8 @@ public class EventBus implements IEventBus {
 	}
 
 	@Override
-	public void unregister(Object target) {
-		listeners.removeIf(l -> l.owner == target);
-		EventBus other = isModBus() ? route(Object.class) : modBus;
-		if (other != null && other != this)
-			other.listeners.removeIf(l -> l.owner == target);
-	}
-
-	@Override
 	public <T extends Event> void addListener(Consumer<T> listener) {
 		addListener(EventPriority.NORMAL, false, null, listener);
-	}
-
-	@Override
-	public <T extends Event> void addListener(EventPriority priority, Consumer<T> listener) {
-		addListener(priority, false, null, listener);
-	}
-
-	@Override
-	public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> listener) {
-		addListener(priority, receiveCanceled, null, listener);
 	}
 
 	@Override
@@ -249,8 +231,4 @@ public class EventBus implements IEventBus {
 		return true;
 	}
 
-	/** Number of listeners (for checks). */
-	public int listenerCount() {
-		return listeners.size();
-	}
 }

@@ -20,14 +20,6 @@ public class ModContainer {
 		return modId;
 	}
 
-	public IEventBus getEventBus() {
-		return eventBus;
-	}
-
-	public Object getMod() {
-		return mod;
-	}
-
 	public void setMod(Object mod) {
 		this.mod = mod;
 	}

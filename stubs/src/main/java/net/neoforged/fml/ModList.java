@@ -1,11 +1,8 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.neoforged.fml;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 /** The mods that the loader found. */
 public class ModList {
@@ -25,15 +22,4 @@ public class ModList {
 		return mods.containsKey(modId);
 	}
 
-	public synchronized Optional<? extends ModContainer> getModContainerById(String modId) {
-		return Optional.ofNullable(mods.get(modId));
-	}
-
-	public synchronized List<ModContainer> getMods() {
-		return new ArrayList<>(mods.values());
-	}
-
-	public synchronized int size() {
-		return mods.size();
-	}
 }

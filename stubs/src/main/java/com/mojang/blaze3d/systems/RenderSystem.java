@@ -6,8 +6,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import com.mojang.blaze3d.platform.GlStateManager;
-
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
@@ -40,17 +38,6 @@ public class RenderSystem {
 		DRAWN.clear();
 	}
 
-	public static void setShaderColor(float r, float g, float b, float a) {
-		shaderColor[0] = r;
-		shaderColor[1] = g;
-		shaderColor[2] = b;
-		shaderColor[3] = a;
-	}
-
-	public static float[] getShaderColor() {
-		return shaderColor;
-	}
-
 	/** Shader colour as text for the record, empty when it is plain white. */
 	public static String describeColor() {
 		if (shaderColor[0] == 1.0F && shaderColor[1] == 1.0F && shaderColor[2] == 1.0F && shaderColor[3] == 1.0F)
@@ -58,62 +45,4 @@ public class RenderSystem {
 		return String.format(" color(%.2f,%.2f,%.2f,%.2f)", shaderColor[0], shaderColor[1], shaderColor[2], shaderColor[3]);
 	}
 
-	public static void setShaderTexture(int unit, ResourceLocation texture) {
-		shaderTextures[unit] = texture;
-	}
-
-	public static ResourceLocation getShaderTexture(int unit) {
-		return shaderTextures[unit];
-	}
-
-	public static void setShader(Supplier<ShaderInstance> supplier) {
-		shader = supplier;
-	}
-
-	public static ShaderInstance getShader() {
-		return shader == null ? null : shader.get();
-	}
-
-	public static void enableBlend() {
-		blend = true;
-	}
-
-	public static void disableBlend() {
-		blend = false;
-	}
-
-	public static boolean isBlendEnabled() {
-		return blend;
-	}
-
-	public static void defaultBlendFunc() {
-	}
-
-	public static void blendFunc(GlStateManager.SourceFactor source, GlStateManager.DestFactor dest) {
-	}
-
-	public static void blendFuncSeparate(GlStateManager.SourceFactor srcColor, GlStateManager.DestFactor destColor, GlStateManager.SourceFactor srcAlpha, GlStateManager.DestFactor destAlpha) {
-	}
-
-	public static void enableDepthTest() {
-		depthTest = true;
-	}
-
-	public static void disableDepthTest() {
-		depthTest = false;
-	}
-
-	public static void depthMask(boolean mask) {
-		depthMask = mask;
-	}
-
-	public static boolean isDepthTestEnabled() {
-		return depthTest;
-	}
-
-	public static void enableCull() {
-	}
-
-	public static void disableCull() {
-	}
 }

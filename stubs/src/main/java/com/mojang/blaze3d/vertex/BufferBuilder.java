@@ -21,10 +21,6 @@ public class BufferBuilder implements VertexConsumer {
 		this.renderType = renderType;
 	}
 
-	public RenderType renderType() {
-		return renderType;
-	}
-
 	/** Notes a model part drawn into this buffer, for the frame record. */
 	public void notePart(String name) {
 		parts.add(name);
@@ -36,11 +32,6 @@ public class BufferBuilder implements VertexConsumer {
 
 	public int vertexCount() {
 		return vertices;
-	}
-
-	/** Bounds of every vertex so far, as minX,minY,minZ,maxX,maxY,maxZ; null when empty. */
-	public float[] bounds() {
-		return vertices == 0 ? null : new float[] {minX, minY, minZ, maxX, maxY, maxZ};
 	}
 
 	@Override

@@ -47,16 +47,6 @@ public class PoseStack {
 		pose.normal.rotate(rotation);
 	}
 
-	public void rotateAround(Quaternionf rotation, float x, float y, float z) {
-		Pose pose = last();
-		pose.pose.rotateAround(rotation, x, y, z);
-		pose.normal.rotate(rotation);
-	}
-
-	public void mulPose(Matrix4f matrix) {
-		last().pose.mul(matrix);
-	}
-
 	public void pushPose() {
 		Pose top = last();
 		poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
@@ -70,26 +60,6 @@ public class PoseStack {
 
 	public Pose last() {
 		return poses.getLast();
-	}
-
-	public boolean clear() {
-		return poses.size() == 1;
-	}
-
-	public void setIdentity() {
-		Pose pose = last();
-		pose.pose.identity();
-		pose.normal.identity();
-	}
-
-	/** Depth of the stack; 1 when every push was popped. */
-	public int depth() {
-		return poses.size();
-	}
-
-	/** Where the local origin lands under the current transform. */
-	public Vector3f origin() {
-		return last().pose.transformPosition(new Vector3f());
 	}
 
 	public static final class Pose {
@@ -107,10 +77,6 @@ public class PoseStack {
 
 		public Matrix3f normal() {
 			return normal;
-		}
-
-		public Pose copy() {
-			return new Pose(new Matrix4f(pose), new Matrix3f(normal));
 		}
 
 		public Vector3f transformNormal(float x, float y, float z, Vector3f dest) {

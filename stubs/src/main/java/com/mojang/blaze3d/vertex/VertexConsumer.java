@@ -24,20 +24,12 @@ public interface VertexConsumer {
 		return setColor(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
 	}
 
-	default VertexConsumer setColor(float red, float green, float blue, float alpha) {
-		return setColor((int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
-	}
-
 	default VertexConsumer setOverlay(int overlay) {
 		return setUv1(overlay & 65535, overlay >> 16 & 65535);
 	}
 
 	default VertexConsumer setLight(int light) {
 		return setUv2(light & 65535, light >> 16 & 65535);
-	}
-
-	default VertexConsumer setWhiteAlpha(int alpha) {
-		return setColor(255, 255, 255, alpha);
 	}
 
 	default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
@@ -47,10 +39,6 @@ public interface VertexConsumer {
 
 	default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
 		return addVertex(pose.pose(), x, y, z);
-	}
-
-	default VertexConsumer addVertex(PoseStack.Pose pose, Vector3f pos) {
-		return addVertex(pose, pos.x(), pos.y(), pos.z());
 	}
 
 	default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {

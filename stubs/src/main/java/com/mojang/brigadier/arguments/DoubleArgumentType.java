@@ -18,24 +18,12 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 		return doubleArg(-Double.MAX_VALUE, Double.MAX_VALUE);
 	}
 
-	public static DoubleArgumentType doubleArg(double min) {
-		return doubleArg(min, Double.MAX_VALUE);
-	}
-
 	public static DoubleArgumentType doubleArg(double min, double max) {
 		return new DoubleArgumentType(min, max);
 	}
 
 	public static double getDouble(CommandContext<?> context, String name) {
 		return context.getArgument(name, Double.class);
-	}
-
-	public double getMinimum() {
-		return minimum;
-	}
-
-	public double getMaximum() {
-		return maximum;
 	}
 
 	@Override

@@ -23,11 +23,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 		return getThis();
 	}
 
-	public T then(CommandNode<S> argument) {
-		arguments.addChild(argument);
-		return getThis();
-	}
-
 	public Collection<CommandNode<S>> getArguments() {
 		return arguments.getChildren();
 	}
@@ -48,11 +43,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
 	public Predicate<S> getRequirement() {
 		return requirement;
-	}
-
-	public T redirect(CommandNode<S> target) {
-		this.target = target;
-		return getThis();
 	}
 
 	public CommandNode<S> getRedirect() {

@@ -1,7 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package com.mojang.brigadier.context;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -23,28 +22,12 @@ public class CommandContext<S> {
 		this.nodes = nodes;
 	}
 
-	public CommandContext<S> copyFor(S source) {
-		return new CommandContext<>(source, input, arguments, command, nodes);
-	}
-
 	public S getSource() {
 		return source;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	public Command<S> getCommand() {
 		return command;
-	}
-
-	public List<CommandNode<S>> getNodes() {
-		return Collections.unmodifiableList(nodes);
-	}
-
-	public boolean hasArgument(String name) {
-		return arguments.containsKey(name);
 	}
 
 	@SuppressWarnings("unchecked")

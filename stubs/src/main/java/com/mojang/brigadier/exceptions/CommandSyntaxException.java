@@ -40,18 +40,6 @@ public class CommandSyntaxException extends Exception {
 		return text;
 	}
 
-	public Message getRawMessage() {
-		return message;
-	}
-
-	public CommandExceptionType getType() {
-		return type;
-	}
-
-	public String getInput() {
-		return input;
-	}
-
 	public int getCursor() {
 		return cursor;
 	}

@@ -40,14 +40,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 		return children.get(name);
 	}
 
-	public CommandNode<S> getRedirect() {
-		return redirect;
-	}
-
-	public Predicate<S> getRequirement() {
-		return requirement;
-	}
-
 	public boolean canUse(S source) {
 		return requirement.test(source);
 	}
@@ -62,10 +54,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 		} else {
 			children.put(node.getName(), node);
 		}
-	}
-
-	public void removeChild(String name) {
-		children.remove(name);
 	}
 
 	/** Literal children first, then argument children, in insertion order. */

@@ -40,20 +40,8 @@ public class GuiGraphics {
 		return "(" + Math.round(p.x()) + "," + Math.round(p.y()) + ")";
 	}
 
-	public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-		blit(texture, x, y, (float) u, (float) v, width, height, 256, 256);
-	}
-
 	public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
 		RenderSystem.record("gui blit " + texture + " at " + at(x, y) + " size " + width + "x" + height + RenderSystem.describeColor());
-	}
-
-	public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
-		blit(texture, x, y, u, v, width, height, textureWidth, textureHeight);
-	}
-
-	public int drawString(Font font, String text, int x, int y, int color) {
-		return drawString(font, text, x, y, color, true);
 	}
 
 	public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
@@ -61,24 +49,8 @@ public class GuiGraphics {
 		return x + font.width(text);
 	}
 
-	public int drawString(Font font, Component text, int x, int y, int color) {
-		return drawString(font, text.getString(), x, y, color, true);
-	}
-
 	public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
 		return drawString(font, text.getString(), x, y, color, dropShadow);
-	}
-
-	public void drawCenteredString(Font font, String text, int x, int y, int color) {
-		drawString(font, text, x - font.width(text) / 2, y, color);
-	}
-
-	public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-		drawCenteredString(font, text.getString(), x, y, color);
-	}
-
-	public void fill(int x1, int y1, int x2, int y2, int color) {
-		RenderSystem.record("gui fill " + at(x1, y1) + "-" + at(x2, y2) + " color " + String.format("%08x", color));
 	}
 
 }

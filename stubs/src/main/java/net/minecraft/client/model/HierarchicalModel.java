@@ -42,10 +42,6 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
 		return root().getAllParts().filter(part -> part != root() && part.getName().equals(name)).findFirst();
 	}
 
-	protected void animate(AnimationState state, AnimationDefinition definition, float ageInTicks) {
-		animate(state, definition, ageInTicks, 1.0F);
-	}
-
 	protected void animate(AnimationState state, AnimationDefinition definition, float ageInTicks, float speed) {
 		state.updateTime(ageInTicks, speed);
 		state.ifStarted(s -> KeyframeAnimations.animate(this, definition, s.getAccumulatedTime(), 1.0F, ANIMATION_VECTOR_CACHE));
@@ -57,7 +53,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
 		KeyframeAnimations.animate(this, definition, millis, scale, ANIMATION_VECTOR_CACHE);
 	}
 
-	protected void applyStatic(AnimationDefinition definition) {
-		KeyframeAnimations.animate(this, definition, 0L, 1.0F, ANIMATION_VECTOR_CACHE);
-	}
 }

@@ -79,7 +79,4 @@ public class ClientLevel extends Level {
 		return getBlockState(BlockPos.containing(x, y, z)).hasCollision();
 	}
 
-	@Override
-	public void tick() {
-	}
 }

@@ -1,9 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.client.particle;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
@@ -44,13 +41,6 @@ public abstract class Particle {
 		this.yo = y;
 		this.zo = z;
 		this.lifetime = (int) (4.0F / (random.nextFloat() * 0.9F + 0.1F));
-	}
-
-	protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-		this(level, x, y, z);
-		this.xd = xd;
-		this.yd = yd;
-		this.zd = zd;
 	}
 
 	public void tick() {
@@ -122,5 +112,4 @@ public abstract class Particle {
 
 	public abstract ParticleRenderType getRenderType();
 
-	public abstract void render(VertexConsumer consumer, Camera camera, float partialTick);
 }

@@ -12,10 +12,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
 		super(level, x, y, z);
 	}
 
-	protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-		super(level, x, y, z, xd, yd, zd);
-	}
-
 	protected void setSprite(TextureAtlasSprite sprite) {
 		this.sprite = sprite;
 	}
@@ -33,23 +29,4 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
 			setSprite(sprites.get(age, lifetime));
 	}
 
-	@Override
-	protected float getU0() {
-		return sprite == null ? 0.0F : sprite.getU0();
-	}
-
-	@Override
-	protected float getU1() {
-		return sprite == null ? 1.0F : sprite.getU1();
-	}
-
-	@Override
-	protected float getV0() {
-		return sprite == null ? 0.0F : sprite.getV0();
-	}
-
-	@Override
-	protected float getV1() {
-		return sprite == null ? 1.0F : sprite.getV1();
-	}
 }

@@ -34,12 +34,5 @@ public interface MultiBufferSource {
 			return buffers.values().stream().mapToInt(BufferBuilder::vertexCount).sum();
 		}
 
-		public void endBatch() {
-			buffers.clear();
-		}
-
-		public void endBatch(RenderType renderType) {
-			buffers.remove(renderType);
-		}
 	}
 }

@@ -3,12 +3,7 @@ package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityAnchorArgument implements ArgumentType<EntityAnchorArgument.Anchor> {
 	public enum Anchor {
@@ -27,25 +22,6 @@ public class EntityAnchorArgument implements ArgumentType<EntityAnchorArgument.A
 			return null;
 		}
 
-		/** The point of the entity this anchor names. */
-		public Vec3 apply(Entity entity) {
-			return this == EYES ? entity.getEyePosition() : entity.position();
-		}
-
-		public Vec3 apply(CommandSourceStack source) {
-			Entity entity = source.getEntity();
-			if (entity == null)
-				return source.getPosition();
-			return this == EYES ? source.getPosition().add(0, entity.getEyeHeight(), 0) : source.getPosition();
-		}
-	}
-
-	public static EntityAnchorArgument anchor() {
-		return new EntityAnchorArgument();
-	}
-
-	public static Anchor getAnchor(CommandContext<CommandSourceStack> context, String name) {
-		return context.getArgument(name, Anchor.class);
 	}
 
 	@Override

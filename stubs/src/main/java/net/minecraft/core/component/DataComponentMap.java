@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 // A map of data components: the defaults of an item or the components of a stack.
 public final class DataComponentMap {
@@ -18,27 +17,6 @@ public final class DataComponentMap {
 	@SuppressWarnings("unchecked")
 	public <T> T get(DataComponentType<? extends T> type) {
 		return (T) map.get(type);
-	}
-
-	public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-		T value = get(type);
-		return value != null ? value : fallback;
-	}
-
-	public boolean has(DataComponentType<?> type) {
-		return map.containsKey(type);
-	}
-
-	public Set<DataComponentType<?>> keySet() {
-		return map.keySet();
-	}
-
-	public int size() {
-		return map.size();
-	}
-
-	public boolean isEmpty() {
-		return map.isEmpty();
 	}
 
 	public Map<DataComponentType<?>, Object> asMap() {

@@ -9,10 +9,6 @@ public final class DataComponentType<T> {
 		this.name = name;
 	}
 
-	public String name() {
-		return name;
-	}
-
 	@Override
 	public String toString() {
 		return "minecraft:" + name;

@@ -13,10 +13,6 @@ public class ItemParticleOption implements ParticleOptions {
 		this.stack = stack.copy();
 	}
 
-	public ItemStack getItem() {
-		return stack;
-	}
-
 	@Override
 	public ParticleType<ItemParticleOption> getType() {
 		return type;

@@ -81,10 +81,6 @@ public final class BuiltInRegistries {
 		return (Registry<T>) r;
 	}
 
-	public static synchronized Optional<Registry<?>> byLocation(ResourceLocation id) {
-		return Optional.ofNullable(ALL.get(id));
-	}
-
 	public static synchronized Collection<Registry<?>> all() {
 		return new ArrayList<>(ALL.values());
 	}

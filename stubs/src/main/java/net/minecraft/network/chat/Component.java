@@ -48,15 +48,8 @@ public interface Component extends Message {
 		return new MutableComponent(key, args, true);
 	}
 
-	static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-		return new MutableComponent(key, args, true);
-	}
-
 	static MutableComponent empty() {
 		return literal("");
 	}
 
-	static Component nullToEmpty(String text) {
-		return text == null ? empty() : literal(text);
-	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 
@@ -66,16 +65,6 @@ public class MutableComponent implements Component {
 		return append(Component.literal(text));
 	}
 
-	public MutableComponent withStyle(Style style) {
-		this.style = style.applyTo(this.style);
-		return this;
-	}
-
-	public MutableComponent withStyle(UnaryOperator<Style> op) {
-		this.style = op.apply(this.style);
-		return this;
-	}
-
 	public MutableComponent withStyle(ChatFormatting... formats) {
 		for (ChatFormatting f : formats)
 			this.style = this.style.applyFormat(f);
@@ -84,11 +73,6 @@ public class MutableComponent implements Component {
 
 	public MutableComponent withStyle(ChatFormatting format) {
 		this.style = this.style.applyFormat(format);
-		return this;
-	}
-
-	public MutableComponent withColor(int rgb) {
-		this.style = this.style.withColor(rgb);
 		return this;
 	}
 

@@ -24,40 +24,8 @@ public final class Style {
 		this.obfuscated = obfuscated;
 	}
 
-	public TextColor getColor() {
-		return color;
-	}
-
-	public boolean isBold() {
-		return bold == Boolean.TRUE;
-	}
-
-	public boolean isItalic() {
-		return italic == Boolean.TRUE;
-	}
-
-	public boolean isUnderlined() {
-		return underlined == Boolean.TRUE;
-	}
-
-	public boolean isStrikethrough() {
-		return strikethrough == Boolean.TRUE;
-	}
-
-	public boolean isObfuscated() {
-		return obfuscated == Boolean.TRUE;
-	}
-
-	public boolean isEmpty() {
-		return this.equals(EMPTY);
-	}
-
 	public Style withColor(TextColor color) {
 		return new Style(color, bold, italic, underlined, strikethrough, obfuscated);
-	}
-
-	public Style withColor(int rgb) {
-		return withColor(TextColor.fromRgb(rgb));
 	}
 
 	public Style withColor(ChatFormatting format) {
@@ -101,21 +69,6 @@ public final class Style {
 			default:
 				return withColor(format);
 		}
-	}
-
-	public Style applyFormats(ChatFormatting... formats) {
-		Style style = this;
-		for (ChatFormatting f : formats)
-			style = style.applyFormat(f);
-		return style;
-	}
-
-	/** This style's set fields over the given parent. */
-	public Style applyTo(Style parent) {
-		if (this == EMPTY)
-			return parent;
-		return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold, italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-				strikethrough != null ? strikethrough : parent.strikethrough, obfuscated != null ? obfuscated : parent.obfuscated);
 	}
 
 	@Override

@@ -19,10 +19,6 @@ public final class TextColor {
 		return color == null ? null : new TextColor(color);
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	public String serialize() {
 		return String.format("#%06X", value);
 	}

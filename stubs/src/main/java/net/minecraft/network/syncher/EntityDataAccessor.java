@@ -3,7 +3,4 @@ package net.minecraft.network.syncher;
 
 // The key of one synced value of an entity.
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-	public int getId() {
-		return id;
-	}
 }

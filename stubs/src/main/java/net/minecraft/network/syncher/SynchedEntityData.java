@@ -37,10 +37,6 @@ public class SynchedEntityData {
 		return serializer.createAccessor(id);
 	}
 
-	public boolean hasItem(EntityDataAccessor<?> key) {
-		return this.items.containsKey(key.id());
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> T get(EntityDataAccessor<T> key) {
 		DataItem<T> item = (DataItem<T>) this.items.get(key.id());
@@ -65,15 +61,6 @@ public class SynchedEntityData {
 			item.dirty = true;
 			this.entity.onSyncedDataUpdated(key);
 		}
-	}
-
-	public boolean isDirty() {
-		for (DataItem<?> item : this.items.values()) {
-			if (item.dirty) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static final class DataItem<T> {

@@ -19,7 +19,4 @@ public class ServerChunkCache extends ChunkSource {
 		return generator;
 	}
 
-	public ServerLevel getLevel() {
-		return level;
-	}
 }

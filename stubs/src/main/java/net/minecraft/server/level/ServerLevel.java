@@ -54,11 +54,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	}
 
 	@Override
-	public long getSeed() {
-		return 0L;
-	}
-
-	@Override
 	public RegistryAccess registryAccess() {
 		return server != null ? server.registryAccess() : RegistryAccess.BUILTIN;
 	}
@@ -87,15 +82,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
 	public BlockPos getSharedSpawnPos() {
 		return levelData.getSpawnPos();
-	}
-
-	public void setDefaultSpawnPos(BlockPos pos, float angle) {
-		levelData.setSpawn(pos, angle);
-	}
-
-	public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-		levelData.setRaining(raining);
-		levelData.setThundering(thundering);
 	}
 
 	// Sends particles to the players; recorded as "[particle] id count". Returns how many were sent.

@@ -113,34 +113,7 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 		return true;
 	}
 
-	@Override
-	public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
-		return new net.minecraft.commands.CommandSourceStack(this, this.position(), new net.minecraft.world.phys.Vec2(this.getXRot(), this.getYRot()), this.serverLevel(),
-				this.server.getPlayerList().getPermissionLevel(this.getUUID()), this.getName().getString(), this.getDisplayName(), this.server, this);
-	}
-
 	// Game mode
-
-	public GameType getGameMode() {
-		return this.gameMode.getGameModeForPlayer();
-	}
-
-	public boolean setGameMode(GameType type) {
-		return this.gameMode.changeGameModeForPlayer(type);
-	}
-
-	void onGameModeChanged(GameType type) {
-		this.getAbilities().instabuild = type == GameType.CREATIVE;
-		this.getAbilities().mayfly = type == GameType.CREATIVE || type == GameType.SPECTATOR;
-		this.getAbilities().invulnerable = type == GameType.CREATIVE || type == GameType.SPECTATOR;
-		this.getAbilities().mayBuild = !type.isBlockPlacingRestricted();
-		if (!this.getAbilities().mayfly) {
-			this.getAbilities().flying = false;
-		}
-		if (type == GameType.SPECTATOR) {
-			this.stopRiding();
-		}
-	}
 
 	@Override
 	public boolean isSpectator() {
@@ -150,11 +123,6 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 	@Override
 	public boolean isCreative() {
 		return this.gameMode.getGameModeForPlayer() == GameType.CREATIVE;
-	}
-
-	@Override
-	public boolean hasPermissions(int level) {
-		return this.server.getPlayerList().getPermissionLevel(this.getUUID()) >= level;
 	}
 
 	// Stats and advancements
@@ -173,11 +141,6 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 	}
 
 	@Override
-	public void resetStat(Stat<?> stat) {
-		this.stats.setValue(this, stat, 0);
-	}
-
-	@Override
 	public void awardKillScore(Entity killed, int score, DamageSource source) {
 		super.awardKillScore(killed, score, source);
 		this.awardStat(Stats.ENTITY_KILLED.get(killed.getType()));
@@ -193,21 +156,6 @@ public class ServerPlayer extends Player implements net.minecraft.commands.Comma
 
 	public ResourceKey<Level> getRespawnDimension() {
 		return this.respawnDimension;
-	}
-
-	public float getRespawnAngle() {
-		return this.respawnAngle;
-	}
-
-	public boolean isRespawnForced() {
-		return this.respawnForced;
-	}
-
-	public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-		this.respawnDimension = pos == null ? Level.OVERWORLD : dimension;
-		this.respawnPosition = pos;
-		this.respawnAngle = angle;
-		this.respawnForced = forced;
 	}
 
 	// Moving between levels posts PlayerChangedDimensionEvent

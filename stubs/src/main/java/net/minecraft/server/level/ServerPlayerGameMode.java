@@ -17,25 +17,4 @@ public class ServerPlayerGameMode {
 		return this.gameModeForPlayer;
 	}
 
-	public GameType getPreviousGameModeForPlayer() {
-		return this.previousGameModeForPlayer;
-	}
-
-	public boolean changeGameModeForPlayer(GameType type) {
-		if (type == this.gameModeForPlayer) {
-			return false;
-		}
-		this.previousGameModeForPlayer = this.gameModeForPlayer;
-		this.gameModeForPlayer = type;
-		this.player.onGameModeChanged(type);
-		return true;
-	}
-
-	public boolean isCreative() {
-		return this.gameModeForPlayer.isCreative();
-	}
-
-	public boolean isSurvival() {
-		return this.gameModeForPlayer.isSurvival();
-	}
 }

@@ -25,7 +25,4 @@ public class ServerGamePacketListenerImpl {
 		player.setYHeadRot(yRot);
 	}
 
-	public ServerPlayer getPlayer() {
-		return player;
-	}
 }

@@ -34,20 +34,12 @@ public class DamageSource {
 		this(type, directEntity, causingEntity, null);
 	}
 
-	public DamageSource(Holder<DamageType> type, Vec3 position) {
-		this(type, null, null, position);
-	}
-
 	public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
 		this(type, entity, entity);
 	}
 
 	public DamageSource(Holder<DamageType> type) {
 		this(type, null, null, null);
-	}
-
-	public boolean isDirect() {
-		return this.causingEntity == this.directEntity;
 	}
 
 	@Nullable
@@ -58,28 +50,6 @@ public class DamageSource {
 	@Nullable
 	public Entity getEntity() {
 		return this.causingEntity;
-	}
-
-	@Nullable
-	public ItemStack getWeaponItem() {
-		return this.directEntity instanceof LivingEntity living ? living.getMainHandItem() : null;
-	}
-
-	@Nullable
-	public Vec3 getSourcePosition() {
-		if (this.damageSourcePosition != null) {
-			return this.damageSourcePosition;
-		}
-		return this.directEntity != null ? this.directEntity.position() : null;
-	}
-
-	@Nullable
-	public Vec3 sourcePositionRaw() {
-		return this.damageSourcePosition;
-	}
-
-	public String getMsgId() {
-		return this.type.value().msgId();
 	}
 
 	public float getFoodExhaustion() {
@@ -96,10 +66,6 @@ public class DamageSource {
 
 	public boolean is(ResourceKey<DamageType> key) {
 		return this.type.is(key);
-	}
-
-	public DamageType type() {
-		return this.type.value();
 	}
 
 	public Holder<DamageType> typeHolder() {

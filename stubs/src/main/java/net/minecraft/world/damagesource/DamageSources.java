@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 // Ready-made damage sources of a level.
 public class DamageSources {
@@ -46,14 +45,6 @@ public class DamageSources {
 		return new DamageSource(this.holder(key), direct, causing);
 	}
 
-	public DamageSource inFire() {
-		return this.source(DamageTypes.IN_FIRE);
-	}
-
-	public DamageSource lightningBolt() {
-		return this.source(DamageTypes.LIGHTNING_BOLT);
-	}
-
 	public DamageSource onFire() {
 		return this.source(DamageTypes.ON_FIRE);
 	}
@@ -62,24 +53,12 @@ public class DamageSources {
 		return this.source(DamageTypes.LAVA);
 	}
 
-	public DamageSource hotFloor() {
-		return this.source(DamageTypes.HOT_FLOOR);
-	}
-
-	public DamageSource inWall() {
-		return this.source(DamageTypes.IN_WALL);
-	}
-
 	public DamageSource drown() {
 		return this.source(DamageTypes.DROWN);
 	}
 
 	public DamageSource starve() {
 		return this.source(DamageTypes.STARVE);
-	}
-
-	public DamageSource cactus() {
-		return this.source(DamageTypes.CACTUS);
 	}
 
 	public DamageSource fall() {
@@ -106,10 +85,6 @@ public class DamageSources {
 		return this.source(DamageTypes.WITHER);
 	}
 
-	public DamageSource freeze() {
-		return this.source(DamageTypes.FREEZE);
-	}
-
 	public DamageSource mobAttack(LivingEntity mob) {
 		return this.source(DamageTypes.MOB_ATTACK, mob);
 	}
@@ -126,31 +101,8 @@ public class DamageSources {
 		return this.source(DamageTypes.THROWN, projectile, owner);
 	}
 
-	public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) {
-		return this.source(DamageTypes.MOB_PROJECTILE, projectile, owner);
-	}
-
-	public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) {
-		return this.source(DamageTypes.INDIRECT_MAGIC, direct, causing);
-	}
-
-	public DamageSource thorns(Entity entity) {
-		return this.source(DamageTypes.THORNS, entity);
-	}
-
-	public DamageSource sonicBoom(Entity entity) {
-		return this.source(DamageTypes.SONIC_BOOM, entity);
-	}
-
 	public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
 		return this.source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
 	}
 
-	public DamageSource outOfBorder() {
-		return this.source(DamageTypes.OUTSIDE_BORDER);
-	}
-
-	public DamageSource badRespawnPointExplosion(Vec3 pos) {
-		return new DamageSource(this.holder(DamageTypes.BAD_RESPAWN_POINT), pos);
-	}
 }

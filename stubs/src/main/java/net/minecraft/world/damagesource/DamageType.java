@@ -3,7 +3,4 @@ package net.minecraft.world.damagesource;
 
 // A kind of damage: its message id and the hunger it costs.
 public record DamageType(String msgId, float exhaustion) {
-	public DamageType(String msgId) {
-		this(msgId, 0.1F);
-	}
 }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,18 +22,6 @@ public class MobEffect {
 	protected MobEffect(MobEffectCategory category, int color) {
 		this.category = category;
 		this.color = color;
-	}
-
-	public MobEffectCategory getCategory() {
-		return this.category;
-	}
-
-	public int getColor() {
-		return this.color;
-	}
-
-	public boolean isBeneficial() {
-		return this.category == MobEffectCategory.BENEFICIAL;
 	}
 
 	public boolean isInstantenous() {
@@ -85,19 +72,6 @@ public class MobEffect {
 				instance.removeModifier(e.getValue().id());
 			}
 		}
-	}
-
-	public Map<Holder<Attribute>, Modifier> getAttributeModifiers() {
-		return this.attributeModifiers;
-	}
-
-	public String getDescriptionId() {
-		ResourceLocation key = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getKey(this);
-		return key == null ? "effect.unregistered" : "effect." + key.getNamespace() + "." + key.getPath();
-	}
-
-	public Component getDisplayName() {
-		return Component.translatable(this.getDescriptionId());
 	}
 
 	public record Modifier(ResourceLocation id, double amount, AttributeModifier.Operation operation) {

@@ -15,14 +15,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 	private boolean visible;
 	private boolean showIcon;
 
-	public MobEffectInstance(Holder<MobEffect> effect) {
-		this(effect, 0, 0);
-	}
-
-	public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-		this(effect, duration, 0);
-	}
-
 	public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
 		this(effect, duration, amplifier, false, true);
 	}
@@ -56,32 +48,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 		return this.amplifier;
 	}
 
-	public boolean isAmbient() {
-		return this.ambient;
-	}
-
-	public boolean isVisible() {
-		return this.visible;
-	}
-
-	public boolean showIcon() {
-		return this.showIcon;
-	}
-
 	public boolean isInfiniteDuration() {
 		return this.duration == INFINITE_DURATION;
-	}
-
-	public boolean endsWithin(int ticks) {
-		return !this.isInfiniteDuration() && this.duration <= ticks;
-	}
-
-	public boolean is(Holder<MobEffect> other) {
-		return this.effect.is(other);
-	}
-
-	public String getDescriptionId() {
-		return this.effect.value().getDescriptionId();
 	}
 
 	// Takes a stronger or longer instance's values; true when something changed

@@ -12,21 +12,9 @@ public abstract class AgeableMob extends PathfinderMob {
 		super(type, level);
 	}
 
-	public int getAge() {
-		return this.age;
-	}
-
-	public void setAge(int age) {
-		this.age = age;
-	}
-
 	@Override
 	public boolean isBaby() {
 		return this.age < 0;
-	}
-
-	public void setBaby(boolean baby) {
-		this.setAge(baby ? -24000 : 0);
 	}
 
 	@Override

@@ -126,10 +126,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public UUID getUUID() {
 		return this.uuid;
 	}
@@ -144,10 +140,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 	}
 
 	public Level level() {
-		return this.level;
-	}
-
-	public Level getCommandSenderWorld() {
 		return this.level;
 	}
 
@@ -196,20 +188,12 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.customName;
 	}
 
-	public boolean hasCustomName() {
-		return this.customName != null;
-	}
-
 	public void setCustomName(@Nullable Component name) {
 		this.customName = name;
 	}
 
 	public void setCustomNameVisible(boolean visible) {
 		this.customNameVisible = visible;
-	}
-
-	public boolean isCustomNameVisible() {
-		return this.customNameVisible;
 	}
 
 	public void sendSystemMessage(Component message) {
@@ -229,40 +213,12 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.z;
 	}
 
-	public double getX(double scale) {
-		return this.x + this.getBbWidth() * scale;
-	}
-
 	public double getY(double scale) {
 		return this.y + this.getBbHeight() * scale;
 	}
 
-	public double getZ(double scale) {
-		return this.z + this.getBbWidth() * scale;
-	}
-
-	public double getRandomX(double scale) {
-		return this.getX((2.0D * this.random.nextDouble() - 1.0D) * scale);
-	}
-
-	public double getRandomY() {
-		return this.getY(this.random.nextDouble());
-	}
-
-	public double getRandomZ(double scale) {
-		return this.getZ((2.0D * this.random.nextDouble() - 1.0D) * scale);
-	}
-
-	public int getBlockX() {
-		return Mth.floor(this.x);
-	}
-
 	public int getBlockY() {
 		return Mth.floor(this.y);
-	}
-
-	public int getBlockZ() {
-		return Mth.floor(this.z);
 	}
 
 	public Vec3 position() {
@@ -288,14 +244,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		this.bb = this.makeBoundingBox();
 	}
 
-	public void setPos(Vec3 pos) {
-		this.setPos(pos.x, pos.y, pos.z);
-	}
-
-	public void setPosRaw(double x, double y, double z) {
-		this.setPos(x, y, z);
-	}
-
 	public void moveTo(double x, double y, double z, float yRot, float xRot) {
 		this.setPos(x, y, z);
 		this.xo = this.xOld = x;
@@ -309,22 +257,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 
 	public void moveTo(double x, double y, double z) {
 		this.moveTo(x, y, z, this.yRot, this.xRot);
-	}
-
-	public void moveTo(Vec3 pos) {
-		this.moveTo(pos.x, pos.y, pos.z);
-	}
-
-	public void moveTo(BlockPos pos, float yRot, float xRot) {
-		this.moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, yRot, xRot);
-	}
-
-	public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-		this.moveTo(x, y, z, yRot, xRot);
-	}
-
-	public void absMoveTo(double x, double y, double z) {
-		this.moveTo(x, y, z);
 	}
 
 	public void teleportTo(double x, double y, double z) {
@@ -350,10 +282,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		}
 		this.level = newLevel;
 		newLevel.addFreshEntity(this);
-	}
-
-	public void teleport(net.minecraft.world.level.portal.DimensionTransition transition) {
-		this.changeDimension(transition);
 	}
 
 	@Nullable
@@ -388,10 +316,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		}
 	}
 
-	public float getYHeadRot() {
-		return this.yRot;
-	}
-
 	public void setYHeadRot(float yHeadRot) {
 	}
 
@@ -420,10 +344,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 
 	public Vec3 getViewVector(float partialTick) {
 		return this.calculateViewVector(this.getViewXRot(partialTick), this.getViewYRot(partialTick));
-	}
-
-	public Vec3 getForward() {
-		return Vec3.directionFromRotation(this.getXRot(), this.getYRot());
 	}
 
 	protected final Vec3 calculateViewVector(float xRot, float yRot) {
@@ -481,10 +401,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.bb;
 	}
 
-	public final void setBoundingBox(AABB box) {
-		this.bb = box;
-	}
-
 	public float getEyeHeight() {
 		return this.dimensions.eyeHeight();
 	}
@@ -538,10 +454,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 
 	public void push(double x, double y, double z) {
 		this.setDeltaMovement(this.getDeltaMovement().add(x, y, z));
-	}
-
-	public void push(Vec3 v) {
-		this.push(v.x, v.y, v.z);
 	}
 
 	public boolean onGround() {
@@ -655,10 +567,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return false;
 	}
 
-	public void resetFallDistance() {
-		this.fallDistance = 0.0F;
-	}
-
 	// Ticking
 
 	public void tick() {
@@ -751,16 +659,8 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.type.fireImmune();
 	}
 
-	public int getTicksFrozen() {
-		return this.ticksFrozen;
-	}
-
 	public void setTicksFrozen(int ticks) {
 		this.ticksFrozen = ticks;
-	}
-
-	public boolean isFullyFrozen() {
-		return this.ticksFrozen >= 140;
 	}
 
 	public int getAirSupply() {
@@ -790,32 +690,16 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.isInWater();
 	}
 
-	public boolean isInWaterRainOrBubble() {
-		return this.isInWater();
-	}
-
 	public boolean isUnderWater() {
 		return this.level != null && !this.level.getFluidState(BlockPos.containing(this.x, this.getEyeY(), this.z)).isEmpty();
-	}
-
-	public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> fluid) {
-		return this.isUnderWater();
 	}
 
 	public boolean isInLava() {
 		return this.level != null && this.level.getBlockState(this.blockPosition()).is(net.minecraft.world.level.block.Blocks.LAVA);
 	}
 
-	public boolean isInPowderSnow() {
-		return false;
-	}
-
 	public boolean isSwimming() {
 		return this.swimming;
-	}
-
-	public void setSwimming(boolean swimming) {
-		this.swimming = swimming;
 	}
 
 	// Flags
@@ -840,14 +724,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.shiftKeyDown;
 	}
 
-	public boolean isSteppingCarefully() {
-		return this.shiftKeyDown;
-	}
-
-	public boolean isDiscrete() {
-		return this.shiftKeyDown;
-	}
-
 	public boolean isInvisible() {
 		return this.invisible;
 	}
@@ -856,20 +732,8 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		this.invisible = invisible;
 	}
 
-	public boolean isInvisibleTo(Player player) {
-		return this.isInvisible();
-	}
-
 	public boolean isCurrentlyGlowing() {
 		return this.glowing;
-	}
-
-	public boolean hasGlowingTag() {
-		return this.glowing;
-	}
-
-	public void setGlowingTag(boolean glowing) {
-		this.glowing = glowing;
 	}
 
 	public boolean isInvulnerable() {
@@ -924,10 +788,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return !this.isRemoved();
 	}
 
-	public boolean shouldBeSaved() {
-		return !this.isRemoved() || this.removalReason.shouldSave();
-	}
-
 	// Damage and removal
 
 	public boolean hurt(DamageSource source, float amount) {
@@ -945,24 +805,8 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 	public void playerTouch(Player player) {
 	}
 
-	public boolean isPushedByFluid() {
-		return true;
-	}
-
-	public boolean ignoreExplosion(net.minecraft.world.level.Explosion explosion) {
-		return false;
-	}
-
-	public boolean canChangeDimensions(Level from, Level to) {
-		return true;
-	}
-
 	public boolean skipAttackInteraction(Entity attacker) {
 		return false;
-	}
-
-	public void thunderHit(net.minecraft.server.level.ServerLevel level, Entity lightning) {
-		this.igniteForSeconds(8.0F);
 	}
 
 	// Asks the capability's providers for this entity (S-NEOFORGE)
@@ -1018,14 +862,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.removalReason;
 	}
 
-	// Used by a level when it takes the entity back (e.g. after a dimension change)
-	public void revive() {
-		this.removalReason = null;
-	}
-
-	public void onClientRemoval() {
-	}
-
 	// Sounds
 
 	public SoundSource getSoundSource() {
@@ -1036,10 +872,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		if (!this.isSilent() && this.level != null && sound != null) {
 			this.level.playSound(null, this.x, this.y, this.z, sound, this.getSoundSource(), volume, pitch);
 		}
-	}
-
-	public void playSound(SoundEvent sound) {
-		this.playSound(sound, 1.0F, 1.0F);
 	}
 
 	// Distances
@@ -1064,10 +896,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 
 	public double distanceToSqr(Vec3 pos) {
 		return this.distanceToSqr(pos.x, pos.y, pos.z);
-	}
-
-	public boolean closerThan(Entity entity, double distance) {
-		return this.distanceToSqr(entity) < distance * distance;
 	}
 
 	// Tags, persistent data, attachments
@@ -1117,28 +945,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.attachments.containsKey(type);
 	}
 
-	@Override
-	public boolean hasAttachments() {
-		return !this.attachments.isEmpty();
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	public <T> java.util.Optional<T> getExistingData(AttachmentType<T> type) {
-		return java.util.Optional.ofNullable((T) this.attachments.get(type));
-	}
-
-	@Nullable
-	@SuppressWarnings("unchecked")
-	public <T> T removeData(AttachmentType<T> type) {
-		return (T) this.attachments.remove(type);
-	}
-
-	@Nullable
-	public <T> T removeData(Supplier<AttachmentType<T>> type) {
-		return this.removeData(type.get());
-	}
-
 	// Gives every attachment of this entity to another (used when a player is copied on respawn)
 	public Map<AttachmentType<?>, Object> getAttachmentMap() {
 		return this.attachments;
@@ -1160,28 +966,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.getTeam() != null && this.getTeam().isAlliedTo(team);
 	}
 
-	public int getTeamColor() {
-		return 16777215;
-	}
-
 	// Riding
-
-	public boolean startRiding(Entity vehicle) {
-		return this.startRiding(vehicle, false);
-	}
-
-	public boolean startRiding(Entity vehicle, boolean force) {
-		if (vehicle == this || vehicle == this.vehicle) {
-			return false;
-		}
-		if (this.isPassenger()) {
-			this.stopRiding();
-		}
-		this.vehicle = vehicle;
-		vehicle.passengers.add(this);
-		vehicle.positionRider(this);
-		return true;
-	}
 
 	public void stopRiding() {
 		if (this.vehicle != null) {
@@ -1189,10 +974,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 			this.vehicle = null;
 			old.passengers.remove(this);
 		}
-	}
-
-	public void removeVehicle() {
-		this.stopRiding();
 	}
 
 	public void ejectPassengers() {
@@ -1214,46 +995,12 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return this.vehicle;
 	}
 
-	public Entity getRootVehicle() {
-		Entity root = this;
-		while (root.vehicle != null) {
-			root = root.vehicle;
-		}
-		return root;
-	}
-
 	public List<Entity> getPassengers() {
 		return List.copyOf(this.passengers);
 	}
 
-	@Nullable
-	public Entity getFirstPassenger() {
-		return this.passengers.isEmpty() ? null : this.passengers.get(0);
-	}
-
-	public boolean hasPassenger(Entity entity) {
-		return this.passengers.contains(entity);
-	}
-
-	@Nullable
-	public LivingEntity getControllingPassenger() {
-		return null;
-	}
-
 	public Vec3 getPassengerRidingPosition(Entity passenger) {
 		return new Vec3(this.x, this.y + this.getBbHeight(), this.z);
-	}
-
-	public int getPortalCooldown() {
-		return this.portalCooldown;
-	}
-
-	public void setPortalCooldown(int ticks) {
-		this.portalCooldown = ticks;
-	}
-
-	public void setPortalCooldown() {
-		this.portalCooldown = 300;
 	}
 
 	// Interaction
@@ -1262,109 +1009,12 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 		return net.minecraft.world.InteractionResult.PASS;
 	}
 
-	public boolean hasPermissions(int level) {
-		return false;
-	}
-
-	public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
-		return new net.minecraft.commands.CommandSourceStack(net.minecraft.commands.CommandSource.NULL, this.position(), new net.minecraft.world.phys.Vec2(this.getXRot(), this.getYRot()),
-				this.level instanceof net.minecraft.server.level.ServerLevel serverLevel ? serverLevel : null, 0, this.getName().getString(), this.getDisplayName(), this.getServer(), this);
-	}
-
 	// Saving
-
-	public boolean save(CompoundTag tag) {
-		if (this.isRemoved()) {
-			return false;
-		}
-		net.minecraft.resources.ResourceLocation key = EntityType.getKey(this.type);
-		if (key != null) {
-			tag.putString("id", key.toString());
-		}
-		this.saveWithoutId(tag);
-		return true;
-	}
-
-	public CompoundTag saveWithoutId(CompoundTag tag) {
-		tag.putDouble("PosX", this.x);
-		tag.putDouble("PosY", this.y);
-		tag.putDouble("PosZ", this.z);
-		tag.putFloat("Yaw", this.yRot);
-		tag.putFloat("Pitch", this.xRot);
-		tag.putDouble("MotionX", this.deltaMovement.x);
-		tag.putDouble("MotionY", this.deltaMovement.y);
-		tag.putDouble("MotionZ", this.deltaMovement.z);
-		tag.putFloat("FallDistance", this.fallDistance);
-		tag.putInt("Fire", this.remainingFireTicks);
-		tag.putInt("Air", this.airSupply);
-		tag.putBoolean("OnGround", this.onGround);
-		tag.putBoolean("Invulnerable", this.invulnerable);
-		tag.putUUID("UUID", this.uuid);
-		if (this.customName != null) {
-			tag.putString("CustomName", this.customName.getString());
-		}
-		tag.putBoolean("Silent", this.silent);
-		tag.putBoolean("NoGravity", this.noGravity);
-		tag.putBoolean("Glowing", this.glowing);
-		CompoundTag tagList = new CompoundTag();
-		int i = 0;
-		for (String t : this.tags) {
-			tagList.putString(Integer.toString(i++), t);
-		}
-		tag.put("Tags", tagList);
-		tag.put("NeoForgeData", this.persistentData.copy());
-		this.addAdditionalSaveData(tag);
-		return tag;
-	}
-
-	public void load(CompoundTag tag) {
-		this.setPos(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"));
-		this.xo = this.x;
-		this.yo = this.y;
-		this.zo = this.z;
-		this.setYRot(tag.getFloat("Yaw"));
-		this.setXRot(tag.getFloat("Pitch"));
-		this.deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
-		this.fallDistance = tag.getFloat("FallDistance");
-		this.remainingFireTicks = tag.getInt("Fire");
-		if (tag.contains("Air")) {
-			this.airSupply = tag.getInt("Air");
-		}
-		this.onGround = tag.getBoolean("OnGround");
-		this.invulnerable = tag.getBoolean("Invulnerable");
-		if (tag.hasUUID("UUID")) {
-			this.setUUID(tag.getUUID("UUID"));
-		}
-		if (tag.contains("CustomName")) {
-			this.customName = Component.literal(tag.getString("CustomName"));
-		}
-		this.silent = tag.getBoolean("Silent");
-		this.noGravity = tag.getBoolean("NoGravity");
-		this.glowing = tag.getBoolean("Glowing");
-		if (tag.contains("Tags")) {
-			this.tags.clear();
-			CompoundTag tagList = tag.getCompound("Tags");
-			for (String k : tagList.getAllKeys()) {
-				this.tags.add(tagList.getString(k));
-			}
-		}
-		if (tag.contains("NeoForgeData")) {
-			this.persistentData = tag.getCompound("NeoForgeData").copy();
-		}
-		this.readAdditionalSaveData(tag);
-	}
 
 	protected void readAdditionalSaveData(CompoundTag tag) {
 	}
 
 	protected void addAdditionalSaveData(CompoundTag tag) {
-	}
-
-	public void restoreFrom(Entity other) {
-		CompoundTag tag = other.saveWithoutId(new CompoundTag());
-		tag.remove("Dimension");
-		this.load(tag);
-		this.portalCooldown = other.portalCooldown;
 	}
 
 	@Override
@@ -1391,8 +1041,5 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 			return this.destroy;
 		}
 
-		public boolean shouldSave() {
-			return this.save;
-		}
 	}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 // Width, height and eye height of an entity type.
 public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
@@ -16,21 +15,6 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
 
 	public EntityDimensions withEyeHeight(float eyeHeight) {
 		return new EntityDimensions(this.width, this.height, eyeHeight, this.fixed);
-	}
-
-	public EntityDimensions scale(float factor) {
-		return this.scale(factor, factor);
-	}
-
-	public EntityDimensions scale(float widthFactor, float heightFactor) {
-		if (this.fixed || widthFactor == 1.0F && heightFactor == 1.0F) {
-			return this;
-		}
-		return new EntityDimensions(this.width * widthFactor, this.height * heightFactor, this.eyeHeight * heightFactor, false);
-	}
-
-	public AABB makeBoundingBox(Vec3 pos) {
-		return this.makeBoundingBox(pos.x, pos.y, pos.z);
 	}
 
 	public AABB makeBoundingBox(double x, double y, double z) {

@@ -116,20 +116,8 @@ public class EntityType<T extends Entity> {
 		return this.dimensions;
 	}
 
-	public float getWidth() {
-		return this.dimensions.width();
-	}
-
-	public float getHeight() {
-		return this.dimensions.height();
-	}
-
 	public boolean fireImmune() {
 		return this.fireImmune;
-	}
-
-	public boolean canSummon() {
-		return this.factory != null;
 	}
 
 	public boolean is(TagKey<EntityType<?>> tag) {
@@ -143,11 +131,6 @@ public class EntityType<T extends Entity> {
 
 	public Component getDescription() {
 		return Component.translatable(this.getDescriptionId());
-	}
-
-	public String toShortString() {
-		ResourceLocation key = getKey(this);
-		return key == null ? this.name : key.getPath();
 	}
 
 	@Override
@@ -187,33 +170,8 @@ public class EntityType<T extends Entity> {
 			return this;
 		}
 
-		public Builder<T> eyeHeight(float eyeHeight) {
-			this.eyeHeight = eyeHeight;
-			return this;
-		}
-
 		public Builder<T> fireImmune() {
 			this.fireImmune = true;
-			return this;
-		}
-
-		public Builder<T> clientTrackingRange(int range) {
-			return this;
-		}
-
-		public Builder<T> updateInterval(int interval) {
-			return this;
-		}
-
-		public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
-			return this;
-		}
-
-		public Builder<T> setTrackingRange(int range) {
-			return this;
-		}
-
-		public Builder<T> setUpdateInterval(int interval) {
 			return this;
 		}
 

@@ -23,41 +23,8 @@ public enum EquipmentSlot {
 		this.name = name;
 	}
 
-	public Type getType() {
-		return this.type;
-	}
-
 	public int getIndex() {
 		return this.index;
-	}
-
-	public int getIndex(int base) {
-		return base + this.index;
-	}
-
-	public int getFilterFlag() {
-		return this.filterFlag;
-	}
-
-	public String getName() {
-		return this.name;
-	}
-
-	public String getSerializedName() {
-		return this.name;
-	}
-
-	public boolean isArmor() {
-		return this.type == Type.HUMANOID_ARMOR || this.type == Type.ANIMAL_ARMOR;
-	}
-
-	public static EquipmentSlot byName(String name) {
-		for (EquipmentSlot slot : values()) {
-			if (slot.name.equals(name)) {
-				return slot;
-			}
-		}
-		throw new IllegalArgumentException("Invalid slot '" + name + "'");
 	}
 
 	public enum Type {

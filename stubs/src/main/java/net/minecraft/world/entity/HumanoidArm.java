@@ -6,7 +6,4 @@ public enum HumanoidArm {
 	LEFT,
 	RIGHT;
 
-	public HumanoidArm getOpposite() {
-		return this == LEFT ? RIGHT : LEFT;
-	}
 }

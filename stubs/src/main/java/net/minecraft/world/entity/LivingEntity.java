@@ -155,10 +155,6 @@ public abstract class LivingEntity extends Entity {
 		return this.attributes.getValue(attribute);
 	}
 
-	public double getAttributeBaseValue(Holder<Attribute> attribute) {
-		return this.attributes.getBaseValue(attribute);
-	}
-
 	private double valueOr(Holder<Attribute> attribute, double fallback) {
 		AttributeInstance instance = this.getAttribute(attribute);
 		return instance == null ? fallback : instance.getValue();
@@ -210,10 +206,6 @@ public abstract class LivingEntity extends Entity {
 		return Mth.floor(this.valueOr(Attributes.ARMOR, 0.0D));
 	}
 
-	public float getScale() {
-		return (float) this.valueOr(Attributes.SCALE, 1.0D);
-	}
-
 	public boolean isBaby() {
 		return false;
 	}
@@ -244,18 +236,10 @@ public abstract class LivingEntity extends Entity {
 		return (float) this.valueOr(Attributes.STEP_HEIGHT, 0.6D);
 	}
 
-	public boolean isSensitiveToWater() {
-		return false;
-	}
-
 	// Effects
 
 	public Collection<MobEffectInstance> getActiveEffects() {
 		return this.activeEffects.values();
-	}
-
-	public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-		return this.activeEffects;
 	}
 
 	@Nullable
@@ -420,10 +404,6 @@ public abstract class LivingEntity extends Entity {
 		return super.isCurrentlyGlowing() || this.hasEffect(MobEffects.GLOWING);
 	}
 
-	public boolean isInvertedHealAndHarm() {
-		return false;
-	}
-
 	// Equipment
 
 	public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -448,30 +428,6 @@ public abstract class LivingEntity extends Entity {
 
 	public void setItemInHand(InteractionHand hand, ItemStack stack) {
 		this.setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-	}
-
-	public boolean isHolding(net.minecraft.world.item.Item item) {
-		return this.getMainHandItem().is(item) || this.getOffhandItem().is(item);
-	}
-
-	public Iterable<ItemStack> getArmorSlots() {
-		List<ItemStack> list = new ArrayList<>();
-		for (EquipmentSlot slot : new EquipmentSlot[] { EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD }) {
-			list.add(this.getItemBySlot(slot));
-		}
-		return list;
-	}
-
-	public Iterable<ItemStack> getAllSlots() {
-		List<ItemStack> list = new ArrayList<>();
-		for (EquipmentSlot slot : EquipmentSlot.values()) {
-			list.add(this.getItemBySlot(slot));
-		}
-		return list;
-	}
-
-	public static EquipmentSlot getSlotForHand(InteractionHand hand) {
-		return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
 	}
 
 	// Moves item attribute modifiers along with changed equipment
@@ -553,14 +509,6 @@ public abstract class LivingEntity extends Entity {
 		return this.useItem;
 	}
 
-	public int getUseItemRemainingTicks() {
-		return this.useItemRemaining;
-	}
-
-	public int getTicksUsingItem() {
-		return this.isUsingItem() ? this.useItem.getUseDuration(this) - this.useItemRemaining : 0;
-	}
-
 	public void startUsingItem(InteractionHand hand) {
 		ItemStack stack = this.getItemInHand(hand);
 		if (!stack.isEmpty() && !this.isUsingItem()) {
@@ -593,13 +541,6 @@ public abstract class LivingEntity extends Entity {
 		this.stopUsingItem();
 	}
 
-	public void releaseUsingItem() {
-		if (this.isUsingItem()) {
-			this.useItem.releaseUsing(this.level(), this, this.useItemRemaining);
-		}
-		this.stopUsingItem();
-	}
-
 	public void stopUsingItem() {
 		this.useItem = ItemStack.EMPTY;
 		this.usedHand = null;
@@ -620,11 +561,6 @@ public abstract class LivingEntity extends Entity {
 		return stack;
 	}
 
-	public ItemStack eat(Level level, ItemStack stack) {
-		FoodProperties food = stack.get(DataComponents.FOOD);
-		return food == null ? stack : this.eat(level, stack, food);
-	}
-
 	// Fall flying and sleeping
 
 	public boolean isFallFlying() {
@@ -642,17 +578,6 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean isSleeping() {
 		return this.sleepingPos != null;
-	}
-
-	public java.util.Optional<BlockPos> getSleepingPos() {
-		return java.util.Optional.ofNullable(this.sleepingPos);
-	}
-
-	public void startSleeping(BlockPos pos) {
-		this.sleepingPos = pos;
-		this.setPose(Pose.SLEEPING);
-		this.setPos(pos.getX() + 0.5D, pos.getY() + 0.6875D, pos.getZ() + 0.5D);
-		this.setDeltaMovement(Vec3.ZERO);
 	}
 
 	public void stopSleeping() {
@@ -711,19 +636,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	@Nullable
-	public LivingEntity getLastAttacker() {
-		return this.getLastHurtByMob();
-	}
-
-	@Nullable
-	public DamageSource getLastDamageSource() {
-		if (this.level() != null && this.level().getGameTime() - this.lastDamageStamp > 40L) {
-			this.lastDamageSource = null;
-		}
-		return this.lastDamageSource;
-	}
-
-	@Nullable
 	public LivingEntity getKillCredit() {
 		if (this.lastHurtByPlayer != null) {
 			return this.lastHurtByPlayer;
@@ -744,10 +656,6 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean canBeSeenByAnyone() {
 		return !this.isSpectator() && this.isAlive();
-	}
-
-	public boolean attackable() {
-		return true;
 	}
 
 	// Sight: true when no solid block lies on the line between the eyes
@@ -1226,11 +1134,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	@Override
-	public float getYHeadRot() {
-		return this.yHeadRot;
-	}
-
-	@Override
 	public void setYHeadRot(float rot) {
 		this.yHeadRot = rot;
 	}
@@ -1244,10 +1147,6 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public float getViewYRot(float partialTick) {
 		return partialTick == 1.0F ? this.yHeadRot : Mth.lerp(partialTick, this.yHeadRotO, this.yHeadRot);
-	}
-
-	public float getVisualRotationYInDegrees() {
-		return this.yBodyRot;
 	}
 
 	@Override
@@ -1304,22 +1203,6 @@ public abstract class LivingEntity extends Entity {
 				other.push(dx, 0.0D, dz);
 			}
 		}
-	}
-
-	public int getArrowCount() {
-		return this.arrowCount;
-	}
-
-	public void setArrowCount(int count) {
-		this.arrowCount = count;
-	}
-
-	public boolean onClimbable() {
-		return false;
-	}
-
-	public boolean shouldDropExperience() {
-		return !this.isBaby();
 	}
 
 	// Saving

@@ -18,16 +18,6 @@ public class Marker extends Entity {
 	}
 
 	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-		this.data = tag.getCompound("data");
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-		tag.put("data", this.data.copy());
-	}
-
-	@Override
 	public boolean isAttackable() {
 		return false;
 	}

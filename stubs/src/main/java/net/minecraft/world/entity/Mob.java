@@ -125,10 +125,6 @@ public abstract class Mob extends LivingEntity {
 		this.xxa = xxa;
 	}
 
-	public void setYya(float yya) {
-		this.yya = yya;
-	}
-
 	@Override
 	public void setSpeed(float speed) {
 		super.setSpeed(speed);
@@ -153,14 +149,6 @@ public abstract class Mob extends LivingEntity {
 		this.target = event.getNewAboutToBeSetTarget();
 	}
 
-	public boolean canAttackType(EntityType<?> type) {
-		return true;
-	}
-
-	public boolean isAggressive() {
-		return this.aggressive;
-	}
-
 	public void setAggressive(boolean aggressive) {
 		this.aggressive = aggressive;
 	}
@@ -173,10 +161,6 @@ public abstract class Mob extends LivingEntity {
 		this.noAi = noAi;
 	}
 
-	public boolean isPersistenceRequired() {
-		return this.persistenceRequired;
-	}
-
 	public void setPersistenceRequired() {
 		this.persistenceRequired = true;
 	}
@@ -185,28 +169,12 @@ public abstract class Mob extends LivingEntity {
 		return this.isPassenger();
 	}
 
-	public boolean removeWhenFarAway(double distanceSqr) {
-		return true;
-	}
-
-	public boolean canPickUpLoot() {
-		return this.canPickUpLoot;
-	}
-
-	public void setCanPickUpLoot(boolean value) {
-		this.canPickUpLoot = value;
-	}
-
 	public void setDropChance(EquipmentSlot slot, float chance) {
 		this.dropChances.put(slot, chance);
 	}
 
 	public float getEquipmentDropChance(EquipmentSlot slot) {
 		return this.dropChances.getOrDefault(slot, 0.0F);
-	}
-
-	public void setGuaranteedDrop(EquipmentSlot slot) {
-		this.dropChances.put(slot, 2.0F);
 	}
 
 	// Restriction area
@@ -222,10 +190,6 @@ public abstract class Mob extends LivingEntity {
 
 	public float getRestrictRadius() {
 		return this.restrictRadius;
-	}
-
-	public void clearRestriction() {
-		this.restrictRadius = -1.0F;
 	}
 
 	public boolean hasRestriction() {
@@ -252,10 +216,6 @@ public abstract class Mob extends LivingEntity {
 		return reason == MobSpawnType.SPAWNER || !level.getBlockState(below).isAir();
 	}
 
-	public boolean checkSpawnRules(LevelAccessor level, MobSpawnType reason) {
-		return true;
-	}
-
 	// Combat
 
 	public boolean doHurtTarget(Entity target) {
@@ -280,22 +240,6 @@ public abstract class Mob extends LivingEntity {
 
 	public boolean isWithinMeleeAttackRange(LivingEntity target) {
 		return this.getAttackBoundingBox().intersects(target.getBoundingBox());
-	}
-
-	public void lookAt(Entity entity, float yMax, float xMax) {
-		double dx = entity.getX() - this.getX();
-		double dz = entity.getZ() - this.getZ();
-		double dy = entity.getEyeY() - this.getEyeY();
-		double h = Math.sqrt(dx * dx + dz * dz);
-		float yaw = (float) (Math.atan2(dz, dx) * (180.0D / Math.PI)) - 90.0F;
-		float pitch = (float) (-(Math.atan2(dy, h) * (180.0D / Math.PI)));
-		this.setXRot(this.rotlerp(this.getXRot(), pitch, xMax));
-		this.setYRot(this.rotlerp(this.getYRot(), yaw, yMax));
-	}
-
-	private float rotlerp(float from, float to, float max) {
-		float d = net.minecraft.util.Mth.wrapDegrees(to - from);
-		return from + net.minecraft.util.Mth.clamp(d, -max, max);
 	}
 
 	@Override

@@ -24,23 +24,4 @@ public enum MobCategory {
 		this.persistent = persistent;
 	}
 
-	public String getName() {
-		return this.name;
-	}
-
-	public String getSerializedName() {
-		return this.name;
-	}
-
-	public int getMaxInstancesPerChunk() {
-		return this.max;
-	}
-
-	public boolean isFriendly() {
-		return this.friendly;
-	}
-
-	public boolean isPersistent() {
-		return this.persistent;
-	}
 }

@@ -1,9 +1,7 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 
 // A mob that walks to places by choice.
 public abstract class PathfinderMob extends Mob {
@@ -11,19 +9,4 @@ public abstract class PathfinderMob extends Mob {
 		super(type, level);
 	}
 
-	public float getWalkTargetValue(BlockPos pos) {
-		return this.getWalkTargetValue(pos, this.level());
-	}
-
-	public float getWalkTargetValue(BlockPos pos, LevelReader level) {
-		return 0.0F;
-	}
-
-	public boolean isPathFinding() {
-		return !this.getNavigation().isDone();
-	}
-
-	public boolean isPanicking() {
-		return false;
-	}
 }

@@ -1,7 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.entity;
 
-import java.util.EnumSet;
 import java.util.Set;
 
 // Which parts of a teleport are relative to the current position.
@@ -15,7 +14,4 @@ public enum RelativeMovement {
 	public static final Set<RelativeMovement> ALL = Set.of(values());
 	public static final Set<RelativeMovement> ROTATION = Set.of(X_ROT, Y_ROT);
 
-	public static Set<RelativeMovement> noneOf() {
-		return EnumSet.noneOf(RelativeMovement.class);
-	}
 }

@@ -21,11 +21,6 @@ public class SpawnPlacements {
 		return DATA_BY_TYPE;
 	}
 
-	public static SpawnPlacementType getPlacementType(EntityType<?> type) {
-		Data d = DATA_BY_TYPE.get(type);
-		return d == null || d.placement() == null ? SpawnPlacementTypes.NO_RESTRICTIONS : d.placement();
-	}
-
 	public static Heightmap.Types getHeightmapType(EntityType<?> type) {
 		Data d = DATA_BY_TYPE.get(type);
 		return d == null || d.heightmap() == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap();

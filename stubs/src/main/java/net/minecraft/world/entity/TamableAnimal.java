@@ -65,18 +65,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 		return this.orderedToSit;
 	}
 
-	public void setOrderedToSit(boolean sit) {
-		this.orderedToSit = sit;
-	}
-
-	public boolean isInSittingPose() {
-		return this.inSittingPose;
-	}
-
-	public void setInSittingPose(boolean sitting) {
-		this.inSittingPose = sitting;
-	}
-
 	@Override
 	public boolean isAlliedTo(Entity other) {
 		if (this.isTame()) {

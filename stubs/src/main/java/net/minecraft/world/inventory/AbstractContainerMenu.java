@@ -39,10 +39,6 @@ public abstract class AbstractContainerMenu {
 		return carried;
 	}
 
-	public void setCarried(ItemStack stack) {
-		carried = stack == null ? ItemStack.EMPTY : stack;
-	}
-
 	public abstract boolean stillValid(Player player);
 
 	// What shift-click moves from the slot; EMPTY ends the move.

@@ -60,10 +60,6 @@ public class Slot {
 		return true;
 	}
 
-	public boolean isActive() {
-		return true;
-	}
-
 	public void onTake(Player player, ItemStack stack) {
 		setChanged();
 	}

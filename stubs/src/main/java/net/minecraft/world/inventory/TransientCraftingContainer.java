@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 // A crafting grid held by a menu only while it is open.
@@ -25,14 +24,6 @@ public class TransientCraftingContainer implements CraftingContainer {
 	@Override
 	public int getContainerSize() {
 		return items.size();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		for (ItemStack s : items)
-			if (!s.isEmpty())
-				return false;
-		return true;
 	}
 
 	@Override
@@ -70,27 +61,8 @@ public class TransientCraftingContainer implements CraftingContainer {
 	}
 
 	@Override
-	public boolean stillValid(Player player) {
-		return true;
-	}
-
-	@Override
 	public void clearContent() {
 		Collections.fill(items, ItemStack.EMPTY);
 	}
 
-	@Override
-	public int getWidth() {
-		return width;
-	}
-
-	@Override
-	public int getHeight() {
-		return height;
-	}
-
-	@Override
-	public List<ItemStack> getItems() {
-		return List.copyOf(items);
-	}
 }

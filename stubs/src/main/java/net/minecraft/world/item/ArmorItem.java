@@ -38,21 +38,8 @@ public class ArmorItem extends Item {
 		return b.build();
 	}
 
-	public ArmorItem.Type getType() {
-		return type;
-	}
-
 	public EquipmentSlot getEquipmentSlot() {
 		return type.getSlot();
-	}
-
-	public int getDefense() {
-		return material == null ? 0 : material.value().getDefense(type);
-	}
-
-	@Override
-	public int getEnchantmentValue() {
-		return material == null ? 0 : material.value().enchantmentValue();
 	}
 
 	// Right-click swaps the piece with what is worn in its slot.
@@ -100,8 +87,5 @@ public class ArmorItem extends Item {
 			return name;
 		}
 
-		public boolean hasTrims() {
-			return this != BODY;
-		}
 	}
 }

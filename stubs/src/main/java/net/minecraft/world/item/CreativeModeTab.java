@@ -9,7 +9,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
@@ -37,28 +36,6 @@ public class CreativeModeTab {
 		return new Builder();
 	}
 
-	public Component getDisplayName() {
-		return displayName;
-	}
-
-	public ItemStack getIconItem() {
-		if (iconItemStack == null)
-			iconItemStack = iconGenerator.get();
-		return iconItemStack;
-	}
-
-	public List<ResourceLocation> getTabsBefore() {
-		return tabsBefore;
-	}
-
-	public List<ResourceLocation> getTabsAfter() {
-		return tabsAfter;
-	}
-
-	public boolean hasSearchBar() {
-		return hasSearchBar;
-	}
-
 	// Runs the generator and keeps what it listed; extra adds whatever the contents event adds.
 	public void buildContents(ItemDisplayParameters parameters) {
 		LinkedHashSet<ItemStack> items = new LinkedHashSet<>();
@@ -68,13 +45,6 @@ public class CreativeModeTab {
 
 	public Collection<ItemStack> getDisplayItems() {
 		return displayItems;
-	}
-
-	public boolean contains(ItemStack stack) {
-		for (ItemStack s : displayItems)
-			if (ItemStack.isSameItemSameComponents(s, stack))
-				return true;
-		return false;
 	}
 
 	// What a tab's generator gets: the player's rights and the registries.
@@ -97,21 +67,10 @@ public class CreativeModeTab {
 	public interface Output {
 		void accept(ItemStack stack, TabVisibility visibility);
 
-		default void accept(ItemStack stack) {
-			accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-		}
-
-		default void accept(ItemLike item, TabVisibility visibility) {
-			accept(new ItemStack(item), visibility);
-		}
-
 		default void accept(ItemLike item) {
 			accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
 		}
 
-		default void acceptAll(Collection<ItemStack> stacks) {
-			stacks.forEach(this::accept);
-		}
 	}
 
 	// Builds a tab.
@@ -139,25 +98,8 @@ public class CreativeModeTab {
 			return this;
 		}
 
-		public Builder withSearchBar() {
-			this.hasSearchBar = true;
-			return this;
-		}
-
 		public Builder withTabsBefore(ResourceLocation... tabs) {
 			this.tabsBefore.addAll(List.of(tabs));
-			return this;
-		}
-
-		@SafeVarargs
-		public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-			for (ResourceKey<CreativeModeTab> k : tabs)
-				this.tabsBefore.add(k.location());
-			return this;
-		}
-
-		public Builder withTabsAfter(ResourceLocation... tabs) {
-			this.tabsAfter.addAll(List.of(tabs));
 			return this;
 		}
 

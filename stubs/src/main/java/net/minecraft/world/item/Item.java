@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -45,29 +43,13 @@ public class Item implements ItemLike {
 		return BY_BLOCK.getOrDefault(block, Items.AIR);
 	}
 
-	public static int getId(Item item) {
-		return item == null ? 0 : BuiltInRegistries.ITEM.getId(item);
-	}
-
-	public static Item byId(int id) {
-		return BuiltInRegistries.ITEM.byId(id);
-	}
-
 	public DataComponentMap components() {
 		return components;
-	}
-
-	public int getMaxStackSize(ItemStack stack) {
-		return stack.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
 	}
 
 	@Override
 	public Item asItem() {
 		return this;
-	}
-
-	public Holder<Item> builtInRegistryHolder() {
-		return BuiltInRegistries.ITEM.wrapAsHolder(this);
 	}
 
 	// --- hooks ---
@@ -104,10 +86,6 @@ public class Item implements ItemLike {
 		return false;
 	}
 
-	public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) {
-		return true;
-	}
-
 	public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
 	}
 
@@ -124,19 +102,12 @@ public class Item implements ItemLike {
 		return food != null ? entity.eat(level, stack, food) : stack;
 	}
 
-	public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-	}
-
 	public float getDestroySpeed(ItemStack stack, BlockState state) {
 		return 1.0F;
 	}
 
 	public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
 		return false;
-	}
-
-	public int getEnchantmentValue() {
-		return 0;
 	}
 
 	public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
@@ -159,10 +130,6 @@ public class Item implements ItemLike {
 
 	public String getDescriptionId(ItemStack stack) {
 		return getDescriptionId();
-	}
-
-	public Component getDescription() {
-		return Component.translatable(getDescriptionId());
 	}
 
 	public Component getName(ItemStack stack) {

@@ -4,10 +4,7 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Predicate;
-import java.util.function.UnaryOperator;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -48,14 +45,6 @@ public final class ItemStack {
 
 	public ItemStack(ItemLike item) {
 		this(item, 1);
-	}
-
-	public ItemStack(Holder<Item> item) {
-		this(item.value(), 1);
-	}
-
-	public ItemStack(Holder<Item> item, int count) {
-		this(item.value(), count);
 	}
 
 	public ItemStack(ItemLike item, int count) {
@@ -152,14 +141,6 @@ public final class ItemStack {
 		return id != null && TagLoader.contains(tag, id);
 	}
 
-	public boolean is(Holder<Item> holder) {
-		return holder != null && getItem() == holder.value();
-	}
-
-	public boolean is(Predicate<Holder<Item>> predicate) {
-		return predicate.test(getItem().builtInRegistryHolder());
-	}
-
 	public static boolean isSameItem(ItemStack a, ItemStack b) {
 		return a.is(b.getItem());
 	}
@@ -201,10 +182,6 @@ public final class ItemStack {
 		if (value == null)
 			return (T) components.remove(type);
 		return (T) components.put(type, value);
-	}
-
-	public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-		return set(type, updater.apply(getOrDefault(type, fallback)));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -265,10 +242,6 @@ public final class ItemStack {
 		return text.withStyle(getRarity().color());
 	}
 
-	public String getDescriptionId() {
-		return getItem().getDescriptionId(this);
-	}
-
 	public Rarity getRarity() {
 		return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
 	}
@@ -289,10 +262,6 @@ public final class ItemStack {
 
 	public ItemStack finishUsingItem(Level level, LivingEntity entity) {
 		return getItem().finishUsingItem(this, level, entity);
-	}
-
-	public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
-		getItem().releaseUsing(this, level, entity, timeLeft);
 	}
 
 	public void onUseTick(Level level, LivingEntity entity, int remaining) {
@@ -375,11 +344,6 @@ public final class ItemStack {
 				stack.set(DataComponents.CUSTOM_NAME, Component.literal(comps.getString("minecraft:custom_name")));
 		}
 		return stack;
-	}
-
-	public static java.util.Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-		ItemStack stack = tag instanceof CompoundTag c ? parseOptional(registries, c) : EMPTY;
-		return stack.isEmpty() ? java.util.Optional.empty() : java.util.Optional.of(stack);
 	}
 
 	@Override

@@ -30,10 +30,6 @@ public interface BlockGetter {
 		return 320;
 	}
 
-	default int getHeight() {
-		return getMaxBuildHeight() - getMinBuildHeight();
-	}
-
 	default boolean isOutsideBuildHeight(BlockPos pos) {
 		return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
 	}

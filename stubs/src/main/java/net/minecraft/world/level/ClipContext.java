@@ -31,10 +31,6 @@ public class ClipContext {
 		return to;
 	}
 
-	public Entity getEntity() {
-		return entity;
-	}
-
 	public boolean blockHits(BlockState state) {
 		return switch (block) {
 			case COLLIDER, FALLDAMAGE_RESETTING -> state.hasCollision();

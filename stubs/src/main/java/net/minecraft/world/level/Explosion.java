@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 // One explosion: where, how strong, who caused it, and what it hits.
 public class Explosion {
@@ -25,22 +24,6 @@ public class Explosion {
 		this.y = y;
 		this.z = z;
 		this.radius = radius;
-	}
-
-	public Entity getDirectSourceEntity() {
-		return source;
-	}
-
-	public Level level() {
-		return level;
-	}
-
-	public Vec3 center() {
-		return new Vec3(x, y, z);
-	}
-
-	public float radius() {
-		return radius;
 	}
 
 	public List<BlockPos> getToBlow() {

@@ -47,10 +47,6 @@ public class GameRules {
 			this.factory = factory;
 		}
 
-		public String getId() {
-			return id;
-		}
-
 		T make() {
 			return factory.get();
 		}
@@ -63,7 +59,6 @@ public class GameRules {
 
 	// A rule's current value.
 	public abstract static class Value<T extends Value<T>> {
-		public abstract String serialize();
 	}
 
 	public static class BooleanValue extends Value<BooleanValue> {
@@ -77,13 +72,5 @@ public class GameRules {
 			return value;
 		}
 
-		public void set(boolean value, net.minecraft.server.MinecraftServer server) {
-			this.value = value;
-		}
-
-		@Override
-		public String serialize() {
-			return Boolean.toString(value);
-		}
 	}
 }

@@ -13,37 +13,4 @@ public enum GameType {
 		this.name = name;
 	}
 
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public boolean isCreative() {
-		return this == CREATIVE;
-	}
-
-	public boolean isSurvival() {
-		return this == SURVIVAL || this == ADVENTURE;
-	}
-
-	public boolean isBlockPlacingRestricted() {
-		return this == ADVENTURE || this == SPECTATOR;
-	}
-
-	public static GameType byId(int id) {
-		for (GameType t : values())
-			if (t.id == id)
-				return t;
-		return SURVIVAL;
-	}
-
-	public static GameType byName(String name) {
-		for (GameType t : values())
-			if (t.name.equals(name))
-				return t;
-		return SURVIVAL;
-	}
 }

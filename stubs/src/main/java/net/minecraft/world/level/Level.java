@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -150,10 +149,6 @@ public class Level implements LevelAccessor {
 	public boolean isDay() {
 		long t = Math.floorMod(getDayTime(), 24000L);
 		return dimension == OVERWORLD && (t < 12542L || t > 23459L);
-	}
-
-	public boolean isNight() {
-		return dimension == OVERWORLD && !isDay();
 	}
 
 	public boolean isRaining() {
@@ -479,11 +474,6 @@ public class Level implements LevelAccessor {
 			output.accept(line);
 	}
 
-	// Every line recorded so far (most recent last).
-	public List<String> recorded() {
-		return Collections.unmodifiableList(recorded);
-	}
-
 	@Override
 	public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
 		playSound(except, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, sound, source, volume, pitch);
@@ -498,27 +488,15 @@ public class Level implements LevelAccessor {
 		playSound(except, x, y, z, sound.value(), source, volume, pitch);
 	}
 
-	public void playSound(Player except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
-		playSound(except, at.getX(), at.getY(), at.getZ(), sound, source, volume, pitch);
-	}
-
 	// A sound heard only here (the client); the server plays nothing.
 	public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
 		if (isClientSide && sound != null)
 			record("[sound] " + sound.getLocation());
 	}
 
-	public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-		playLocalSound(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, sound, source, volume, pitch, distanceDelay);
-	}
-
 	@Override
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
 		record("[particle] " + particleName(particle) + " 1");
-	}
-
-	public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
-		addParticle(particle, x, y, z, dx, dy, dz);
 	}
 
 	protected static String particleName(ParticleOptions particle) {
@@ -530,10 +508,6 @@ public class Level implements LevelAccessor {
 
 	public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
 		return explode(source, null, x, y, z, radius, false, interaction);
-	}
-
-	public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-		return explode(source, null, x, y, z, radius, fire, interaction);
 	}
 
 	// Hurts entities within twice the radius (less with distance) and, when blocks are not kept, removes

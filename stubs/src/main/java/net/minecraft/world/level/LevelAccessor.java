@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -43,13 +42,5 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
 	void scheduleTick(BlockPos pos, Block block, int delay);
 
 	net.minecraft.world.level.chunk.ChunkSource getChunkSource();
-
-	default boolean destroyBlock(BlockPos pos, boolean drop) {
-		return destroyBlock(pos, drop, null);
-	}
-
-	default void playSound(Player except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-		playSound(except, pos, sound.value(), source, volume, pitch);
-	}
 
 }

@@ -35,20 +35,12 @@ public interface LevelReader extends BlockGetter {
 		return noCollision(null, box);
 	}
 
-	default boolean noCollision(Entity entity) {
-		return noCollision(entity, entity.getBoundingBox());
-	}
-
 	default boolean hasChunkAt(BlockPos pos) {
 		return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
 	}
 
 	default boolean hasChunk(int chunkX, int chunkZ) {
 		return true;
-	}
-
-	default boolean isLoaded(BlockPos pos) {
-		return hasChunkAt(pos);
 	}
 
 	default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {

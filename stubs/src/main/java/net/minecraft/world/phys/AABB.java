@@ -43,20 +43,12 @@ public class AABB {
 		return inflate(v, v, v);
 	}
 
-	public AABB deflate(double x, double y, double z) {
-		return inflate(-x, -y, -z);
-	}
-
 	public AABB deflate(double v) {
 		return inflate(-v);
 	}
 
 	public AABB move(double x, double y, double z) {
 		return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
-	}
-
-	public AABB move(Vec3 v) {
-		return move(v.x, v.y, v.z);
 	}
 
 	public AABB move(BlockPos p) {
@@ -72,11 +64,6 @@ public class AABB {
 		return expandTowards(v.x, v.y, v.z);
 	}
 
-	public AABB minmax(AABB o) {
-		return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ), Math.max(maxX, o.maxX), Math.max(maxY, o.maxY),
-				Math.max(maxZ, o.maxZ));
-	}
-
 	public boolean intersects(AABB o) {
 		return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ);
 	}
@@ -85,47 +72,12 @@ public class AABB {
 		return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
 	}
 
-	public boolean intersects(Vec3 a, Vec3 b) {
-		return intersects(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
-	}
-
 	public boolean contains(double x, double y, double z) {
 		return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
 	}
 
 	public boolean contains(Vec3 v) {
 		return contains(v.x, v.y, v.z);
-	}
-
-	public Vec3 getCenter() {
-		return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-	}
-
-	public Vec3 getBottomCenter() {
-		return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2);
-	}
-
-	public double getXsize() {
-		return maxX - minX;
-	}
-
-	public double getYsize() {
-		return maxY - minY;
-	}
-
-	public double getZsize() {
-		return maxZ - minZ;
-	}
-
-	public double getSize() {
-		return (getXsize() + getYsize() + getZsize()) / 3.0D;
-	}
-
-	public double distanceToSqr(Vec3 v) {
-		double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0);
-		double dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0);
-		double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0);
-		return dx * dx + dy * dy + dz * dz;
 	}
 
 	// Where the segment from a to b first enters this box (slab method).

@@ -3,8 +3,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
-import net.minecraft.util.Mth;
-import org.joml.Vector3f;
 
 // An immutable 3D vector of doubles.
 public class Vec3 implements Position {
@@ -19,24 +17,12 @@ public class Vec3 implements Position {
 		this.z = z;
 	}
 
-	public Vec3(Vector3f v) {
-		this(v.x(), v.y(), v.z());
-	}
-
 	public static Vec3 atCenterOf(Vec3i p) {
 		return new Vec3(p.getX() + 0.5D, p.getY() + 0.5D, p.getZ() + 0.5D);
 	}
 
 	public static Vec3 atBottomCenterOf(Vec3i p) {
 		return new Vec3(p.getX() + 0.5D, p.getY(), p.getZ() + 0.5D);
-	}
-
-	public static Vec3 directionFromRotation(float xRot, float yRot) {
-		float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
-		float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
-		float cp = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
-		float sp = Mth.sin(-xRot * Mth.DEG_TO_RAD);
-		return new Vec3(sy * cp, sp, cy * cp);
 	}
 
 	public double x() {
@@ -63,20 +49,12 @@ public class Vec3 implements Position {
 		return new Vec3(x - v.x, y - v.y, z - v.z);
 	}
 
-	public Vec3 subtract(double dx, double dy, double dz) {
-		return new Vec3(x - dx, y - dy, z - dz);
-	}
-
 	public Vec3 scale(double f) {
 		return new Vec3(x * f, y * f, z * f);
 	}
 
 	public Vec3 multiply(double fx, double fy, double fz) {
 		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
-	public Vec3 multiply(Vec3 v) {
-		return multiply(v.x, v.y, v.z);
 	}
 
 	public Vec3 normalize() {
@@ -119,32 +97,6 @@ public class Vec3 implements Position {
 	public double distanceToSqr(double px, double py, double pz) {
 		double dx = px - x, dy = py - y, dz = pz - z;
 		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public Vec3 lerp(Vec3 to, double t) {
-		return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
-	}
-
-	public Vec3 with(net.minecraft.core.Direction.Axis axis, double v) {
-		return switch (axis) {
-			case X -> new Vec3(v, y, z);
-			case Y -> new Vec3(x, v, z);
-			case Z -> new Vec3(x, y, v);
-		};
-	}
-
-	public Vec3 yRot(float angle) {
-		float c = Mth.cos(angle), s = Mth.sin(angle);
-		return new Vec3(x * c + z * s, y, z * c - x * s);
-	}
-
-	public Vec3 xRot(float angle) {
-		float c = Mth.cos(angle), s = Mth.sin(angle);
-		return new Vec3(x, y * c + z * s, z * c - y * s);
-	}
-
-	public String toShortString() {
-		return String.format(java.util.Locale.ROOT, "%.2f, %.2f, %.2f", x, y, z);
 	}
 
 	@Override

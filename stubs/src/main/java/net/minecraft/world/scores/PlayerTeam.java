@@ -24,17 +24,9 @@ public class PlayerTeam extends Team {
 		this.displayName = Component.literal(name);
 	}
 
-	public Scoreboard getScoreboard() {
-		return scoreboard;
-	}
-
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	public Component getDisplayName() {
-		return displayName;
 	}
 
 	@Override
@@ -51,11 +43,4 @@ public class PlayerTeam extends Team {
 		this.allowFriendlyFire = allow;
 	}
 
-	public ChatFormatting getColor() {
-		return color;
-	}
-
-	public void setColor(ChatFormatting color) {
-		this.color = color;
-	}
 }

@@ -8,13 +8,7 @@ public interface IEventBus {
 	/** Registers the @SubscribeEvent methods of an object (instance methods) or of a Class (static methods). */
 	void register(Object target);
 
-	void unregister(Object target);
-
 	<T extends Event> void addListener(Consumer<T> listener);
-
-	<T extends Event> void addListener(EventPriority priority, Consumer<T> listener);
-
-	<T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> listener);
 
 	<T extends Event> void addListener(Class<T> eventType, Consumer<T> listener);
 
@@ -24,6 +18,4 @@ public interface IEventBus {
 
 	<T extends Event> T post(T event);
 
-	default void start() {
-	}
 }

@@ -21,15 +21,6 @@ public final class AttachmentType<T> {
 		this.copyOnDeath = builder.copyOnDeath;
 	}
 
-	public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-		Objects.requireNonNull(defaultValueSupplier);
-		return new Builder<>(holder -> defaultValueSupplier.get());
-	}
-
-	public static <T> Builder<T> builder(Function<IAttachmentHolder, T> defaultValueConstructor) {
-		return new Builder<>(defaultValueConstructor);
-	}
-
 	public static <S extends Tag, T extends INBTSerializable<S>> Builder<T> serializable(Supplier<T> defaultValueSupplier) {
 		return serializable(holder -> defaultValueSupplier.get());
 	}
@@ -55,27 +46,8 @@ public final class AttachmentType<T> {
 		return defaultValueSupplier.apply(holder);
 	}
 
-	public boolean isSerializable() {
-		return serializer != null;
-	}
-
 	public boolean copyOnDeath() {
 		return copyOnDeath;
-	}
-
-	public IAttachmentSerializer<?, T> serializer() {
-		return serializer;
-	}
-
-	/** Writes a value with the serializer, or null when the type is not saved. */
-	public Tag write(T value, HolderLookup.Provider provider) {
-		return serializer == null ? null : serializer.write(value, provider);
-	}
-
-	/** Reads a value with the serializer. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	public T read(IAttachmentHolder holder, Tag tag, HolderLookup.Provider provider) {
-		return (T) ((IAttachmentSerializer) serializer).read(holder, tag, provider);
 	}
 
 	public static class Builder<T> {
@@ -89,13 +61,6 @@ public final class AttachmentType<T> {
 
 		public <S extends Tag> Builder<T> serialize(IAttachmentSerializer<S, T> serializer) {
 			this.serializer = Objects.requireNonNull(serializer);
-			return this;
-		}
-
-		public Builder<T> copyOnDeath() {
-			if (serializer == null)
-				throw new IllegalStateException("copyOnDeath needs a serializer");
-			this.copyOnDeath = true;
 			return this;
 		}
 

@@ -19,16 +19,8 @@ public final class EntityCapability<T, C> {
 		this.typeClass = typeClass;
 	}
 
-	public static <T, C> EntityCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-		return new EntityCapability<>(name, typeClass);
-	}
-
 	public static <T> EntityCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
 		return new EntityCapability<>(name, typeClass);
-	}
-
-	public ResourceLocation name() {
-		return name;
 	}
 
 	public void registerProvider(BiFunction<Entity, C, T> provider) {

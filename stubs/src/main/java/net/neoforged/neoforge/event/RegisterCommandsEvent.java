@@ -24,11 +24,4 @@ public class RegisterCommandsEvent extends Event {
 		return dispatcher;
 	}
 
-	public Commands.CommandSelection getCommandSelection() {
-		return environment;
-	}
-
-	public CommandBuildContext getBuildContext() {
-		return context;
-	}
 }

@@ -24,10 +24,6 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
 		return player;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public String getRawText() {
 		return rawText;
 	}
@@ -36,7 +32,4 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
 		return message;
 	}
 
-	public void setMessage(Component message) {
-		this.message = message;
-	}
 }

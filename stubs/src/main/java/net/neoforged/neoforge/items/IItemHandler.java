@@ -9,13 +9,4 @@ public interface IItemHandler {
 
 	ItemStack getStackInSlot(int slot);
 
-	// Puts a stack into a slot; returns what did not fit. simulate: only compute.
-	ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
-
-	// Takes up to amount items out of a slot; returns what was taken.
-	ItemStack extractItem(int slot, int amount, boolean simulate);
-
-	int getSlotLimit(int slot);
-
-	boolean isItemValid(int slot, ItemStack stack);
 }

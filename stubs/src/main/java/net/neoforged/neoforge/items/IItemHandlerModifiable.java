@@ -1,9 +1,7 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.neoforged.neoforge.items;
 
-import net.minecraft.world.item.ItemStack;
 
 // An item handler whose slots may be set directly.
 public interface IItemHandlerModifiable extends IItemHandler {
-	void setStackInSlot(int slot, ItemStack stack);
 }

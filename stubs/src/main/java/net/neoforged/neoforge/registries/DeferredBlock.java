@@ -1,19 +1,13 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 /** A DeferredHolder of a block. */
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
 	protected DeferredBlock(ResourceKey<Block> key) {
 		super(key);
-	}
-
-	public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
-		return createBlock(ResourceKey.create(Registries.BLOCK, id));
 	}
 
 	public static <T extends Block> DeferredBlock<T> createBlock(ResourceKey<Block> key) {

@@ -50,21 +50,8 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 		return this;
 	}
 
-	public Optional<T> asOptional() {
-		return Optional.ofNullable(value);
-	}
-
-	@Override
-	public boolean isBound() {
-		return value != null;
-	}
-
 	public ResourceLocation getId() {
 		return key.location();
-	}
-
-	public ResourceKey<R> getKey() {
-		return key;
 	}
 
 	@Override

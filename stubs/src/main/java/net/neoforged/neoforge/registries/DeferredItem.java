@@ -1,9 +1,7 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 /** A DeferredHolder of an item. */
@@ -12,15 +10,8 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
 		super(key);
 	}
 
-	public static <T extends Item> DeferredItem<T> createItem(ResourceLocation id) {
-		return createItem(ResourceKey.create(Registries.ITEM, id));
-	}
-
 	public static <T extends Item> DeferredItem<T> createItem(ResourceKey<Item> key) {
 		return new DeferredItem<>(key);
 	}
 
-	public Item asItem() {
-		return get();
-	}
 }

@@ -13,10 +13,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 /**
@@ -35,16 +33,8 @@ public class DeferredRegister<T> {
 		this.namespace = namespace;
 	}
 
-	public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) {
-		return new DeferredRegister<>(registry.key(), namespace);
-	}
-
 	public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) {
 		return new DeferredRegister<>(key, namespace);
-	}
-
-	public static <T> DeferredRegister<T> create(ResourceLocation registryName, String namespace) {
-		return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
 	}
 
 	public static Items createItems(String namespace) {
@@ -106,18 +96,6 @@ public class DeferredRegister<T> {
 		return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
 	}
 
-	public ResourceKey<? extends Registry<T>> getRegistryKey() {
-		return registryKey;
-	}
-
-	public ResourceLocation getRegistryName() {
-		return registryKey.location();
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
 	/** A DeferredRegister of items that hands out DeferredItems. */
 	public static class Items extends DeferredRegister<Item> {
 		protected Items(String namespace) {
@@ -141,33 +119,6 @@ public class DeferredRegister<T> {
 			return DeferredItem.createItem(ResourceKey.create(registryKey, id));
 		}
 
-		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, Item.Properties props) {
-			return register(name, () -> func.apply(props));
-		}
-
-		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) {
-			return registerItem(name, func, new Item.Properties());
-		}
-
-		public DeferredItem<Item> registerSimpleItem(String name, Item.Properties props) {
-			return registerItem(name, Item::new, props);
-		}
-
-		public DeferredItem<Item> registerSimpleItem(String name) {
-			return registerItem(name, Item::new, new Item.Properties());
-		}
-
-		public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties props) {
-			return register(name, () -> new BlockItem(block.get(), props));
-		}
-
-		public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-			return registerSimpleBlockItem(name, block, new Item.Properties());
-		}
-
-		public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ?> block) {
-			return registerSimpleBlockItem(block.getId().getPath(), block::value, new Item.Properties());
-		}
 	}
 
 	/** A DeferredRegister of blocks that hands out DeferredBlocks. */
@@ -193,12 +144,5 @@ public class DeferredRegister<T> {
 			return DeferredBlock.createBlock(ResourceKey.create(registryKey, id));
 		}
 
-		public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, BlockBehaviour.Properties props) {
-			return register(name, () -> func.apply(props));
-		}
-
-		public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties props) {
-			return registerBlock(name, Block::new, props);
-		}
 	}
 }

@@ -1,12 +1,8 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.neoforged.neoforge.registries;
 
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -24,10 +20,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 		return registryKey;
 	}
 
-	public Registry<?> getRegistry() {
-		return registry;
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
 		return sameKey(key) ? (Registry<T>) registry : null;
@@ -35,26 +27,5 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
 	private boolean sameKey(ResourceKey<?> key) {
 		return key == registryKey || (key.location().equals(registryKey.location()) && key.registry().equals(registryKey.registry()));
-	}
-
-	public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-		if (sameKey(key))
-			Registry.register(getRegistry(key), name, valueSupplier.get());
-	}
-
-	public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
-		if (sameKey(key)) {
-			Registry<T> reg = getRegistry(key);
-			consumer.accept((name, value) -> Registry.register(reg, name, value));
-		}
-	}
-
-	@FunctionalInterface
-	public interface RegisterHelper<T> {
-		void register(ResourceLocation name, T value);
-
-		default void register(ResourceKey<T> key, T value) {
-			register(key.location(), value);
-		}
 	}
 }

@@ -51,12 +51,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
 	}
 
-	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-		renderables.add(widget);
-		children.add(widget);
-		return widget;
-	}
-
 	protected void clearWidgets() {
 		renderables.clear();
 		children.clear();

@@ -37,10 +37,6 @@ public class EntityRenderDispatcher {
 		this.modelSet = modelSet;
 	}
 
-	public ItemInHandRenderer getItemInHandRenderer() {
-		return itemInHandRenderer;
-	}
-
 	/** The providers that EntityRenderersEvent.RegisterRenderers fills. */
 	public Map<EntityType<?>, EntityRendererProvider<?>> getProviders() {
 		return providers;
@@ -63,12 +59,6 @@ public class EntityRenderDispatcher {
 		}
 		playerRenderers.put("default", new PlayerRenderer(context, false));
 		playerRenderers.put("slim", new PlayerRenderer(context, true));
-	}
-
-	/** Entity types whose renderer could not be made, with why. */
-	public Map<EntityType<?>, String> getFailures() {
-		ensureRenderers();
-		return failures;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -22,8 +22,4 @@ public abstract class EntityRenderer<T extends Entity> {
 	public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
 	}
 
-	public EntityRenderDispatcher getDispatcher() {
-		return entityRenderDispatcher;
-	}
-
 }

@@ -12,10 +12,6 @@ public class OverlayTexture {
 		return u | v << 16;
 	}
 
-	public static int pack(float u, boolean hurt) {
-		return pack(u(u), v(hurt));
-	}
-
 	public static int u(float progress) {
 		return (int) (progress * 15.0F);
 	}

@@ -11,22 +11,6 @@ public class TextureAtlasSprite {
 		this.name = name;
 	}
 
-	public float getU0() {
-		return 0.0F;
-	}
-
-	public float getU1() {
-		return 1.0F;
-	}
-
-	public float getV0() {
-		return 0.0F;
-	}
-
-	public float getV1() {
-		return 1.0F;
-	}
-
 	@Override
 	public String toString() {
 		return name.toString();

@@ -49,10 +49,6 @@ public class EntitySelector {
 		return playersOnly;
 	}
 
-	public boolean isSelfSelector() {
-		return kind == 's';
-	}
-
 	public Entity findSingleEntity(CommandSourceStack source) throws CommandSyntaxException {
 		List<? extends Entity> found = findEntities(source);
 		if (found.isEmpty())
@@ -60,21 +56,6 @@ public class EntitySelector {
 		if (found.size() > 1)
 			throw CommandSyntaxException.error("Only one entity is allowed, but the provided selector allows more than one");
 		return found.get(0);
-	}
-
-	public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
-		List<ServerPlayer> found = findPlayers(source);
-		if (found.size() != 1)
-			throw CommandSyntaxException.error("No player was found");
-		return found.get(0);
-	}
-
-	public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {
-		List<ServerPlayer> players = new ArrayList<>();
-		for (Entity e : findEntities(source))
-			if (e instanceof ServerPlayer p)
-				players.add(p);
-		return players;
 	}
 
 	public List<? extends Entity> findEntities(CommandSourceStack source) throws CommandSyntaxException {

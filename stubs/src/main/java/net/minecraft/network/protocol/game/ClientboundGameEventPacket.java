@@ -41,14 +41,6 @@ public class ClientboundGameEventPacket implements Packet<Object> {
 		this.param = param;
 	}
 
-	public Type getEvent() {
-		return event;
-	}
-
-	public float getParam() {
-		return param;
-	}
-
 	@Override
 	public void applyTo(ServerPlayer player) {
 		standin.Game.out("[game event] " + event + " " + param);

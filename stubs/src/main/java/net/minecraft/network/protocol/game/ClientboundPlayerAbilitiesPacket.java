@@ -18,22 +18,6 @@ public class ClientboundPlayerAbilitiesPacket implements Packet<Object> {
 		this.instabuild = abilities.instabuild;
 	}
 
-	public boolean isInvulnerable() {
-		return invulnerable;
-	}
-
-	public boolean isFlying() {
-		return flying;
-	}
-
-	public boolean canFly() {
-		return canFly;
-	}
-
-	public boolean canInstabuild() {
-		return instabuild;
-	}
-
 	@Override
 	public void applyTo(ServerPlayer player) {
 		// The client copies the server's abilities; one process already shares them.

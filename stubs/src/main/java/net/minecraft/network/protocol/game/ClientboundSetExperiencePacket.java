@@ -5,17 +5,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public record ClientboundSetExperiencePacket(float experienceProgress, int totalExperience, int experienceLevel) implements Packet<Object> {
-	public float getExperienceProgress() {
-		return experienceProgress;
-	}
-
-	public int getTotalExperience() {
-		return totalExperience;
-	}
-
-	public int getExperienceLevel() {
-		return experienceLevel;
-	}
 
 	@Override
 	public void applyTo(ServerPlayer player) {

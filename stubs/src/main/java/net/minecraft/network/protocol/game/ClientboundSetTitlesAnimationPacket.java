@@ -5,17 +5,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<Object> {
-	public int getFadeIn() {
-		return fadeIn;
-	}
-
-	public int getStay() {
-		return stay;
-	}
-
-	public int getFadeOut() {
-		return fadeOut;
-	}
 
 	@Override
 	public void applyTo(ServerPlayer player) {

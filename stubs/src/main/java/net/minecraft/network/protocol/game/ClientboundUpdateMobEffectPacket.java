@@ -16,18 +16,6 @@ public class ClientboundUpdateMobEffectPacket implements Packet<Object> {
 		this.blend = blend;
 	}
 
-	public int getEntityId() {
-		return entityId;
-	}
-
-	public MobEffectInstance getEffect() {
-		return effect;
-	}
-
-	public boolean shouldBlend() {
-		return blend;
-	}
-
 	@Override
 	public void applyTo(ServerPlayer player) {
 		// The client copies the server's effects; one process already shares them.

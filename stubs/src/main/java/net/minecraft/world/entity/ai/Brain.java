@@ -17,10 +17,6 @@ public class Brain<E extends LivingEntity> {
 		return Optional.ofNullable((U) this.memories.get(type));
 	}
 
-	public boolean hasMemoryValue(MemoryModuleType<?> type) {
-		return this.memories.get(type) != null;
-	}
-
 	public <U> void setMemory(MemoryModuleType<U> type, U value) {
 		if (value == null) {
 			this.memories.remove(type);
@@ -29,15 +25,8 @@ public class Brain<E extends LivingEntity> {
 		}
 	}
 
-	public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) {
-		this.setMemory(type, (U) value.orElse(null));
-	}
-
 	public <U> void eraseMemory(MemoryModuleType<U> type) {
 		this.memories.remove(type);
 	}
 
-	public void clearMemories() {
-		this.memories.clear();
-	}
 }

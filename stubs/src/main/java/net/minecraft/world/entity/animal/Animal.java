@@ -13,14 +13,6 @@ public abstract class Animal extends AgeableMob {
 		super(type, level);
 	}
 
-	public boolean isInLove() {
-		return this.inLove > 0;
-	}
-
-	public void setInLove(net.minecraft.world.entity.player.Player player) {
-		this.inLove = 600;
-	}
-
 	public boolean isFood(net.minecraft.world.item.ItemStack stack) {
 		return false;
 	}

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -42,11 +41,4 @@ public class IronGolem extends PathfinderMob {
 		this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, Mob.class, 5, false, false, e -> e instanceof Enemy));
 	}
 
-	public boolean isPlayerCreated() {
-		return this.playerCreated;
-	}
-
-	public void setPlayerCreated(boolean created) {
-		this.playerCreated = created;
-	}
 }

@@ -31,8 +31,4 @@ public class ArmorStand extends LivingEntity {
 		return false;
 	}
 
-	@Override
-	public boolean attackable() {
-		return false;
-	}
 }

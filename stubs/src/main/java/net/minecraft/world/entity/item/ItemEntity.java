@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,7 +12,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 // A dropped stack lying in the world; players walking over it pick it up.
 public class ItemEntity extends Entity {
@@ -50,10 +48,6 @@ public class ItemEntity extends Entity {
 		this.item = stack == null ? ItemStack.EMPTY : stack;
 	}
 
-	public int getAge() {
-		return this.age;
-	}
-
 	public void setPickUpDelay(int ticks) {
 		this.pickupDelay = ticks;
 	}
@@ -62,34 +56,12 @@ public class ItemEntity extends Entity {
 		this.pickupDelay = 10;
 	}
 
-	public void setNoPickUpDelay() {
-		this.pickupDelay = 0;
-	}
-
-	public void setNeverPickUp() {
-		this.pickupDelay = 32767;
-	}
-
-	public boolean hasPickUpDelay() {
-		return this.pickupDelay > 0;
-	}
-
 	public void setUnlimitedLifetime() {
 		this.age = -32768;
 	}
 
-	public void makeFakeItem() {
-		this.setNeverPickUp();
-		this.age = this.lifespan - 1;
-	}
-
 	public void setThrower(Entity entity) {
 		this.thrower = entity.getUUID();
-	}
-
-	@Nullable
-	public Entity getOwner() {
-		return this.thrower == null || !(this.level() instanceof net.minecraft.server.level.ServerLevel sl) ? null : sl.getEntity(this.thrower);
 	}
 
 	public void setTarget(@Nullable UUID target) {
@@ -157,34 +129,6 @@ public class ItemEntity extends Entity {
 	@Override
 	public boolean isAttackable() {
 		return false;
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-		tag.putShort("Age", (short) this.age);
-		tag.putShort("PickupDelay", (short) this.pickupDelay);
-		tag.putInt("Lifespan", this.lifespan);
-		if (this.thrower != null) {
-			tag.putUUID("Thrower", this.thrower);
-		}
-		if (!this.item.isEmpty()) {
-			tag.put("Item", this.item.save(this.level().registryAccess()));
-		}
-	}
-
-	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-		this.age = tag.getShort("Age");
-		this.pickupDelay = tag.getShort("PickupDelay");
-		if (tag.contains("Lifespan")) {
-			this.lifespan = tag.getInt("Lifespan");
-		}
-		if (tag.hasUUID("Thrower")) {
-			this.thrower = tag.getUUID("Thrower");
-		}
-		if (tag.contains("Item")) {
-			this.setItem(ItemStack.parseOptional(this.level().registryAccess(), tag.getCompound("Item")));
-		}
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.LevelAccessor;
 
 // A hostile mob: attacks, spawns in the dark, never in peaceful.
 public abstract class Monster extends PathfinderMob implements Enemy {
@@ -48,7 +47,4 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 				&& checkMobSpawnRules(type, level, reason, pos, random);
 	}
 
-	public static boolean checkAnyLightMonsterSpawnRules(EntityType<? extends Monster> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
-		return level.getDifficulty() != Difficulty.PEACEFUL && checkMobSpawnRules(type, level, reason, pos, random);
-	}
 }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
@@ -37,10 +36,6 @@ public class Inventory implements Container {
 		return list;
 	}
 
-	public static int getSelectionSize() {
-		return SELECTION_SIZE;
-	}
-
 	public static boolean isHotbarSlot(int slot) {
 		return slot >= 0 && slot < SELECTION_SIZE;
 	}
@@ -49,25 +44,9 @@ public class Inventory implements Container {
 		return isHotbarSlot(this.selected) ? this.items.get(this.selected) : ItemStack.EMPTY;
 	}
 
-	public ItemStack getArmor(int slot) {
-		return this.armor.get(slot);
-	}
-
 	@Override
 	public int getContainerSize() {
 		return this.items.size() + this.armor.size() + this.offhand.size();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		for (List<ItemStack> list : this.compartments) {
-			for (ItemStack s : list) {
-				if (!s.isEmpty()) {
-					return false;
-				}
-			}
-		}
-		return true;
 	}
 
 	private List<ItemStack> listOf(int slot) {
@@ -119,17 +98,6 @@ public class Inventory implements Container {
 		return taken;
 	}
 
-	public void removeItem(ItemStack stack) {
-		for (List<ItemStack> list : this.compartments) {
-			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i) == stack) {
-					list.set(i, ItemStack.EMPTY);
-					return;
-				}
-			}
-		}
-	}
-
 	@Override
 	public ItemStack removeItemNoUpdate(int slot) {
 		ItemStack stack = this.getItem(slot);
@@ -140,15 +108,6 @@ public class Inventory implements Container {
 	@Override
 	public void setChanged() {
 		this.timesChanged++;
-	}
-
-	public int getTimesChanged() {
-		return this.timesChanged;
-	}
-
-	@Override
-	public boolean stillValid(Player player) {
-		return player == this.player;
 	}
 
 	@Override
@@ -188,15 +147,6 @@ public class Inventory implements Container {
 		return !there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack) && there.isStackable() && there.getCount() < there.getMaxStackSize();
 	}
 
-	public int findSlotMatchingItem(ItemStack stack) {
-		for (int i = 0; i < this.items.size(); i++) {
-			if (!this.items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, this.items.get(i))) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	// Merges into matching stacks, then fills free slots; true when all of it fit
 	public boolean add(ItemStack stack) {
 		return this.add(-1, stack);
@@ -230,37 +180,6 @@ public class Inventory implements Container {
 			this.setChanged();
 		}
 		return stack.isEmpty();
-	}
-
-	public void placeItemBackInInventory(ItemStack stack) {
-		this.add(stack);
-		if (!stack.isEmpty() && this.player != null) {
-			this.player.drop(stack, false);
-		}
-	}
-
-	public void setPickedItem(ItemStack stack) {
-		int slot = this.findSlotMatchingItem(stack);
-		if (isHotbarSlot(slot)) {
-			this.selected = slot;
-			return;
-		}
-		this.items.set(this.selected, stack);
-	}
-
-	public boolean contains(ItemStack stack) {
-		for (List<ItemStack> list : this.compartments) {
-			for (ItemStack s : list) {
-				if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	public boolean contains(TagKey<Item> tag) {
-		return this.contains(s -> s.is(tag));
 	}
 
 	public boolean contains(Predicate<ItemStack> predicate) {
@@ -336,13 +255,6 @@ public class Inventory implements Container {
 				}
 			}
 		}
-	}
-
-	public void replaceWith(Inventory other) {
-		for (int i = 0; i < this.getContainerSize(); i++) {
-			this.setItem(i, other.getItem(i));
-		}
-		this.selected = other.selected;
 	}
 
 	public void tick() {

@@ -100,9 +100,6 @@ public abstract class Player extends LivingEntity {
 		return this.abilities;
 	}
 
-	public void onUpdateAbilities() {
-	}
-
 	public FoodData getFoodData() {
 		return this.foodData;
 	}
@@ -114,14 +111,6 @@ public abstract class Player extends LivingEntity {
 	public abstract boolean isSpectator();
 
 	public abstract boolean isCreative();
-
-	public boolean isSecondaryUseActive() {
-		return this.isShiftKeyDown();
-	}
-
-	public boolean isLocalPlayer() {
-		return false;
-	}
 
 	public boolean canEat(boolean alwaysEdible) {
 		return this.abilities.invulnerable || alwaysEdible || this.foodData.needsFood();
@@ -159,9 +148,6 @@ public abstract class Player extends LivingEntity {
 
 	public void awardStat(ResourceLocation id, int amount) {
 		this.awardStat(Stats.CUSTOM.get(id), amount);
-	}
-
-	public void resetStat(Stat<?> stat) {
 	}
 
 	public void closeContainer() {
@@ -231,15 +217,6 @@ public abstract class Player extends LivingEntity {
 			}
 		}
 		this.inventory.setChanged();
-	}
-
-	@Override
-	public Iterable<ItemStack> getArmorSlots() {
-		return this.inventory.armor;
-	}
-
-	public boolean addItem(ItemStack stack) {
-		return this.inventory.add(stack);
 	}
 
 	// Throws a stack out in front (a player's own throw): ItemTossEvent may cancel it
@@ -380,22 +357,7 @@ public abstract class Player extends LivingEntity {
 		return super.canAttack(target);
 	}
 
-	public void resetAttackStrengthTicker() {
-	}
-
-	public float getAttackStrengthScale(float partialTick) {
-		return 1.0F;
-	}
-
 	// Fall flying
-
-	public boolean tryToStartFallFlying() {
-		if (!this.onGround() && !this.isFallFlying() && !this.isInWater()) {
-			this.startFallFlying();
-			return true;
-		}
-		return false;
-	}
 
 	public void startFallFlying() {
 		this.setFallFlying(true);
@@ -526,10 +488,6 @@ public abstract class Player extends LivingEntity {
 		return super.isImmobile() || this.isSleeping();
 	}
 
-	public int getSleepTimer() {
-		return this.sleepCounter;
-	}
-
 	@Override
 	public void travel(Vec3 input) {
 		if (this.abilities.flying) {
@@ -560,18 +518,8 @@ public abstract class Player extends LivingEntity {
 	}
 
 	@Override
-	public boolean hasPermissions(int level) {
-		return false;
-	}
-
-	@Override
 	public net.minecraft.sounds.SoundSource getSoundSource() {
 		return SoundSource.PLAYERS;
-	}
-
-	@Override
-	public boolean shouldBeSaved() {
-		return false;
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -61,37 +60,12 @@ public abstract class AbstractArrow extends Projectile {
 		return this.pickupItemStack.isEmpty() ? this.getDefaultPickupItem().copy() : this.pickupItemStack.copy();
 	}
 
-	@Nullable
-	public ItemStack getWeaponItem() {
-		return this.firedFromWeapon;
-	}
-
 	public void setBaseDamage(double damage) {
 		this.baseDamage = damage;
 	}
 
-	public double getBaseDamage() {
-		return this.baseDamage;
-	}
-
 	public void setCritArrow(boolean crit) {
 		this.critArrow = crit;
-	}
-
-	public boolean isCritArrow() {
-		return this.critArrow;
-	}
-
-	public void setPierceLevel(byte level) {
-		this.pierceLevel = level;
-	}
-
-	public byte getPierceLevel() {
-		return this.pierceLevel;
-	}
-
-	public boolean isNoPhysics() {
-		return this.noPhysics;
 	}
 
 	@Override

@@ -19,10 +19,6 @@ public class Arrow extends AbstractArrow {
 		super(EntityType.ARROW, owner, level, pickup, weapon);
 	}
 
-	public Arrow(Level level, double x, double y, double z, ItemStack pickup, @Nullable ItemStack weapon) {
-		super(EntityType.ARROW, x, y, z, level, pickup, weapon);
-	}
-
 	@Override
 	protected ItemStack getDefaultPickupItem() {
 		return new ItemStack(Items.ARROW);

@@ -45,10 +45,6 @@ public abstract class Projectile extends Entity {
 		return null;
 	}
 
-	public boolean ownedBy(Entity entity) {
-		return entity != null && entity.getUUID().equals(this.ownerUUID);
-	}
-
 	@Override
 	protected double getDefaultGravity() {
 		return 0.03D;
@@ -63,15 +59,6 @@ public abstract class Projectile extends Entity {
 		this.setXRot((float) (Mth.atan2(dir.y, h) * 180.0F / (float) Math.PI));
 		this.yRotO = this.getYRot();
 		this.xRotO = this.getXRot();
-	}
-
-	public void shootFromRotation(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-		float x = -Mth.sin(yRot * Mth.DEG_TO_RAD) * Mth.cos(xRot * Mth.DEG_TO_RAD);
-		float y = -Mth.sin((xRot + roll) * Mth.DEG_TO_RAD);
-		float z = Mth.cos(yRot * Mth.DEG_TO_RAD) * Mth.cos(xRot * Mth.DEG_TO_RAD);
-		this.shoot(x, y, z, velocity, inaccuracy);
-		Vec3 m = shooter.getDeltaMovement();
-		this.setDeltaMovement(this.getDeltaMovement().add(m.x, shooter.onGround() ? 0.0D : m.y, m.z));
 	}
 
 	protected void onHit(HitResult result) {

@@ -38,20 +38,6 @@ public final class CustomData {
 		return tag.copy();
 	}
 
-	public boolean contains(String key) {
-		return tag.contains(key);
-	}
-
-	public boolean isEmpty() {
-		return tag.isEmpty();
-	}
-
-	public CustomData update(Consumer<CompoundTag> updater) {
-		CompoundTag copy = copyTag();
-		updater.accept(copy);
-		return new CustomData(copy);
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof CustomData c && c.tag.equals(tag);

@@ -37,10 +37,6 @@ public class UseOnContext {
 		return hitResult.getDirection();
 	}
 
-	public boolean isInside() {
-		return hitResult.isInside();
-	}
-
 	public ItemStack getItemInHand() {
 		return itemStack;
 	}
@@ -49,19 +45,8 @@ public class UseOnContext {
 		return player;
 	}
 
-	public InteractionHand getHand() {
-		return hand;
-	}
-
 	public Level getLevel() {
 		return level;
 	}
 
-	public boolean isSecondaryUseActive() {
-		return player != null && player.isSecondaryUseActive();
-	}
-
-	public float getRotation() {
-		return player == null ? 0.0F : player.getYRot();
-	}
 }

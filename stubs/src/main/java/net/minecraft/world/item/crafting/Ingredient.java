@@ -24,18 +24,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 		return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
 	}
 
-	public static Ingredient of(ItemStack... stacks) {
-		return new Ingredient(Arrays.stream(stacks).map(ItemStack::copy).toArray(ItemStack[]::new));
-	}
-
-	public ItemStack[] getItems() {
-		return items;
-	}
-
-	public boolean isEmpty() {
-		return items.length == 0;
-	}
-
 	@Override
 	public boolean test(ItemStack stack) {
 		if (stack == null)

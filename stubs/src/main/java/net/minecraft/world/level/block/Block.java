@@ -3,11 +3,9 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -16,8 +14,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 // A kind of block.
 public class Block extends BlockBehaviour implements ItemLike {
@@ -40,20 +36,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return defaultState;
 	}
 
-	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-		return Shapes.box(x1 / 16.0D, y1 / 16.0D, z1 / 16.0D, x2 / 16.0D, y2 / 16.0D, z2 / 16.0D);
-	}
-
 	public String getDescriptionId() {
 		if (descriptionId == null) {
 			ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
 			descriptionId = id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
 		}
 		return descriptionId;
-	}
-
-	public Component getName() {
-		return Component.translatable(getDescriptionId());
 	}
 
 	@Override
@@ -87,10 +75,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
 	public final void inside(BlockState state, Level level, BlockPos pos, Entity entity) {
 		entityInside(state, level, pos, entity);
-	}
-
-	public final net.minecraft.world.InteractionResult used(BlockState state, Level level, BlockPos pos, Player player, net.minecraft.world.phys.BlockHitResult hit) {
-		return useWithoutItem(state, level, pos, player, hit);
 	}
 
 	@Override

@@ -10,14 +10,6 @@ public class WorldBorder {
 	private double centerZ;
 	private double size = 5.9999968E7D;
 
-	public double getSize() {
-		return size;
-	}
-
-	public void setSize(double size) {
-		this.size = size;
-	}
-
 	public double getMinX() {
 		return centerX - size / 2;
 	}

@@ -1,10 +1,8 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 
 // A 16x16 column of a level (a view: the level keeps the blocks).
 public class LevelChunk {
@@ -16,15 +14,4 @@ public class LevelChunk {
 		this.pos = pos;
 	}
 
-	public ChunkPos getPos() {
-		return pos;
-	}
-
-	public Level getLevel() {
-		return level;
-	}
-
-	public BlockState getBlockState(BlockPos p) {
-		return level.getBlockState(p);
-	}
 }

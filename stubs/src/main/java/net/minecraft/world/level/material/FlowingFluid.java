@@ -24,8 +24,4 @@ public class FlowingFluid extends Fluid {
 		return source;
 	}
 
-	@Override
-	public boolean isSame(Fluid f) {
-		return f == this || f == other;
-	}
 }

@@ -13,10 +13,6 @@ public class Fluid {
 		return defaultState;
 	}
 
-	public boolean isSame(Fluid other) {
-		return other == this;
-	}
-
 	public boolean is(TagKey<Fluid> tag) {
 		return TagLoader.contains(tag, BuiltInRegistries.FLUID.getKey(this));
 	}

@@ -11,10 +11,6 @@ public final class FluidState {
 		this.fluid = fluid;
 	}
 
-	public Fluid getType() {
-		return fluid;
-	}
-
 	public boolean isEmpty() {
 		return fluid == Fluids.EMPTY;
 	}
@@ -23,15 +19,8 @@ public final class FluidState {
 		return fluid.isSource();
 	}
 
-	public boolean is(Fluid other) {
-		return fluid == other;
-	}
-
 	public boolean is(TagKey<Fluid> tag) {
 		return fluid.is(tag);
 	}
 
-	public float getHeight(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
-		return isEmpty() ? 0.0F : 0.9F;
-	}
 }

@@ -1,7 +1,6 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
 
 // One block step of a path.
 public class Node {
@@ -15,8 +14,4 @@ public class Node {
 		this.z = z;
 	}
 
-	public float distanceTo(BlockPos p) {
-		float dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z;
-		return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
-	}
 }

@@ -8,10 +8,6 @@ public class NodeEvaluator {
 	protected boolean canFloat;
 	protected boolean canWalkOverFences;
 
-	public void setCanPassDoors(boolean value) {
-		this.canPassDoors = value;
-	}
-
 	public void setCanOpenDoors(boolean value) {
 		this.canOpenDoors = value;
 	}
@@ -20,19 +16,4 @@ public class NodeEvaluator {
 		this.canFloat = value;
 	}
 
-	public void setCanWalkOverFences(boolean value) {
-		this.canWalkOverFences = value;
-	}
-
-	public boolean canPassDoors() {
-		return this.canPassDoors;
-	}
-
-	public boolean canOpenDoors() {
-		return this.canOpenDoors;
-	}
-
-	public boolean canFloat() {
-		return this.canFloat;
-	}
 }

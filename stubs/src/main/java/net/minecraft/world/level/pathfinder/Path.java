@@ -49,10 +49,4 @@ public class Path {
 		return new Vec3(n.x + 0.5D, n.y, n.z + 0.5D);
 	}
 
-	public boolean contains(BlockPos p) {
-		for (Node n : nodes)
-			if (n.x == p.getX() && n.y == p.getY() && n.z == p.getZ())
-				return true;
-		return false;
-	}
 }

@@ -21,10 +21,6 @@ public abstract class SavedData {
 		this.dirty = dirty;
 	}
 
-	public boolean isDirty() {
-		return dirty;
-	}
-
 	// How to make the data new or from a saved tag.
 	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, Object type) {
 		public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {

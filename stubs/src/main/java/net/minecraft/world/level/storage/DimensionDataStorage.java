@@ -29,30 +29,4 @@ public class DimensionDataStorage {
 		return (T) d;
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
-		SavedData d = cache.get(name);
-		if (d == null && saved.containsKey(name)) {
-			d = factory.deserializer().apply(saved.get(name).getCompound("data"), registries);
-			cache.put(name, d);
-		}
-		return (T) d;
-	}
-
-	public void set(String name, SavedData data) {
-		cache.put(name, data);
-	}
-
-	// Writes every dirty entry's tag.
-	public void save() {
-		for (Map.Entry<String, SavedData> e : cache.entrySet()) {
-			if (e.getValue().isDirty()) {
-				CompoundTag root = new CompoundTag();
-				root.put("data", e.getValue().save(new CompoundTag(), registries));
-				saved.put(e.getKey(), root);
-				e.getValue().setDirty(false);
-			}
-		}
-	}
-
 }

@@ -60,29 +60,12 @@ public class LevelData {
 		return raining;
 	}
 
-	public void setRaining(boolean raining) {
-		this.raining = raining;
-	}
-
 	public boolean isThundering() {
 		return thundering;
 	}
 
-	public void setThundering(boolean thundering) {
-		this.thundering = thundering;
-	}
-
 	public BlockPos getSpawnPos() {
 		return spawnPos;
-	}
-
-	public float getSpawnAngle() {
-		return spawnAngle;
-	}
-
-	public void setSpawn(BlockPos pos, float angle) {
-		spawnPos = pos.immutable();
-		spawnAngle = angle;
 	}
 
 	public Difficulty getDifficulty() {

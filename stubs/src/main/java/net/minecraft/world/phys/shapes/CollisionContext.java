@@ -9,9 +9,5 @@ public interface CollisionContext {
 		return () -> null;
 	}
 
-	static CollisionContext of(Entity entity) {
-		return () -> entity;
-	}
-
 	Entity getEntity();
 }

@@ -21,23 +21,4 @@ public class VoxelShape {
 		return boxes;
 	}
 
-	public AABB bounds() {
-		if (boxes.isEmpty())
-			throw new UnsupportedOperationException("No bounds for empty shape");
-		AABB b = boxes.get(0);
-		for (AABB o : boxes)
-			b = b.minmax(o);
-		return b;
-	}
-
-	public double max(net.minecraft.core.Direction.Axis axis) {
-		if (boxes.isEmpty())
-			return Double.NEGATIVE_INFINITY;
-		AABB b = bounds();
-		return switch (axis) {
-			case X -> b.maxX;
-			case Y -> b.maxY;
-			case Z -> b.maxZ;
-		};
-	}
 }

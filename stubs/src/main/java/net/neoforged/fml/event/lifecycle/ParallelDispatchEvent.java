@@ -2,7 +2,6 @@
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
@@ -18,11 +17,4 @@ public abstract class ParallelDispatchEvent extends Event implements IModBusEven
 		}
 	}
 
-	public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-		try {
-			return CompletableFuture.completedFuture(work.get());
-		} catch (RuntimeException e) {
-			return CompletableFuture.failedFuture(e);
-		}
-	}
 }

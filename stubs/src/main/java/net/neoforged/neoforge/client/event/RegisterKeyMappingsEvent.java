@@ -17,8 +17,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
 			keyMappings.add(mapping);
 	}
 
-	/** Every mapping registered so far. */
-	public List<KeyMapping> getMappings() {
-		return keyMappings;
-	}
 }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
@@ -17,7 +16,4 @@ public class RegisterParticleProvidersEvent extends Event implements IModBusEven
 		engine.register(type, registration);
 	}
 
-	public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-		engine.register(type, provider);
-	}
 }

@@ -19,10 +19,6 @@ public abstract class RenderGuiEvent extends Event {
 		return guiGraphics;
 	}
 
-	public float getPartialTick() {
-		return partialTick;
-	}
-
 	public static class Pre extends RenderGuiEvent implements ICancellableEvent {
 		public Pre(GuiGraphics guiGraphics, float partialTick) {
 			super(guiGraphics, partialTick);

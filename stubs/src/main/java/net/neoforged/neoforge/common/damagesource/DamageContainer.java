@@ -19,10 +19,6 @@ public class DamageContainer {
 		return source;
 	}
 
-	public float getOriginalDamage() {
-		return originalDamage;
-	}
-
 	public float getNewDamage() {
 		return newDamage;
 	}

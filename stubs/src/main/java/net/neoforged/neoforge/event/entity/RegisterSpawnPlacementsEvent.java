@@ -38,10 +38,6 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
 		map.put(entityType, new SpawnPlacements.Data(placementType != null ? placementType : old.placement(), heightmap != null ? heightmap : old.heightmap(), combined));
 	}
 
-	public <T extends Entity> void register(EntityType<T> entityType, SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
-		register(entityType, null, null, predicate, operation);
-	}
-
 	public enum Operation {
 		OR, AND, REPLACE
 	}

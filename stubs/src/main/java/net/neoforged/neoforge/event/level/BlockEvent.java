@@ -29,10 +29,6 @@ public abstract class BlockEvent extends Event {
 		return pos;
 	}
 
-	public BlockState getState() {
-		return state;
-	}
-
 	// A player is about to break a block; cancel it to keep the block.
 	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
 		private final Player player;
@@ -42,9 +38,6 @@ public abstract class BlockEvent extends Event {
 			this.player = player;
 		}
 
-		public Player getPlayer() {
-			return player;
-		}
 	}
 
 	// An entity is about to place a block; cancel it to keep the old block.
@@ -58,16 +51,5 @@ public abstract class BlockEvent extends Event {
 			this.placedAgainst = placedAgainst;
 		}
 
-		public Entity getEntity() {
-			return entity;
-		}
-
-		public BlockState getPlacedBlock() {
-			return getState();
-		}
-
-		public BlockState getPlacedAgainst() {
-			return placedAgainst;
-		}
 	}
 }

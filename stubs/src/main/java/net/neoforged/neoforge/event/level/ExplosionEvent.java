@@ -24,10 +24,6 @@ public abstract class ExplosionEvent extends Event {
 		return level;
 	}
 
-	public Explosion getExplosion() {
-		return explosion;
-	}
-
 	// Before the explosion happens; cancel it to stop it.
 	public static class Start extends ExplosionEvent implements ICancellableEvent {
 		public Start(Level level, Explosion explosion) {
@@ -50,8 +46,5 @@ public abstract class ExplosionEvent extends Event {
 			return blockList;
 		}
 
-		public List<Entity> getAffectedEntities() {
-			return entityList;
-		}
 	}
 }

@@ -12,7 +12,4 @@ public abstract class ServerLifecycleEvent extends Event {
 		this.server = server;
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
 }

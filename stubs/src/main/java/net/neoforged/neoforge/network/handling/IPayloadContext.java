@@ -2,12 +2,9 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 // What a payload handler knows about the payload it got: who, which way, and how to answer.
@@ -22,12 +19,4 @@ public interface IPayloadContext {
 	// Runs the work on the game thread; here, at once.
 	CompletableFuture<Void> enqueueWork(Runnable task);
 
-	<T> CompletableFuture<T> enqueueWork(Supplier<T> task);
-
-	// Sends a payload back the way this one came.
-	void reply(CustomPacketPayload payload);
-
-	default void disconnect(Component reason) {
-		connection().disconnect(reason);
-	}
 }

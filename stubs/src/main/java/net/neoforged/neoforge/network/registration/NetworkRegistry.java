@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network.registration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -76,20 +75,6 @@ public final class NetworkRegistry {
 			}
 		}
 
-		@Override
-		public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-			try {
-				return CompletableFuture.completedFuture(task.get());
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				return CompletableFuture.failedFuture(e);
-			}
-		}
-
-		@Override
-		public void reply(CustomPacketPayload payload) {
-			deliver(payload, flow == PacketFlow.SERVERBOUND ? PacketFlow.CLIENTBOUND : PacketFlow.SERVERBOUND, player);
-		}
 	}
 
 	// The server player that the local client plays as.

@@ -11,7 +11,4 @@ public interface GuiEventListener {
 		return false;
 	}
 
-	default boolean isMouseOver(double mouseX, double mouseY) {
-		return false;
-	}
 }

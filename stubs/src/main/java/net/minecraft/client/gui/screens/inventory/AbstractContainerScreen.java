@@ -60,11 +60,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
 	}
 
-	@Override
-	public T getMenu() {
-		return menu;
-	}
-
 	protected void containerTick() {
 	}
 

@@ -37,10 +37,6 @@ public class CubeListBuilder {
 		return this;
 	}
 
-	public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
-		return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-	}
-
 	List<ModelPart.Cube> bake(int texW, int texH) {
 		List<ModelPart.Cube> cubes = new ArrayList<>();
 		for (Box b : boxes)

@@ -26,17 +26,6 @@ public class PartDefinition {
 		return child;
 	}
 
-	public PartDefinition getChild(String name) {
-		PartDefinition child = children.get(name);
-		if (child == null)
-			throw new IllegalArgumentException("No child part " + name);
-		return child;
-	}
-
-	public PartPose getPose() {
-		return pose;
-	}
-
 	public ModelPart bake(int texW, int texH) {
 		Map<String, ModelPart> baked = new LinkedHashMap<>();
 		children.forEach((name, child) -> baked.put(name, child.bake(texW, texH)));

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 // An extra pass drawn after a living entity's model (armour, held items, overlays).
@@ -18,10 +17,6 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
 
 	public M getParentModel() {
 		return renderer.getModel();
-	}
-
-	protected ResourceLocation getTextureLocation(T entity) {
-		return renderer.getTextureLocation(entity);
 	}
 
 	public abstract void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);

@@ -16,17 +16,9 @@ public class Attribute {
 		return this.defaultValue;
 	}
 
-	public String getDescriptionId() {
-		return this.descriptionId;
-	}
-
 	public Attribute setSyncable(boolean syncable) {
 		this.syncable = syncable;
 		return this;
-	}
-
-	public boolean isClientSyncable() {
-		return this.syncable;
 	}
 
 	public double sanitizeValue(double value) {

@@ -1,15 +1,11 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
@@ -43,15 +39,6 @@ public class AttributeInstance {
 		}
 	}
 
-	public Set<AttributeModifier> getModifiers() {
-		return Set.copyOf(this.modifiers.values());
-	}
-
-	@Nullable
-	public AttributeModifier getModifier(ResourceLocation id) {
-		return this.modifiers.get(id);
-	}
-
 	public boolean hasModifier(ResourceLocation id) {
 		return this.modifiers.containsKey(id);
 	}
@@ -74,12 +61,6 @@ public class AttributeInstance {
 		this.permanent.add(modifier.id());
 	}
 
-	public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-		this.modifiers.put(modifier.id(), modifier);
-		this.permanent.add(modifier.id());
-		this.onDirty.accept(this);
-	}
-
 	public boolean removeModifier(ResourceLocation id) {
 		this.permanent.remove(id);
 		boolean removed = this.modifiers.remove(id) != null;
@@ -87,24 +68,6 @@ public class AttributeInstance {
 			this.onDirty.accept(this);
 		}
 		return removed;
-	}
-
-	public void removeModifier(AttributeModifier modifier) {
-		this.removeModifier(modifier.id());
-	}
-
-	public void removeModifiers() {
-		this.modifiers.clear();
-		this.permanent.clear();
-		this.onDirty.accept(this);
-	}
-
-	public Collection<AttributeModifier> getPermanentModifiers() {
-		Collection<AttributeModifier> list = new ArrayList<>();
-		for (ResourceLocation id : this.permanent) {
-			list.add(this.modifiers.get(id));
-		}
-		return list;
 	}
 
 	// Base, plus adds, times (1 + sum of base multipliers), times each total multiplier
@@ -129,12 +92,4 @@ public class AttributeInstance {
 		return this.attribute.value().sanitizeValue(result);
 	}
 
-	public void replaceFrom(AttributeInstance other) {
-		this.baseValue = other.baseValue;
-		this.modifiers.clear();
-		this.modifiers.putAll(other.modifiers);
-		this.permanent.clear();
-		this.permanent.addAll(other.permanent);
-		this.onDirty.accept(this);
-	}
 }

@@ -16,11 +16,6 @@ public class AttributeMap {
 	private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
 	private final Consumer<AttributeInstance> onDirty;
 
-	public AttributeMap(AttributeSupplier supplier) {
-		this(supplier, a -> {
-		});
-	}
-
 	public AttributeMap(AttributeSupplier supplier, Consumer<AttributeInstance> onDirty) {
 		this.onDirty = onDirty;
 		for (Map.Entry<Holder<Attribute>, Double> e : supplier.values().entrySet()) {
@@ -39,11 +34,6 @@ public class AttributeMap {
 		return this.instances.containsKey(attribute.value());
 	}
 
-	public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-		AttributeInstance instance = this.getInstance(attribute);
-		return instance != null && instance.hasModifier(id);
-	}
-
 	public double getValue(Holder<Attribute> attribute) {
 		AttributeInstance instance = this.getInstance(attribute);
 		if (instance == null) {
@@ -52,24 +42,8 @@ public class AttributeMap {
 		return instance.getValue();
 	}
 
-	public double getBaseValue(Holder<Attribute> attribute) {
-		AttributeInstance instance = this.getInstance(attribute);
-		if (instance == null) {
-			throw new IllegalArgumentException("Can't find attribute " + attribute.getRegisteredName());
-		}
-		return instance.getBaseValue();
-	}
-
 	public Collection<AttributeInstance> getInstances() {
 		return new ArrayList<>(this.instances.values());
 	}
 
-	public void assignAllValues(AttributeMap other) {
-		for (AttributeInstance from : other.instances.values()) {
-			AttributeInstance to = this.instances.get(from.getAttribute().value());
-			if (to != null) {
-				to.replaceFrom(from);
-			}
-		}
-	}
 }

@@ -5,17 +5,11 @@ import net.minecraft.resources.ResourceLocation;
 
 // A change to an attribute, known by its id.
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
-	public boolean is(ResourceLocation other) {
-		return this.id.equals(other);
-	}
 
 	public enum Operation {
 		ADD_VALUE,
 		ADD_MULTIPLIED_BASE,
 		ADD_MULTIPLIED_TOTAL;
 
-		public int id() {
-			return this.ordinal();
-		}
 	}
 }

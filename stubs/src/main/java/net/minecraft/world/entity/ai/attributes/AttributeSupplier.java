@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 
 // The attributes (and base values) one kind of entity has.
@@ -14,32 +12,6 @@ public class AttributeSupplier {
 
 	private AttributeSupplier(Map<Holder<Attribute>, Double> values) {
 		this.values = values;
-	}
-
-	public boolean hasAttribute(Holder<Attribute> attribute) {
-		return this.find(attribute) != null;
-	}
-
-	@Nullable
-	private Holder<Attribute> find(Holder<Attribute> attribute) {
-		for (Holder<Attribute> h : this.values.keySet()) {
-			if (h.value() == attribute.value()) {
-				return h;
-			}
-		}
-		return null;
-	}
-
-	public double getBaseValue(Holder<Attribute> attribute) {
-		Holder<Attribute> h = this.find(attribute);
-		if (h == null) {
-			throw new IllegalArgumentException("Can't find attribute " + attribute.getRegisteredName());
-		}
-		return this.values.get(h);
-	}
-
-	public double getValue(Holder<Attribute> attribute) {
-		return this.getBaseValue(attribute);
 	}
 
 	public Map<Holder<Attribute>, Double> values() {
@@ -56,10 +28,6 @@ public class AttributeSupplier {
 		public Builder() {
 		}
 
-		public Builder(AttributeSupplier from) {
-			this.values.putAll(from.values);
-		}
-
 		public Builder add(Holder<Attribute> attribute) {
 			return this.add(attribute, attribute.value().getDefaultValue());
 		}
@@ -68,10 +36,6 @@ public class AttributeSupplier {
 			this.values.keySet().removeIf(h -> h.value() == attribute.value());
 			this.values.put(attribute, value);
 			return this;
-		}
-
-		public boolean hasAttribute(Holder<Attribute> attribute) {
-			return this.values.keySet().stream().anyMatch(h -> h.value() == attribute.value());
 		}
 
 		public AttributeSupplier build() {

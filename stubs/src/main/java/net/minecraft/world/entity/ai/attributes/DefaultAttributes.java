@@ -25,7 +25,4 @@ public final class DefaultAttributes {
 		return SUPPLIERS.get(type);
 	}
 
-	public static synchronized boolean hasSupplier(EntityType<?> type) {
-		return SUPPLIERS.containsKey(type);
-	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 // Turns a mob's head (and body) toward a point.
 public class LookControl {
@@ -19,14 +18,6 @@ public class LookControl {
 
 	public LookControl(Mob mob) {
 		this.mob = mob;
-	}
-
-	public void setLookAt(Vec3 pos) {
-		this.setLookAt(pos.x, pos.y, pos.z);
-	}
-
-	public void setLookAt(Entity entity) {
-		this.setLookAt(entity.getX(), entity instanceof LivingEntity ? entity.getEyeY() : (entity.getBoundingBox().minY + entity.getBoundingBox().maxY) / 2.0D, entity.getZ());
 	}
 
 	public void setLookAt(Entity entity, float yMax, float xMax) {
@@ -44,22 +35,6 @@ public class LookControl {
 		this.yMaxRotSpeed = yMax;
 		this.xMaxRotAngle = xMax;
 		this.lookAtCooldown = 2;
-	}
-
-	public boolean isLookingAtTarget() {
-		return this.lookAtCooldown > 0;
-	}
-
-	public double getWantedX() {
-		return this.wantedX;
-	}
-
-	public double getWantedY() {
-		return this.wantedY;
-	}
-
-	public double getWantedZ() {
-		return this.wantedZ;
 	}
 
 	public void tick() {

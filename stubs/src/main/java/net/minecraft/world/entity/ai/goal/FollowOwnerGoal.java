@@ -23,10 +23,6 @@ public class FollowOwnerGoal extends Goal {
 		this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
 	}
 
-	public FollowOwnerGoal(TamableAnimal tamable, double speed, float startDistance, float stopDistance, boolean canFly) {
-		this(tamable, speed, startDistance, stopDistance);
-	}
-
 	@Override
 	public boolean canUse() {
 		LivingEntity o = this.tamable.getOwner();

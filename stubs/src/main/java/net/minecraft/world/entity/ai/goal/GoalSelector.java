@@ -9,8 +9,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 // Runs the usable goals of a mob by priority; a flag (move, look...) is held by one goal at a time.
 public class GoalSelector {
@@ -21,29 +19,8 @@ public class GoalSelector {
 	public GoalSelector() {
 	}
 
-	public GoalSelector(Object profiler) {
-	}
-
 	public void addGoal(int priority, Goal goal) {
 		this.availableGoals.add(new WrappedGoal(priority, goal));
-	}
-
-	public void removeGoal(Goal goal) {
-		for (WrappedGoal w : new ArrayList<>(this.availableGoals)) {
-			if (w.getGoal() == goal) {
-				w.stop();
-				this.availableGoals.remove(w);
-			}
-		}
-	}
-
-	public void removeAllGoals(Predicate<Goal> filter) {
-		for (WrappedGoal w : new ArrayList<>(this.availableGoals)) {
-			if (filter.test(w.getGoal())) {
-				w.stop();
-				this.availableGoals.remove(w);
-			}
-		}
 	}
 
 	private boolean blocked(WrappedGoal goal) {
@@ -97,27 +74,4 @@ public class GoalSelector {
 		}
 	}
 
-	public Set<WrappedGoal> getAvailableGoals() {
-		return this.availableGoals;
-	}
-
-	public Stream<WrappedGoal> getRunningGoals() {
-		return this.availableGoals.stream().filter(WrappedGoal::isRunning);
-	}
-
-	public void disableControlFlag(Goal.Flag flag) {
-		this.disabledFlags.add(flag);
-	}
-
-	public void enableControlFlag(Goal.Flag flag) {
-		this.disabledFlags.remove(flag);
-	}
-
-	public void setControlFlag(Goal.Flag flag, boolean enabled) {
-		if (enabled) {
-			this.enableControlFlag(flag);
-		} else {
-			this.disableControlFlag(flag);
-		}
-	}
 }

@@ -97,11 +97,4 @@ public class MeleeAttackGoal extends Goal {
 		return this.ticksUntilNextAttack <= 0;
 	}
 
-	protected int getTicksUntilNextAttack() {
-		return this.ticksUntilNextAttack;
-	}
-
-	protected int getAttackInterval() {
-		return this.adjustedTickDelay(20);
-	}
 }

@@ -75,11 +75,4 @@ public class RandomStrollGoal extends Goal {
 		this.mob.getNavigation().stop();
 	}
 
-	public void trigger() {
-		this.forceTrigger = true;
-	}
-
-	public void setInterval(int interval) {
-		this.interval = interval;
-	}
 }

@@ -15,11 +15,4 @@ public class FlyingPathNavigation extends PathNavigation {
 		return true;
 	}
 
-	public void setCanOpenDoors(boolean value) {
-		this.nodeEvaluator.setCanOpenDoors(value);
-	}
-
-	public void setCanPassDoors(boolean value) {
-		this.nodeEvaluator.setCanPassDoors(value);
-	}
 }

@@ -23,11 +23,4 @@ public class GroundPathNavigation extends PathNavigation {
 		return ny;
 	}
 
-	public void setCanOpenDoors(boolean value) {
-		this.nodeEvaluator.setCanOpenDoors(value);
-	}
-
-	public void setCanPassDoors(boolean value) {
-		this.nodeEvaluator.setCanPassDoors(value);
-	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -42,19 +41,6 @@ public abstract class PathNavigation {
 		this.nodeEvaluator.setCanFloat(value);
 	}
 
-	public boolean canFloat() {
-		return this.nodeEvaluator.canFloat();
-	}
-
-	public void setSpeedModifier(double speed) {
-		this.speedModifier = speed;
-	}
-
-	@Nullable
-	public BlockPos getTargetPos() {
-		return this.targetPos;
-	}
-
 	// Whether the mob could stand at a block (not solid, or flying)
 	protected boolean isPassable(BlockPos pos) {
 		return this.level.getBlockState(pos).isAir() || this.level.getBlockState(pos).getCollisionShape(this.level, pos).isEmpty();
@@ -72,11 +58,6 @@ public abstract class PathNavigation {
 	@Nullable
 	public Path createPath(Entity entity, int accuracy) {
 		return this.createPath(entity.blockPosition(), accuracy);
-	}
-
-	@Nullable
-	public Path createPath(Set<BlockPos> targets, int accuracy) {
-		return targets.isEmpty() ? null : this.createPath(targets.iterator().next(), accuracy);
 	}
 
 	// Steps block by block toward the target; stops (unreached) at a blocked block or past the follow range
@@ -126,10 +107,6 @@ public abstract class PathNavigation {
 		return this.moveTo(this.createPath(x, y, z, 1), speed);
 	}
 
-	public boolean moveTo(double x, double y, double z, int accuracy, double speed) {
-		return this.moveTo(this.createPath(x, y, z, accuracy), speed);
-	}
-
 	public boolean moveTo(Entity entity, double speed) {
 		Path p = this.createPath(entity, 1);
 		return p != null && this.moveTo(p, speed);
@@ -149,31 +126,12 @@ public abstract class PathNavigation {
 		return true;
 	}
 
-	@Nullable
-	public Path getPath() {
-		return this.path;
-	}
-
 	public boolean isDone() {
 		return this.path == null || this.path.isDone();
 	}
 
-	public boolean isInProgress() {
-		return !this.isDone();
-	}
-
-	public boolean isStuck() {
-		return false;
-	}
-
 	public void stop() {
 		this.path = null;
-	}
-
-	public void recomputePath() {
-		if (this.targetPos != null) {
-			this.path = this.createPath(this.targetPos, 1);
-		}
 	}
 
 	// Advances past reached nodes and tells the move control where to go next

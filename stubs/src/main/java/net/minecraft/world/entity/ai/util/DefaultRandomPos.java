@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.util;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
@@ -27,12 +26,6 @@ public final class DefaultRandomPos {
 			}
 		}
 		return null;
-	}
-
-	@Nullable
-	public static Vec3 getPosTowards(PathfinderMob mob, int horizontal, int vertical, Vec3 target, double maxAngle) {
-		Vec3 dir = target.subtract(mob.position());
-		return towards(mob, horizontal, vertical, dir);
 	}
 
 	@Nullable

@@ -35,10 +35,6 @@ public class Warden extends Monster {
 		}
 	}
 
-	public void increaseAngerAt(@javax.annotation.Nullable Entity entity) {
-		this.increaseAngerAt(entity, 35, true);
-	}
-
 	public int getAngerLevel(Entity entity) {
 		return this.anger.getOrDefault(entity, 0);
 	}

@@ -14,14 +14,4 @@ public class BlockEntity {
 		this.blockState = state;
 	}
 
-	public BlockPos getBlockPos() {
-		return worldPosition;
-	}
-
-	public BlockState getBlockState() {
-		return blockState;
-	}
-
-	public void setChanged() {
-	}
 }

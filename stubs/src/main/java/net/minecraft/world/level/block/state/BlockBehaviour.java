@@ -6,13 +6,10 @@ import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -57,11 +54,6 @@ public abstract class BlockBehaviour {
 
 	// An entity stands inside the block's space.
 	protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
-	}
-
-	// A player right-clicks the block with an empty hand (or an item that does nothing on it).
-	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-		return InteractionResult.PASS;
 	}
 
 	// The settings a block is made with.
@@ -114,11 +106,6 @@ public abstract class BlockBehaviour {
 
 		public Properties lightLevel(ToIntFunction<BlockState> light) {
 			this.lightEmission = light;
-			return this;
-		}
-
-		public Properties requiresCorrectToolForDrops() {
-			this.requiresCorrectTool = true;
 			return this;
 		}
 

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
@@ -32,10 +31,6 @@ public final class BlockState {
 
 	public boolean is(TagKey<Block> tag) {
 		return TagLoader.contains(tag, BuiltInRegistries.BLOCK.getKey(block));
-	}
-
-	public boolean is(Holder<Block> holder) {
-		return holder != null && holder.value() == block;
 	}
 
 	private BlockBehaviour.Properties p() {
@@ -70,18 +65,6 @@ public final class BlockState {
 		return block.getCollisionShape(this, level, pos, CollisionContext.empty());
 	}
 
-	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-		return block.getCollisionShape(this, level, pos, context);
-	}
-
-	public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-		return block.getShape(this, level, pos, CollisionContext.empty());
-	}
-
-	public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-		return block.getShape(this, level, pos, context);
-	}
-
 	public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
 		return hasCollision();
 	}
@@ -96,10 +79,6 @@ public final class BlockState {
 
 	public float getDestroySpeed(BlockGetter level, BlockPos pos) {
 		return p().destroyTime;
-	}
-
-	public boolean requiresCorrectToolForDrops() {
-		return p().requiresCorrectTool;
 	}
 
 	public SoundType getSoundType() {

@@ -22,10 +22,6 @@ public class BoundingBox {
 		this.maxZ = Math.max(z1, z2);
 	}
 
-	public BoundingBox(BlockPos pos) {
-		this(pos.getX(), pos.getY(), pos.getZ(), pos.getX(), pos.getY(), pos.getZ());
-	}
-
 	public int minX() {
 		return minX;
 	}

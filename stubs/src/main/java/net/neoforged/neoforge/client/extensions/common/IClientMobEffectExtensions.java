@@ -15,14 +15,6 @@ public interface IClientMobEffectExtensions {
 	IClientMobEffectExtensions DEFAULT = new IClientMobEffectExtensions() {
 	};
 
-	static IClientMobEffectExtensions of(MobEffect effect) {
-		return BY_EFFECT.getOrDefault(effect, DEFAULT);
-	}
-
-	static IClientMobEffectExtensions of(MobEffectInstance instance) {
-		return of(instance.getEffect().value());
-	}
-
 	default boolean isVisibleInInventory(MobEffectInstance instance) {
 		return true;
 	}

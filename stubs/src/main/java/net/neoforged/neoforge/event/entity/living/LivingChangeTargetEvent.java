@@ -17,20 +17,8 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
 		this.targetType = targetType;
 	}
 
-	public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget) {
-		this(entity, originalTarget, LivingTargetType.MOB_TARGET);
-	}
-
 	public LivingEntity getNewAboutToBeSetTarget() {
 		return newTarget;
-	}
-
-	public void setNewAboutToBeSetTarget(LivingEntity newTarget) {
-		this.newTarget = newTarget;
-	}
-
-	public ILivingTargetType getTargetType() {
-		return targetType;
 	}
 
 	public LivingEntity getOriginalAboutToBeSetTarget() {

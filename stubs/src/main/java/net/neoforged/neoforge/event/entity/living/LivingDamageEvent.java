@@ -14,16 +14,8 @@ public abstract class LivingDamageEvent extends LivingEvent {
 		this.container = container;
 	}
 
-	public DamageContainer getContainer() {
-		return container;
-	}
-
 	public DamageSource getSource() {
 		return container.getSource();
-	}
-
-	public float getOriginalDamage() {
-		return container.getOriginalDamage();
 	}
 
 	public float getNewDamage() {
@@ -36,13 +28,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
 			super(entity, container);
 		}
 
-		public Pre(LivingEntity entity, DamageSource source, float amount) {
-			this(entity, new DamageContainer(source, amount));
-		}
-
-		public void setNewDamage(float damage) {
-			container.setNewDamage(damage);
-		}
 	}
 
 	// After health was reduced: the damage dealt is final.

@@ -15,14 +15,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 		this.container = container;
 	}
 
-	public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
-		this(entity, new DamageContainer(source, amount));
-	}
-
-	public DamageContainer getContainer() {
-		return container;
-	}
-
 	public DamageSource getSource() {
 		return container.getSource();
 	}
@@ -31,11 +23,4 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 		return container.getNewDamage();
 	}
 
-	public float getOriginalAmount() {
-		return container.getOriginalDamage();
-	}
-
-	public void setAmount(float amount) {
-		container.setNewDamage(amount);
-	}
 }

@@ -34,9 +34,6 @@ public abstract class MobEffectEvent extends LivingEvent {
 			this(living, instance.getEffect(), instance);
 		}
 
-		public Holder<MobEffect> getEffect() {
-			return effect;
-		}
 	}
 
 	// Posted when an effect is added (or replaces an older instance of the same effect).
@@ -50,13 +47,6 @@ public abstract class MobEffectEvent extends LivingEvent {
 			this.source = source;
 		}
 
-		public MobEffectInstance getOldEffectInstance() {
-			return oldEffectInstance;
-		}
-
-		public Entity getEffectSource() {
-			return source;
-		}
 	}
 
 	// Posted when an effect runs out.

@@ -35,12 +35,6 @@ public class HurtByTargetGoal extends TargetGoal {
 		return this.canAttack(attacker) || attacker.isAlive() && this.mob.canAttack(attacker) && !this.mob.isAlliedTo(attacker);
 	}
 
-	public HurtByTargetGoal setAlertOthers(Class<?>... toIgnoreAlert) {
-		this.alertSameType = true;
-		this.toIgnoreAlert = toIgnoreAlert;
-		return this;
-	}
-
 	@Override
 	public void start() {
 		this.mob.setTarget(this.mob.getLastHurtByMob());

@@ -25,10 +25,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 		this(mob, type, 10, mustSee, false, null);
 	}
 
-	public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee, Predicate<LivingEntity> selector) {
-		this(mob, type, 10, mustSee, false, selector);
-	}
-
 	public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee, boolean mustReach) {
 		this(mob, type, 10, mustSee, mustReach, null);
 	}
@@ -75,7 +71,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 		super.start();
 	}
 
-	public void setTarget(@Nullable LivingEntity target) {
-		this.target = target;
-	}
 }
