@@ -1,10 +1,14 @@
 // Stand-in of the game for the chainsawman mod: written from the mod's calls, not from the makers' code.
 package net.minecraft.core;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 // The six block faces.
 public enum Direction implements StringRepresentable {
@@ -58,6 +62,14 @@ public enum Direction implements StringRepresentable {
 			}
 		}
 		return best;
+	}
+
+	// All six faces, the one the entity looks at most directly first.
+	public static Direction[] orderedByNearest(Entity entity) {
+		Vec3 look = entity.getLookAngle();
+		Direction[] order = values();
+		Arrays.sort(order, Comparator.comparingDouble(d -> -(look.x * d.normal.getX() + look.y * d.normal.getY() + look.z * d.normal.getZ())));
+		return order;
 	}
 
 	public int getStepX() {

@@ -90,7 +90,7 @@ public class ExplodeInteractProcedure {
 				// vertically. When the user's direction is UP or DOWN the vertical factor is 3 and
 				// Slow Falling is added; hurtMarked is set so the server sends the new velocity to
 				// clients.
-				if ((sourceentity.getDirection()) != Direction.UP && (sourceentity.getDirection()) != Direction.DOWN) {
+				if ((Direction.orderedByNearest(sourceentity)[0]) != Direction.UP && (Direction.orderedByNearest(sourceentity)[0]) != Direction.DOWN) {
 					entity.hurtMarked = true;
 					entity.setDeltaMovement(new Vec3(sourceentity.getLookAngle().x * 4, sourceentity.getLookAngle().y * 2.2, sourceentity.getLookAngle().z * 4));
 				} else {
