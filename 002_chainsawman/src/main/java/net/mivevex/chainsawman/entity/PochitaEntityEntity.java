@@ -113,8 +113,28 @@ public class PochitaEntityEntity extends TamableAnimal {
 			protected boolean canPerformAttack(LivingEntity entity) {
 				return this.isTimeToAttack() && this.mob.getBoundingBox().inflate(0.2).intersects(entity.getBoundingBox()) && this.mob.getSensing().hasLineOfSight(entity);
 			}
+
+			@Override
+			public boolean canUse() {
+				return !PochitaEntityEntity.this.entityData.get(DATA_isSeated) && super.canUse();
+			}
+
+			@Override
+			public boolean canContinueToUse() {
+				return !PochitaEntityEntity.this.entityData.get(DATA_isSeated) && super.canContinueToUse();
+			}
 		});
-		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D));
+		this.goalSelector.addGoal(5, new RandomStrollGoal(this, 1.0D) {
+			@Override
+			public boolean canUse() {
+				return !PochitaEntityEntity.this.entityData.get(DATA_isSeated) && super.canUse();
+			}
+
+			@Override
+			public boolean canContinueToUse() {
+				return !PochitaEntityEntity.this.entityData.get(DATA_isSeated) && super.canContinueToUse();
+			}
+		});
 		this.goalSelector.addGoal(6, new RandomLookAroundGoal(this));
 
 		this.targetSelector.addGoal(0, new HurtByTargetGoal(this));
