@@ -148,6 +148,10 @@ public final class DarknessDeathProtection {
 		if (!(event.getEntity() instanceof ServerPlayer player))
 			return;
 
+		// A player still on the death screen keeps the backup until the respawn clone restores it.
+		if (player.isDeadOrDying())
+			return;
+
 		UUID uuid = player.getUUID();
 		Backup backup = BACKUPS.get(uuid);
 		if (backup == null)
