@@ -249,9 +249,8 @@ public class BangProjectileProjectileHitsLivingEntityProcedure {
                         BlockPos crPos = new BlockPos(bx, by, bz);
                         BlockState crSt = _level.getBlockState(crPos);
                         Block crBlk = crSt.getBlock();
-                        // This check skips only bedrock and barrier, unlike the crater's longer
-                        // skip list.
-                        if (crBlk == Blocks.BEDROCK || crBlk == Blocks.BARRIER) continue;
+                        // This check uses the same skip list as the crater pass.
+                        if (crBlk == Blocks.BEDROCK || crBlk == Blocks.BARRIER || crBlk == Blocks.COMMAND_BLOCK || crBlk == Blocks.CHAIN_COMMAND_BLOCK || crBlk == Blocks.REPEATING_COMMAND_BLOCK || crBlk == Blocks.END_PORTAL_FRAME || crBlk == Blocks.END_PORTAL) continue;
                         if (crSt.isAir()) continue;
                         boolean isSolidBlock = (crBlk == Blocks.STONE || crBlk == Blocks.GRANITE || crBlk == Blocks.DIORITE || crBlk == Blocks.COBBLESTONE);
                         // sometimes set to air to look shattered, sometimes set to magma crack
