@@ -73,12 +73,12 @@ public class BloodFiendEffectOnEffectActiveTickProcedure {
 			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar >= 75) {
 				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())
 					_livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, 10, 0, true, false), null);
-				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())
+				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide() && !(entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodrain)
 					_livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 10, 0, true, false), null);
 				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())
 					_livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.DIG_SPEED, 10, 0, true, false), null);
 			} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar >= 25) {
-				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())
+				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide() && !(entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodrain)
 					_livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 10, 0, true, false), null);
 				if (entity instanceof LivingEntity _livingEntity && !_livingEntity.level().isClientSide())
 					_livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.DIG_SPEED, 10, 0, true, false), null);
