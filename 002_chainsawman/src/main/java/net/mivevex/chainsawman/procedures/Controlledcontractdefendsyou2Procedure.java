@@ -37,7 +37,7 @@ public class Controlledcontractdefendsyou2Procedure {
                 return;
             }
 
-            if (!(sourceentity instanceof LivingEntity attacker)) {
+            if (!(sourceentity instanceof LivingEntity attacker) || attacker == player) {
                 return;
             }
 
