@@ -107,14 +107,14 @@ public final class CursedEFfectOnEffectActiveTickProcedure {
 		// On the first tick, the anchor, the saved no-AI flag and the curse entity are recorded,
 		// and the counter starts at 0. It then becomes 1 below, so each stage fires on the tick
 		// number its constant names.
-		if (!data.getBoolean(TAG_INITIALIZED)) {
+		if (!data.getBoolean(TAG_INITIALIZED) && target.isAlive()) {
 			initializeCurse(level, target);
 			data.putBoolean(TAG_INITIALIZED, true);
 			data.putInt(TAG_TICK, 0);
 		}
 
-		// Runs after initialization so a target that dies on its first cursed tick still discards
-		// the freshly spawned curse entity and restores its AI flag. The effect is left in place
+		// Initialization is skipped for a dead target, so its later ticks only reach this cleanup,
+		// which discards any remaining curse entity and clears the tags. The effect is left in place
 		// (false) because the target is dead.
 		if (!target.isAlive()) {
 			cleanup(level, target, false);
