@@ -87,9 +87,9 @@ public class ExplodeInteractProcedure {
 							Mth.nextInt(RandomSource.create(), 0, 1), false);
 				}
 			}
-			// The source's horizontal facing decides the launch branch; for UP or DOWN vertical
+			// The source's nearest view direction decides the launch branch; for UP or DOWN vertical
 			// launch is 3x the look Y and the target also gets Slow Falling II for 30 ticks.
-			if (sourceentity.getDirection() == Direction.UP || sourceentity.getDirection() == Direction.DOWN) {
+			if (Direction.orderedByNearest(sourceentity)[0] == Direction.UP || Direction.orderedByNearest(sourceentity)[0] == Direction.DOWN) {
 				// hurtMarked forces the new velocity to be sent to the client, which otherwise
 				// would not see the knockback set on the server.
 				entity.hurtMarked = true;
