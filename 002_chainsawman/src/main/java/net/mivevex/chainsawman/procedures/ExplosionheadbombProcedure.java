@@ -97,8 +97,8 @@ public class ExplosionheadbombProcedure {
 				}
 			}
 		}
-		// The crater is built only when the mobGriefing rule reads false.
-		if (world.getLevelData().getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING) == false) {
+		// The crater is built only when the mobGriefing rule reads true.
+		if (world.getLevelData().getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING) == true) {
 			// Block edits need the server level. Returning here also skips the discard at the end,
 			// so the entity stays.
 			if (!(world instanceof ServerLevel serverLevel))
@@ -177,8 +177,9 @@ public class ExplosionheadbombProcedure {
 					BlockPos pos = new BlockPos(bx, by, bz);
 					BlockState state = serverLevel.getBlockState(pos);
 					Block block = state.getBlock();
-					// Unlike the crater pass, only bedrock and barrier are protected here.
-					if (block == Blocks.BEDROCK || block == Blocks.BARRIER || state.isAir())
+					// The same blocks as in the crater pass are protected here.
+					if (block == Blocks.BEDROCK || block == Blocks.BARRIER || block == Blocks.COMMAND_BLOCK || block == Blocks.CHAIN_COMMAND_BLOCK
+							|| block == Blocks.REPEATING_COMMAND_BLOCK || block == Blocks.END_PORTAL_FRAME || block == Blocks.END_PORTAL || state.isAir())
 						continue;
 					boolean stoneLike = block == Blocks.STONE || block == Blocks.GRANITE || block == Blocks.DIORITE || block == Blocks.COBBLESTONE;
 					if (random.nextDouble() < 0.35)
@@ -189,7 +190,7 @@ public class ExplosionheadbombProcedure {
 			}
 			serverLevel.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, x, y + 0.2, z, 25, 3.0, 0.5, 3.0, 0.025);
 		}
-		// The discard is reached only when the mobGriefing rule is true or the level is a server
+		// The discard is reached only when the mobGriefing rule is false or the level is a server
 		// level.
 		if (!entity.level().isClientSide())
 			entity.discard();
