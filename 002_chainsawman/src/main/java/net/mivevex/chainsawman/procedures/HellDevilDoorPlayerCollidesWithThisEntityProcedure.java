@@ -69,7 +69,7 @@ public class HellDevilDoorPlayerCollidesWithThisEntityProcedure {
 						if (_pdx_server_level.getBlockState(pos).is(Blocks.NETHERRACK) && _pdx_server_level.getBlockState(pos.below()).isSolid()
 								&& !_pdx_server_level.getBlockState(pos.below()).is(Blocks.LAVA) && _pdx_server_level.getBlockState(pos.above()).isAir()
 								&& _pdx_server_level.getBlockState(pos.above(2)).isAir()) {
-							targetY = y;
+							targetY = y + 1;
 							break;
 						}
 					}
@@ -94,9 +94,9 @@ public class HellDevilDoorPlayerCollidesWithThisEntityProcedure {
 						}
 					}
 					// x and z are the unfloored scaled values, so the landing can be slightly off
-					// the checked column. y is taken from pos, which after the search loop holds
-					// the last y checked.
-					Vec3 _pos3 = new Vec3((pe.getX() / 8), pos.getY(), (pe.getZ() / 8));
+					// the checked column. y is targetY, the first air block above the found
+					// netherrack or the bottom of the cleared space.
+					Vec3 _pos3 = new Vec3((pe.getX() / 8), targetY, (pe.getZ() / 8));
 					DimensionTransition _pdx_transition3 = new DimensionTransition(_pdx_server_level, _pos3, Vec3.ZERO, pe.getYRot(), pe.getXRot(), DimensionTransition.DO_NOTHING);
 					pe.changeDimension(_pdx_transition3);
 				}
