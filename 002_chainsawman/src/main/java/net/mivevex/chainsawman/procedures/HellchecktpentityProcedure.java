@@ -59,11 +59,12 @@ public class HellchecktpentityProcedure {
 				boolean found = false;
 
 				// Scans upward for the first netherrack block with a solid, non-lava block beneath
-				// and two air blocks above; mpos keeps the hit height.
+				// and two air blocks above; mpos keeps the height just above the hit.
 				for (int y = 32; y <= 120; y++) {
 					mpos.set(tx, y, tz);
 					if (nextLevel.getBlockState(mpos).is(Blocks.NETHERRACK) && nextLevel.getBlockState(mpos.below()).isSolid() && !nextLevel.getBlockState(mpos.below()).is(Blocks.LAVA)
 							&& nextLevel.getBlockState(mpos.above()).isAir() && nextLevel.getBlockState(mpos.above(2)).isAir()) {
+						mpos.set(tx, y + 1, tz);
 						found = true;
 						break;
 					}
