@@ -75,6 +75,7 @@ public class HellchecktpplayerProcedure {
 					mpos.set(tx, y, tz);
 					if (nextLevel.getBlockState(mpos).is(Blocks.NETHERRACK) && nextLevel.getBlockState(mpos.below()).isSolid() && !nextLevel.getBlockState(mpos.below()).is(Blocks.LAVA)
 							&& nextLevel.getBlockState(mpos.above()).isAir() && nextLevel.getBlockState(mpos.above(2)).isAir()) {
+						mpos.set(tx, y + 1, tz);
 						found = true;
 						break;
 					}
