@@ -50,9 +50,18 @@ public class KatanaTransformationProcedure {
 				_living.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ChainsawmanModItems.KATANA_MANARMS_ALEX_CHESTPLATE.get()));
 			}
 			if (entity instanceof LivingEntity _entity) {
+				ItemStack _held = _entity.getMainHandItem().copy();
 				ItemStack _setstack = new ItemStack(ChainsawmanModItems.KATANAMAN_KATANA.get());
 				_setstack.setCount(1);
 				_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
+				if (!_held.isEmpty() && !_entity.level().isClientSide()) {
+					if (_entity instanceof Player _holder) {
+						if (!_holder.getInventory().add(_held))
+							_holder.drop(_held, false);
+					} else {
+						_entity.spawnAtLocation(_held);
+					}
+				}
 			}
 			if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
 				livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.HEAL, 2, 100, false, false), null);
