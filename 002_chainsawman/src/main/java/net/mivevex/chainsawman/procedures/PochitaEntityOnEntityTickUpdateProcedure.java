@@ -82,9 +82,11 @@ public class PochitaEntityOnEntityTickUpdateProcedure {
 				}
 			}
 		}
-		// This runs after the target logic and overwrites ANIM with 4 when seated or -5 otherwise
-		// on every tick.
+		// This runs after the target logic and sets ANIM to 4 when seated (if not already 4), or to
+		// -5 once when the Pochita stops sitting.
 		if ((entity instanceof PochitaEntityEntity _getPchtS && _getPchtS.getEntityData().get(PochitaEntityEntity.DATA_isSeated))) {
+			if (entity instanceof PochitaEntityEntity _getPchtA && _getPchtA.getEntityData().get(PochitaEntityEntity.ANIM) == 4)
+				return;
 			if (entity instanceof PochitaEntityEntity _datEntSetI)
 				_datEntSetI.getEntityData().set(PochitaEntityEntity.ANIM, 1000);
 			{
@@ -92,7 +94,7 @@ public class PochitaEntityOnEntityTickUpdateProcedure {
 				if (entity instanceof PochitaEntityEntity _datEntSetI)
 					_datEntSetI.getEntityData().set(PochitaEntityEntity.ANIM, _value);
 			}
-		} else {
+		} else if (entity instanceof PochitaEntityEntity _getPchtA && _getPchtA.getEntityData().get(PochitaEntityEntity.ANIM) == 4) {
 			if (entity instanceof PochitaEntityEntity _datEntSetI)
 				_datEntSetI.getEntityData().set(PochitaEntityEntity.ANIM, 1000);
 			{
