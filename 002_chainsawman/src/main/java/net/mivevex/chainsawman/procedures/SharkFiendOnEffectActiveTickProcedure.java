@@ -64,7 +64,10 @@ public class SharkFiendOnEffectActiveTickProcedure {
 								Entity _ent = entity;
 								if (_ent instanceof Player _player) {
 									// Armor index 3 is the head slot in the player's armor list.
+									ItemStack _worn = _player.getInventory().armor.get(3);
 									_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.SHARK_FIEND_HEAD_HELMET.get()));
+									if (!_worn.isEmpty() && !_player.getInventory().add(_worn))
+										_player.drop(_worn, false);
 									_player.getInventory().setChanged();
 								} else if (_ent instanceof LivingEntity _living) {
 									_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ChainsawmanModItems.SHARK_FIEND_HEAD_HELMET.get()));
@@ -83,7 +86,10 @@ public class SharkFiendOnEffectActiveTickProcedure {
 						{
 							Entity _ent = entity;
 							if (_ent instanceof Player _player) {
+								ItemStack _worn = _player.getInventory().armor.get(3);
 								_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.SHARK_FIEND_HEAD_HELMET.get()));
+								if (!_worn.isEmpty() && !_player.getInventory().add(_worn))
+									_player.drop(_worn, false);
 								_player.getInventory().setChanged();
 							} else if (_ent instanceof LivingEntity _living) {
 								_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ChainsawmanModItems.SHARK_FIEND_HEAD_HELMET.get()));
