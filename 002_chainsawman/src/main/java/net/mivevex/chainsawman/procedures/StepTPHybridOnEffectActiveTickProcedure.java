@@ -56,9 +56,9 @@ public class StepTPHybridOnEffectActiveTickProcedure {
 						// Offsets 1.2 blocks against the target's facing; at yaw 0 this gives z
 						// minus 1.2, directly behind it.
 						double yaw = Math.toRadians(bestTarget.getYRot());
-						double tpX = bestTarget.getX() - Math.sin(yaw) * 1.2;
+						double tpX = bestTarget.getX() + Math.sin(yaw) * 1.2;
 						double tpY = bestTarget.getY();
-						double tpZ = bestTarget.getZ() + Math.cos(yaw) * 1.2;
+						double tpZ = bestTarget.getZ() - Math.cos(yaw) * 1.2;
 						entity.teleportTo(tpX, tpY, tpZ);
 						entity.lookAt(EntityAnchorArgument.Anchor.EYES, bestTarget.getEyePosition());
 						if (entity.level() instanceof ServerLevel serverLevel) {
