@@ -159,9 +159,10 @@ public class BangProjectileProjectileHitsBlockProcedure {
                     BlockState crackState = level.getBlockState(crackPos);
                     Block crackBlock = crackState.getBlock();
 
-                    // This check leaves command blocks and end portal blocks open to change,
-                    // unlike the crater loop.
-                    if (crackBlock == Blocks.BEDROCK || crackBlock == Blocks.BARRIER || crackState.isAir()) {
+                    // The same blocks as in the crater loop are never changed.
+                    if (crackBlock == Blocks.BEDROCK || crackBlock == Blocks.BARRIER || crackBlock == Blocks.COMMAND_BLOCK
+                            || crackBlock == Blocks.CHAIN_COMMAND_BLOCK || crackBlock == Blocks.REPEATING_COMMAND_BLOCK
+                            || crackBlock == Blocks.END_PORTAL_FRAME || crackBlock == Blocks.END_PORTAL || crackState.isAir()) {
                         continue;
                     }
 
