@@ -157,14 +157,18 @@ public class ChainsawTransformationProcedure {
 			if (entity instanceof LivingEntity _entity) {
 				// The main hand and off hand each get their own single stack. Reusing one stack
 				// would share it between both hands.
+				ItemStack _held = _entity.getMainHandItem().copy();
 				ItemStack _setstack = new ItemStack(ChainsawmanModItems.MOTOSSERRATESTE.get()).copy();
 				_setstack.setCount(1);
 				_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
+				RemoveArmorOnTransformProcedure.giveBack(_entity, _held);
 			}
 			if (entity instanceof LivingEntity _entity) {
+				ItemStack _held = _entity.getOffhandItem().copy();
 				ItemStack _setstack = new ItemStack(ChainsawmanModItems.MOTOSSERRATESTE.get()).copy();
 				_setstack.setCount(1);
 				_entity.setItemInHand(InteractionHand.OFF_HAND, _setstack);
+				RemoveArmorOnTransformProcedure.giveBack(_entity, _held);
 				if (_entity instanceof Player _player)
 					_player.getInventory().setChanged();
 			}

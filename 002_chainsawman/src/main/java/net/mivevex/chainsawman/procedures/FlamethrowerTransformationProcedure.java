@@ -51,9 +51,11 @@ public class FlamethrowerTransformationProcedure {
 				_living.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ChainsawmanModItems.FLAMETHROW_ARMS_CHESTPLATE.get()));
 			}
 			if (entity instanceof LivingEntity _entity) {
+				ItemStack _held = _entity.getMainHandItem().copy();
 				ItemStack _setstack = new ItemStack(ChainsawmanModItems.FLAMETHROWHYBRID_ARMS.get());
 				_setstack.setCount(1);
 				_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
+				RemoveArmorOnTransformProcedure.giveBack(_entity, _held);
 			}
 			if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
 				livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.HEAL, 2, 100, false, false), null);

@@ -54,14 +54,7 @@ public class KatanaTransformationProcedure {
 				ItemStack _setstack = new ItemStack(ChainsawmanModItems.KATANAMAN_KATANA.get());
 				_setstack.setCount(1);
 				_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
-				if (!_held.isEmpty() && !_entity.level().isClientSide()) {
-					if (_entity instanceof Player _holder) {
-						if (!_holder.getInventory().add(_held))
-							_holder.drop(_held, false);
-					} else {
-						_entity.spawnAtLocation(_held);
-					}
-				}
+				RemoveArmorOnTransformProcedure.giveBack(_entity, _held);
 			}
 			if (entity instanceof LivingEntity livingEntity && !(livingEntity.level().isClientSide()))
 				livingEntity.forceAddEffect(new MobEffectInstance(MobEffects.HEAL, 2, 100, false, false), null);

@@ -1,6 +1,7 @@
 package net.mivevex.chainsawman.procedures;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
@@ -22,5 +23,15 @@ public class RemoveArmorOnTransformProcedure {
 				_player.drop(worn, false);
 		}
 		_player.getInventory().setChanged();
+	}
+
+	/** Puts an item that a form piece replaces in the hand into the inventory, or drops it when full. */
+	public static void giveBack(LivingEntity entity, ItemStack held) {
+		if (held.isEmpty() || entity.level().isClientSide())
+			return;
+		if (!(entity instanceof Player _player))
+			entity.spawnAtLocation(held);
+		else if (!_player.getInventory().add(held))
+			_player.drop(held, false);
 	}
 }
