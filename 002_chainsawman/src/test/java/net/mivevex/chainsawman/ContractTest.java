@@ -8,7 +8,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.effect.MobEffects;
@@ -21,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.mivevex.chainsawman.entity.CurseDevilEntity;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
@@ -304,6 +307,9 @@ class ContractTest {
 		Mob skeleton = mob(game, "minecraft:zombie 12 0 4");
 		game.run("damage Dev 2 minecraft:generic by @e[type=minecraft:zombie,sort=furthest,limit=1]");
 		assertEquals(skeleton, zombie.getTarget());
+		// The owner's own hit on himself sets no mob on him.
+		game.run("damage Dev 1 minecraft:generic by Dev");
+		assertEquals(skeleton, zombie.getTarget());
 
 		game.tick(100);
 		assertEquals(18, game.player().getFoodData().getFoodLevel());
@@ -369,22 +375,31 @@ class ContractTest {
 		game.run("give Dev chainsawman:hell_devil_contract");
 		game.tick(20);
 		assertTrue(game.run("use").contains("[actionbar] §4Nothing for Hell to take."));
+		// Netherrack ledges in the Nether columns of the zombie, Ann and the door.
+		ServerLevel nether = game.server().getLevel(Level.NETHER);
+		for (BlockPos top : List.of(new BlockPos(0, 40, 0), new BlockPos(0, 44, 1), new BlockPos(2, 48, 2))) {
+			nether.setBlock(top, Blocks.NETHERRACK.defaultBlockState(), 3);
+			nether.setBlock(top.below(), Blocks.NETHERRACK.defaultBlockState(), 3);
+		}
 		Mob zombie = mob(game, "minecraft:zombie 0.5 0 6");
 		game.run("use");
 		game.tick(45);
 		assertEquals(Level.NETHER, zombie.level().dimension());
+		assertEquals(41, zombie.getY(), 0.01, "on top of the netherrack, not inside it");
 		ServerPlayer ann = game.join("Ann");
 		game.run("tp Ann 0.5 0 8");
 		game.tick(400);
 		game.run("use");
 		game.tick(45);
 		assertEquals(Level.NETHER, ann.level().dimension());
+		assertEquals(45, ann.getY(), 0.01);
 		assertEquals(8.0, ann.getData(ChainsawmanModVariables.PLAYER_VARIABLES).earthZ);
 
 		game.run("tp Dev 16 0 16");
 		game.run("summon chainsawman:hell_devil_door 16 0 16");
 		game.tick(85);
 		assertEquals(Level.NETHER, game.level().dimension());
+		assertEquals(49, game.player().getY(), 0.01);
 		assertEquals(16.0, vars(game).earthX);
 		game.tick(80);
 		game.run("summon chainsawman:hell_devil_door ~ ~ ~");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Items;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 import net.mivevex.chainsawman.network.ChainsawmanModVariables;
@@ -39,9 +40,11 @@ class HybridTest {
 	void transformPutsTheFormOnAndRevertTakesItOff() {
 		Game game = Game.start();
 		game.run("sethybrid Dev chainsaw");
+		game.run("give Dev minecraft:diamond_sword");
 		transformKey(game);
 		game.tick(20);
 		assertTrue(vars(game).csm_transformed);
+		assertEquals(1, game.player().getInventory().countItem(Items.DIAMOND_SWORD), "the held sword goes back to the inventory");
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.CHAINSAW_HYBRID));
 		assertEquals(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get(), game.player().getInventory().armor.get(3).getItem());
 		assertEquals("REV DASH", vars(game).SelectedMove1);

@@ -156,11 +156,22 @@ class MobTest {
 		Game game = Game.start();
 		useEgg(game, "pochita_entity");
 		PochitaEntityEntity pochita = near(game, PochitaEntityEntity.class).get(0);
+		game.tick(1);
+		assertEquals(0, pochita.getEntityData().get(PochitaEntityEntity.ANIM), "the idle clip plays");
 		game.run("interact #" + pochita.getId());
 		assertTrue(pochita.isOwnedBy(game.player()));
 		assertTrue(ChainsawmanModVariables.MapVariables.get(game.level()).isPochitaTamed);
 		game.run("interact #" + pochita.getId());
 		assertTrue(pochita.getEntityData().get(PochitaEntityEntity.DATA_isSeated));
+		// Seated, it neither walks to nor bites a zombie that hurts it.
+		game.run("summon minecraft:zombie " + (pochita.getX() + 3) + " 0 " + pochita.getZ());
+		Monster zombie = near(game, Monster.class).get(0);
+		zombie.setNoAi(true);
+		double x = pochita.getX();
+		pochita.setTarget(zombie);
+		game.tick(60);
+		assertEquals(x, pochita.getX(), 0.01);
+		assertEquals(zombie.getMaxHealth(), zombie.getHealth());
 		game.tick(2400);
 		assertEquals(1, vars(game).pochitaAffinity);
 
@@ -280,9 +291,15 @@ class MobTest {
 		for (int i = 0; i < 100 && near(game, RezeheadExplodeEntity.class).isEmpty(); i++)
 			game.tick(1);
 		assertEquals(1, near(game, RezeheadExplodeEntity.class).size());
+		BlockPos ground = near(game, RezeheadExplodeEntity.class).get(0).blockPosition().below();
 		game.tick(50);
 		assertTrue(Game.output().contains("[sound] chainsawman:explode2"));
 		assertTrue(zombie.getHealth() < zombie.getMaxHealth());
+		// With mobGriefing on, the blast digs a crater where the head lay.
+		int dug = 0;
+		for (BlockPos p : BlockPos.betweenClosed(ground.offset(-2, -1, -2), ground.offset(2, 0, 2)))
+			dug += game.level().getBlockState(p).isAir() ? 1 : 0;
+		assertTrue(dug > 0);
 	}
 
 	@Test

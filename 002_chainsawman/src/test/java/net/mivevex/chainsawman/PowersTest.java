@@ -151,6 +151,16 @@ class PowersTest {
 		game.tick(20);
 		assertTrue(behind.getHealth() < behind.getMaxHealth(), "the ring reaches the mob behind");
 
+		// Blood fiend: move 2, the blood rain, holds it still under full resistance.
+		game = Game.start();
+		game.run("setfiend Dev blood");
+		game.tick(20);
+		vars(game).bloodbar = 50;
+		key(game, "switch_move");
+		key(game, "use_move");
+		game.tick(2);
+		assertEquals(100, game.player().getEffect(MobEffects.DAMAGE_RESISTANCE).getAmplifier());
+
 		// Control devil: move 1 takes the mob looked at.
 		game = Game.start();
 		game.run("setdevil Dev control");
@@ -262,6 +272,13 @@ class PowersTest {
 		LivingEntity other = zombie(game, -1.5, 1);
 		game.interact(other);
 		assertEquals(other.getMaxHealth(), other.getHealth());
+
+		// Looking straight down, the touch throws the target up to fall slowly.
+		game.run("effect give Dev chainsawman:bombmark 100");
+		game.run("tp Dev ~ ~ ~ ~ 90");
+		LivingEntity below = zombie(game, 0.5, -0.5);
+		game.interact(below);
+		assertTrue(below.hasEffect(MobEffects.SLOW_FALLING));
 	}
 
 	@Test
