@@ -13,9 +13,9 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
  * without any registration call.
  */
 @EventBusSubscriber
-public class Adwadawd{
+public class ModSetup{
 
-    public Adwadawd(
+    public ModSetup(
             
     ){
      
@@ -24,7 +24,7 @@ public class Adwadawd{
     @SubscribeEvent
     public static void init(FMLCommonSetupEvent event) {
         // The instance holds no state and is dropped at once.
-        new Adwadawd();
+        new ModSetup();
     }
     
     
@@ -41,7 +41,7 @@ public class Adwadawd{
 	 * Registered on its own so the server event is received separately from the setup events.
 	 */
 	@EventBusSubscriber
-	private static class AdwadawdForgeBusEvents {
+	private static class ModSetupForgeBusEvents {
 		@SubscribeEvent
 		public static void serverLoad(ServerStartingEvent event) {
            
