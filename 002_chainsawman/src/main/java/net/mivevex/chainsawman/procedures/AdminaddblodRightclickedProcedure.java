@@ -11,7 +11,7 @@ public class AdminaddblodRightclickedProcedure {
 			ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 			// Adds 10 to the blood bar with no upper bound; the change reaches clients only
 			// through the dirty flag.
-			_vars.bloodbar = ((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar + 10;
+			_vars.bloodbar = (entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar + 10;
 			_vars.markSyncDirty();
 		}
 	}

@@ -11,7 +11,7 @@ public class AdminremoveblodRightclickedProcedure {
 			ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 			// Subtracts 10 with no lower bound, so repeated use can drive the blood bar below
 			// zero.
-			_vars.bloodbar = ((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar - 10;
+			_vars.bloodbar = (entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar - 10;
 			_vars.markSyncDirty();
 		}
 	}

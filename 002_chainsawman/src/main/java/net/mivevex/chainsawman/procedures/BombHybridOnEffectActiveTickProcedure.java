@@ -7,7 +7,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
 
@@ -69,7 +68,7 @@ public class BombHybridOnEffectActiveTickProcedure {
 			if (entity instanceof Player player) {
 				// Removes up to 64 loose copies of the head item from the inventory and crafting
 				// grid before re-equipping, so refreshes never pile up duplicates.
-				ItemStack stackToRemove = new ItemStack((ItemLike) ChainsawmanModItems.TESTEREZEOBJ.get());
+				ItemStack stackToRemove = new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get());
 				player.getInventory().clearOrCountMatchingItems(
 						p -> stackToRemove.getItem() == p.getItem(), 64,
 						player.inventoryMenu.getCraftSlots());
@@ -78,9 +77,9 @@ public class BombHybridOnEffectActiveTickProcedure {
 			// Players write armor index 3, the helmet slot; other living entities use the
 			// equipment slot API for the same head slot.
 			if (_entity instanceof Player _player)
-				_player.getInventory().armor.set(3, new ItemStack((ItemLike) ChainsawmanModItems.TESTEREZEOBJ.get()));
+				_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get()));
 			else if (_entity instanceof LivingEntity _living)
-				_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack((ItemLike) ChainsawmanModItems.TESTEREZEOBJ.get()));
+				_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get()));
 			if (entity instanceof Player _player)
 				_player.getInventory().setChanged();
 		}

@@ -129,7 +129,7 @@ public final class ChainsawStallSystem {
 
 		// Cooldown shrinks by 0.4 tick per proficiency point: proficiency 50 gives 100 - 20 = 80
 		// ticks, and the cast truncates toward zero.
-		int activeCooldown = (int) (STALL_DURATION - ((ChainsawmanModVariables.PlayerVariables) attacker.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).hybrid_proficiency * 0.4D);
+		int activeCooldown = (int) (STALL_DURATION - (attacker.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).hybrid_proficiency * 0.4D);
 		// Proficiency of 250 or more would drive the cooldown to zero or below; the floor keeps at
 		// least one tick so the effect is still applied.
 		activeCooldown = Math.max(1, activeCooldown);
@@ -176,7 +176,7 @@ public final class ChainsawStallSystem {
 		// up to 50.
 		double blood = attackerData.getDouble(BLOOD_TICK) + 1.0D;
 		if (blood >= 10.0D) {
-			ChainsawmanModVariables.PlayerVariables variables = (ChainsawmanModVariables.PlayerVariables) attacker.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+			ChainsawmanModVariables.PlayerVariables variables = attacker.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 			variables.bloodbar = Math.min(100.0D, variables.bloodbar + 5.0D);
 			variables.markSyncDirty();
 			blood = 0.0D;

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -205,7 +204,7 @@ public final class DarknessDevilRightclickedOnEntityProcedure {
 		level.sendParticles(ParticleTypes.SQUID_INK, deathX, deathY + 0.6, deathZ, 45, 0.4, 0.8, 0.4, 0.025);
 		playSound(level, new Vec3(deathX, deathY, deathZ), "minecraft:entity.elder_guardian.curse", SoundSource.HOSTILE, 1.35F, 0.3F);
 
-		ItemStack contractStack = new ItemStack((ItemLike) ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get());
+		ItemStack contractStack = new ItemStack(ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get());
 		ItemEntity contractDrop = new ItemEntity(level, deathX, deathY + 0.2, deathZ, contractStack);
 		contractDrop.setDeltaMovement(Vec3.ZERO);
 		contractDrop.setPickUpDelay(20);
@@ -213,7 +212,7 @@ public final class DarknessDevilRightclickedOnEntityProcedure {
 		// If the dropped item cannot be added to the world, the contract goes to the inventory
 		// instead; if that also fails or only part fits, the terms are kept and the devil stays.
 		if (!contractSpawned) {
-			ItemStack fallbackContract = new ItemStack((ItemLike) ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get());
+			ItemStack fallbackContract = new ItemStack(ChainsawmanModItems.DARKNESS_DEVIL_CONTRACT.get());
 			boolean fallbackAdded = player.getInventory().add(fallbackContract);
 			if (!fallbackAdded || !fallbackContract.isEmpty()) {
 				clearRitualState(darkness);

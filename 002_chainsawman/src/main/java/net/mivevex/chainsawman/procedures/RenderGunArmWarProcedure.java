@@ -360,7 +360,7 @@ public class RenderGunArmWarProcedure {
 		if (entity == null || playerRenderEvent == null)
 			return;
 		// Draws only while the player is possessed and has the gun effect.
-		if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
+		if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
 			if ((entity instanceof LivingEntity _livEnt ? _livEnt.hasEffect(ChainsawmanModMobEffects.IS_USING_GUN_WAR) : false) == true) {
 				if (!world.isClientSide()) {
 					ResourceLocation texture = ResourceLocation.fromNamespaceAndPath("chainsawman", "textures/entities/guntexture.png");

@@ -29,92 +29,92 @@ public class UseMoveOnKeyPressedProcedure {
 
 		// A csm_race of 0 means no moves at all; any other value is allowed through to the
 		// per-form checks.
-		if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_race != 0) {
+		if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_race != 0) {
 
 			// Bomb Hybrid
 			if (entity instanceof LivingEntity _livEnt0 && _livEnt0.hasEffect(ChainsawmanModMobEffects.BOMB_HYBRID)) {
 				// SwitchMove values other than 1, 2 or 3 (including 0) fall through every branch
 				// and the press does nothing.
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					BangprocedureProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					Attack1OnKeyPressedProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					TesteitemlaunchRightclickedProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Chainsaw Hybrid
 			if (entity instanceof LivingEntity _livEnt1 && _livEnt1.hasEffect(ChainsawmanModMobEffects.CHAINSAW_HYBRID)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					ChainsawdashProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					ShootchainProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					StalltesteOnKeyPressedProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Crossbow Transformed
 			if (entity instanceof LivingEntity _livEnt2 && _livEnt2.hasEffect(ChainsawmanModMobEffects.CROSSBOW_TRANSFORMED)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					TeleporttoTargetBowProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					ArrowBarrageProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					TesteflechaRightclickedProcedure.execute(world, entity);
 				}
 			}
 
 			// Blood Fiend
 			if (entity instanceof LivingEntity _livEnt3 && _livEnt3.hasEffect(ChainsawmanModMobEffects.BLOOD_FIEND_EFFECT)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					ManifestMoveProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					BloodrainProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					BloodThornsProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// War Fiend Possessed
 			if (entity instanceof LivingEntity _livEnt4 && _livEnt4.hasEffect(ChainsawmanModMobEffects.WAR_FIEND_POSSESSED)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					BangGunProcedureProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					TankBangProcedureProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					NuclearPunchProcedureProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Pochita form
 			if (entity instanceof LivingEntity _livEnt5 && _livEnt5.hasEffect(ChainsawmanModMobEffects.POCHITA_FORM)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					// Slot 1 here reuses the same chain shot that the Chainsaw Hybrid binds to
 					// slot 2.
 					ShootchainProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					ChainsawCleaveProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					HellFlashProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Katana Hybrid
 			if (entity instanceof LivingEntity _livEnt6 && _livEnt6.hasEffect(ChainsawmanModMobEffects.KATANA_HYBRID)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					KatanaSprintProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					KatanaSlashProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					KatanaMarkProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Flamethrower Hybrid
 			if (entity instanceof LivingEntity _livEnt7 && _livEnt7.hasEffect(ChainsawmanModMobEffects.FLAMETHROWER_HYBRID)) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					// Not sneaking: start the hell_pressure animation and mark the move as held; sneaking: Hell Ring
 					if (entity instanceof LivingEntity _livEnt8 && _livEnt8.hasEffect(ChainsawmanModMobEffects.COOLDOWN_MOVES)) {
 						if (entity instanceof Player _player && !_player.level().isClientSide())
@@ -141,42 +141,42 @@ public class UseMoveOnKeyPressedProcedure {
 					} else {
 						HellRingProcedure.execute(world, x, y, z, entity);
 					}
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					UseHellTornadoProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					InfernoDashProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Devil 13: control moves
-			if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 13) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 13) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					ControlEntityProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					BangControlAttackProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					AuthorityProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Devil 8: angel moves
-			if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 8) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 8) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					DashwingProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					CreateWeaponAngelProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					HaloFlashProcedure.execute(world, x, y, z, entity);
 				}
 			}
 
 			// Devil 9: shark moves
-			if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 9) {
-				if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
+			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 9) {
+				if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 1) {
 					SwimKeyPressedProcedure.execute(world, x, y, z, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 2) {
 					SharkDashProcedure.execute(world, entity);
-				} else if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
+				} else if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).SwitchMove == 3) {
 					// Slot 3 of devil 9 only prints "3" in chat on the server and has no move
 					// bound.
 					if (entity instanceof Player _player && !_player.level().isClientSide())

@@ -42,7 +42,7 @@ public class UsingScalpelDefProcedure {
 		// All of these must hold: user holds the reinforced scalpel, target's player data marks it
 		// collapsed, server side, both are living, and the target is alive.
 		if ((sourceentity instanceof LivingEntity _livEnt ? _livEnt.getMainHandItem() : ItemStack.EMPTY).getItem() == ChainsawmanModItems.REINFORCEDSCALPEL.get()
-				&& ((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).collapsed && !sourceentity.level().isClientSide() && sourceentity instanceof LivingEntity livingUser
+				&& (entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).collapsed && !sourceentity.level().isClientSide() && sourceentity instanceof LivingEntity livingUser
 				&& entity instanceof LivingEntity livingTarget && livingTarget.isAlive()) {
 			// Only players have an item cooldown; a non-player user is never blocked here.
 			boolean alreadyOnCooldown = sourceentity instanceof Player _p && _p.getCooldowns().isOnCooldown(ChainsawmanModItems.REINFORCEDSCALPEL.get());

@@ -20,9 +20,9 @@ public class WarFiendEffectOnEffectActiveTickProcedure {
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;
-		if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 6) {
+		if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).csm_devil == 6) {
 			// Re-apply the possession effect only if it is missing.
-			if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
+			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
 				// Re-added with infinite duration (-1) and no particles whenever it goes missing
 				// while the flag is set.
 				if (!(entity instanceof LivingEntity _livEnt0 && _livEnt0.hasEffect(ChainsawmanModMobEffects.WAR_FIEND_POSSESSED)))
@@ -38,7 +38,7 @@ public class WarFiendEffectOnEffectActiveTickProcedure {
 						if (entity instanceof LivingEntity _entity)
 							_entity.removeEffect(ChainsawmanModMobEffects.WAR_FIEND_POSSESSED);
 						{
-							ChainsawmanModVariables.PlayerVariables _vars = (ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+							ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 							_vars.warfiendPossessed = false;
 							_vars.warGuilt = 0;
 							_vars.markSyncDirty();
@@ -48,7 +48,7 @@ public class WarFiendEffectOnEffectActiveTickProcedure {
 					}
 				}
 			}
-			if (((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar >= 50) {
+			if ((entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar >= 50) {
 				entity.getPersistentData().putDouble("warregen", (entity.getPersistentData().getDouble("warregen") + 1));
 				// Every 50 ticks with at least 50 blood, apply 45 ticks of Regeneration II and
 				// spend 1.5 blood; e.g. 50 blood drops to 48.5, so the next cycle has no regen.
@@ -56,8 +56,8 @@ public class WarFiendEffectOnEffectActiveTickProcedure {
 					if (entity instanceof LivingEntity _entity && !_entity.level().isClientSide())
 						_entity.forceAddEffect(new MobEffectInstance(MobEffects.REGENERATION, 45, 1, true, false), null);
 					{
-						ChainsawmanModVariables.PlayerVariables _vars = (ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
-						_vars.bloodbar = ((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar - 1.5;
+						ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+						_vars.bloodbar = (entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).bloodbar - 1.5;
 						_vars.markSyncDirty();
 					}
 					entity.getPersistentData().putDouble("warregen", 0);
@@ -65,9 +65,9 @@ public class WarFiendEffectOnEffectActiveTickProcedure {
 			}
 			// Whenever not possessed, the move selection is cleared each tick, so devil 6 has no
 			// usable moves outside possession.
-			if (!((ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
+			if (!(entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES)).warfiendPossessed) {
 				{
-					ChainsawmanModVariables.PlayerVariables _vars = (ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+					ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 					_vars.SwitchMove = 0;
 					_vars.SelectedMove1 = "";
 					_vars.SelectedMove2 = "";

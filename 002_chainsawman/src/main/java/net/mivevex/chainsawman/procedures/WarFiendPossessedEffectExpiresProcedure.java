@@ -39,7 +39,7 @@ public class WarFiendPossessedEffectExpiresProcedure {
 		}
 		WarmessageProcedure.execute(entity);
 		{
-			ChainsawmanModVariables.PlayerVariables _vars = (ChainsawmanModVariables.PlayerVariables) entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
+			ChainsawmanModVariables.PlayerVariables _vars = entity.getData(ChainsawmanModVariables.PLAYER_VARIABLES);
 			// Clearing the flag stops the tick procedure from re-adding the possession effect on
 			// the next tick.
 			_vars.warfiendPossessed = false;
