@@ -71,7 +71,7 @@ class PublicSafetyTest {
 			game.run("tag " + at + " add chainsawman:" + tag);
 	}
 
-	// P1: with a village near, the core starts a natural event on its own; its hunters leave once
+	// With a village near, the core starts a natural event on its own; its hunters leave once
 	// the player is far, which resolves the incident.
 	@Test
 	void naturalWorldEventStartsAndEndsWhenThePlayerLeaves() {
@@ -95,7 +95,7 @@ class PublicSafetyTest {
 		assertEquals(ended.huntersStarted(), ended.huntersAccountedFor());
 	}
 
-	// P1: a devil hunt ends by who is left: the devil wins when the hunters die, the player
+	// A devil hunt ends by who is left: the devil wins when the hunters die, the player
 	// resolves it by killing the devil.
 	@Test
 	void devilHuntEndsByWhoIsLeft() {
@@ -118,7 +118,7 @@ class PublicSafetyTest {
 		assertTrue(hunt.playerParticipated());
 	}
 
-	// P1: patrol hunters walk about inside their event's area.
+	// Patrol hunters walk about inside their event's area.
 	@Test
 	void patrolHuntersWalkInTheirArea() {
 		Game game = Game.start();
@@ -132,7 +132,7 @@ class PublicSafetyTest {
 		}
 	}
 
-	// P2: a resolved village incident can be chained into a devil hunt, and an aftermath team
+	// A resolved village incident can be chained into a devil hunt, and an aftermath team
 	// comes to the scene later.
 	@Test
 	void resolvedVillageLeadsToChainedHuntAndAftermath() {
@@ -164,7 +164,7 @@ class PublicSafetyTest {
 		assertTrue(hunters(game).stream().anyMatch(h -> "PUBLIC_SAFETY_AFTERMATH".equals(h.getPersistentData().getString("WorldEventType"))));
 	}
 
-	// P3: hunters fill an HQ from its markers out of the player's sight, talk there, demons may not
+	// Hunters fill an HQ from its markers out of the player's sight, talk there, demons may not
 	// appear near it, and its markers survive a kill.
 	@Test
 	void hqFillsWithHuntersAndKeepsDemonsOut() {
@@ -197,7 +197,7 @@ class PublicSafetyTest {
 		assertEquals(3, game.level().getEntitiesOfClass(Entity.class, new AABB(-20, -5, -50, 20, 5, -20), e -> e.getType() == EntityType.MARKER).size());
 	}
 
-	// P4: a demon targeting a player brings backup by the demon's health, once per cooldown; a
+	// A demon targeting a player brings backup by the demon's health, once per cooldown; a
 	// hunter that turns on the player warns him.
 	@Test
 	void demonTargetingThePlayerBringsBackupOncePerCooldown() {
@@ -218,7 +218,7 @@ class PublicSafetyTest {
 		game.tick(80);
 		assertEquals(before - 80, vars(game).publicSafetyCooldown, 40);
 
-		// The backup fights the demon it was sent for (P6 combat).
+		// The backup fights the demon it was sent for.
 		var demon = game.level().getEntitiesOfClass(net.mivevex.chainsawman.entity.ZombieDemonEntity.class, new AABB(-64, -64, -64, 64, 64, 64), e -> true).get(0);
 		for (int i = 0; i < 400 && demon.isAlive() && demon.getHealth() >= demon.getMaxHealth(); i++)
 			game.tick(1);
@@ -250,7 +250,7 @@ class PublicSafetyTest {
 		assertEquals(0, hunters(other).size());
 	}
 
-	// P5: hunters who saw the transformed hybrid and took serious damage from him report him once
+	// Hunters who saw the transformed hybrid and took serious damage from him report him once
 	// the fight is over; a human hitting them is fought by the squad but never reported.
 	@Test
 	void huntersReportAHybridTheySawHurtThem() {
@@ -281,7 +281,7 @@ class PublicSafetyTest {
 		assertTrue(Game.output().contains("[chat] §cPublic Safety now knows you are a hybrid."), out.toString());
 	}
 
-	// P6: every hunter spawns with one weapon kit; melee hunters carry a contract, captains are
+	// Every hunter spawns with one weapon kit; melee hunters carry a contract, captains are
 	// stronger.
 	@Test
 	void huntersSpawnWithOneKit() {
@@ -297,7 +297,7 @@ class PublicSafetyTest {
 		}
 	}
 
-	// P7: a hunter answers the player who talks to him; a hostile player gets a hostile answer.
+	// A hunter answers the player who talks to him; a hostile player gets a hostile answer.
 	@Test
 	void hunterAnswersWhenTalkedTo() {
 		Game game = Game.start();
@@ -311,7 +311,7 @@ class PublicSafetyTest {
 		assertTrue(said(out, "[chat] <Devil Hunter> "), out.toString());
 	}
 
-	// P7: an HQ resident at his station answers with his station's line.
+	// An HQ resident at his station answers with his station's line.
 	@Test
 	void hqResidentAnswersFromHisStation() {
 		Game game = Game.start();
@@ -332,7 +332,7 @@ class PublicSafetyTest {
 				"[chat] <Devil Hunter> We're waiting on the rest of the briefing.", "[chat] <Devil Hunter> They haven't finished changing the plan yet.").contains(l)), out.toString());
 	}
 
-	// P8: the membership commands and item set the player's standing; the PUBLIC_SAFETY effect
+	// The membership commands and item set the player's standing; the PUBLIC_SAFETY effect
 	// speeds up sprinting members and leaves non-members.
 	@Test
 	void membershipCommandsAndEffect() {
@@ -372,7 +372,7 @@ class PublicSafetyTest {
 		assertEquals(null, game.player().getTeam());
 	}
 
-	// P9: the Threat Trace Unit locks the nearest demon for members only, cools down, and clears
+	// The Threat Trace Unit locks the nearest demon for members only, cools down, and clears
 	// its lock on a sneaking use.
 	@Test
 	void threatTraceUnitLocksTheNearestDemon() {
@@ -399,7 +399,7 @@ class PublicSafetyTest {
 		assertTrue(game.run("use").contains("[actionbar] §8[PS-TTU] §7No active target lock."));
 	}
 
-	// P10: the status check puts race, devil and the contract flag back in range every second.
+	// The status check puts race, devil and the contract flag back in range every second.
 	@Test
 	void statusCheckKeepsRaceAndDevilInRange() {
 		Game game = Game.start();
@@ -425,7 +425,7 @@ class PublicSafetyTest {
 		assertEquals(0, vars(game).csm_race, "a race without a devil is reset");
 	}
 
-	// P11: /csmworldevent refuses without a village, ruin, player or the Overworld, and creates,
+	// /csmworldevent refuses without a village, ruin, player or the Overworld, and creates,
 	// reports and clears each event.
 	@Test
 	void worldEventCommandRefusesCreatesAndClears() {
