@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.mivevex.chainsawman.init.ChainsawmanModItems;
 import net.mivevex.chainsawman.init.ChainsawmanModMobEffects;
@@ -48,6 +49,11 @@ class HybridTest {
 		assertTrue(game.player().hasEffect(ChainsawmanModMobEffects.CHAINSAW_HYBRID));
 		assertEquals(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get(), game.player().getInventory().armor.get(3).getItem());
 		assertEquals("REV DASH", vars(game).SelectedMove1);
+		// A helmet put on over the chainsaw head goes back to the inventory when the head returns.
+		game.player().getInventory().armor.set(3, new ItemStack(Items.DIAMOND_HELMET));
+		game.tick(1);
+		assertEquals(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get(), game.player().getInventory().armor.get(3).getItem());
+		assertEquals(1, game.player().getInventory().countItem(Items.DIAMOND_HELMET));
 
 		transformKey(game);
 		game.tick(3);

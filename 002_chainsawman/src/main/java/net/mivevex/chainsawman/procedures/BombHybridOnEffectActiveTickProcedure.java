@@ -1,5 +1,7 @@
 package net.mivevex.chainsawman.procedures;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -77,7 +79,7 @@ public class BombHybridOnEffectActiveTickProcedure {
 			// Players write armor index 3, the helmet slot; other living entities use the
 			// equipment slot API for the same head slot.
 			if (_entity instanceof Player _player)
-				_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get()));
+				RemoveArmorOnTransformProcedure.wear(_player, 3, new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get()), ItemTags.create(ResourceLocation.parse("chainsawman:hybriditems")));
 			else if (_entity instanceof LivingEntity _living)
 				_living.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ChainsawmanModItems.TESTEREZEOBJ.get()));
 			if (entity instanceof Player _player)

@@ -1,5 +1,7 @@
 package net.mivevex.chainsawman.procedures;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -19,9 +21,9 @@ public class ChainsawcheckarmorProcedure {
 			return;
 		if (_player.getInventory().armor.get(3).getItem() != ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()
 				&& _player.getInventory().armor.get(3).getItem() != ChainsawmanModItems.CHAINSAW_MAN_HEAD_1_HELMET.get())
-			_player.getInventory().armor.set(3, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()));
+			RemoveArmorOnTransformProcedure.wear(_player, 3, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()), ItemTags.create(ResourceLocation.parse("chainsawman:chainsaw_armor")));
 		if (_player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get()
 				&& _player.getInventory().armor.get(2).getItem() != ChainsawmanModItems.CHAINSAW_MAN_ARMS_1_CHESTPLATE.get())
-			_player.getInventory().armor.set(2, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get()));
+			RemoveArmorOnTransformProcedure.wear(_player, 2, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get()), ItemTags.create(ResourceLocation.parse("chainsawman:chainsaw_armor")));
 	}
 }

@@ -1,8 +1,10 @@
 package net.mivevex.chainsawman.procedures;
 
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 
@@ -23,6 +25,14 @@ public class RemoveArmorOnTransformProcedure {
 				_player.drop(worn, false);
 		}
 		_player.getInventory().setChanged();
+	}
+
+	/** Puts a form piece into an armour slot; what was worn there goes back unless it is a piece of the form too. */
+	public static void wear(Player player, int slot, ItemStack piece, TagKey<Item> formPieces) {
+		ItemStack worn = player.getInventory().armor.get(slot);
+		player.getInventory().armor.set(slot, piece);
+		if (!worn.is(formPieces))
+			giveBack(player, worn);
 	}
 
 	/** Puts an item that a form piece replaces in the hand into the inventory, or drops it when full. */
