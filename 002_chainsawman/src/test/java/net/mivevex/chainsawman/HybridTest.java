@@ -77,9 +77,19 @@ class HybridTest {
 			game.tick(20);
 			// Another hotbar slot is chosen during the form.
 			game.run("select 4");
-			transformKey(game);
-			game.tick(100);
 			Inventory inv = game.player().getInventory();
+			// The other look of a piece, which the form's upkeep keeps on as well.
+			if (hybrid.equals("bomb"))
+				inv.armor.set(2, new ItemStack(ChainsawmanModItems.BOMB_DEVIL_BODY_ALEX_CHESTPLATE.get()));
+			if (hybrid.equals("chainsaw")) {
+				inv.armor.set(3, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_HEAD_1_HELMET.get()));
+				inv.armor.set(2, new ItemStack(ChainsawmanModItems.CHAINSAW_MAN_ARMS_1_CHESTPLATE.get()));
+			}
+			transformKey(game);
+			game.tick(3);
+			for (ItemStack worn : inv.armor)
+				assertTrue(worn.isEmpty(), hybrid + " keeps " + worn.getItem() + " on");
+			game.tick(100);
 			for (int i = 0; i < inv.getContainerSize(); i++)
 				assertTrue(inv.getItem(i).isEmpty(), hybrid + " leaves " + inv.getItem(i).getItem());
 		}

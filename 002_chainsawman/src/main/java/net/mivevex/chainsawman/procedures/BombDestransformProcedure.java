@@ -26,8 +26,8 @@ public class BombDestransformProcedure {
 			_entity.removeEffect(ChainsawmanModMobEffects.BOMB_HYBRID);
 		if (entity instanceof Player _player) {
 			// Every piece the form gave goes, wherever it lies, the head too.
-			_player.getInventory().clearOrCountMatchingItems(p -> p.is(ChainsawmanModItems.BOMB_DEVIL_BODY_CHESTPLATE.get()) || p.is(ChainsawmanModItems.BOMB_DEVIL_LEGS_LEGGINGS.get())
-					|| p.is(ChainsawmanModItems.TESTEREZEOBJ.get()), -1, _player.inventoryMenu.getCraftSlots());
+			_player.getInventory().clearOrCountMatchingItems(p -> p.is(ChainsawmanModItems.BOMB_DEVIL_BODY_CHESTPLATE.get()) || p.is(ChainsawmanModItems.BOMB_DEVIL_BODY_ALEX_CHESTPLATE.get())
+					|| p.is(ChainsawmanModItems.BOMB_DEVIL_LEGS_LEGGINGS.get()) || p.is(ChainsawmanModItems.TESTEREZEOBJ.get()), -1, _player.inventoryMenu.getCraftSlots());
 			_player.getInventory().setChanged();
 		}
 		if (world instanceof Level _level && !_level.isClientSide())

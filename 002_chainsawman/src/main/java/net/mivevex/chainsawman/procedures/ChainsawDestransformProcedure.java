@@ -27,6 +27,7 @@ public class ChainsawDestransformProcedure {
 		if (entity instanceof Player _player) {
 			// Every piece the form gave goes, wherever it lies, not only the held hands.
 			_player.getInventory().clearOrCountMatchingItems(p -> p.is(ChainsawmanModItems.CHAINSAW_MAN_HEAD_HELMET.get()) || p.is(ChainsawmanModItems.CHAINSAW_MAN_ARMS_CHESTPLATE.get())
+					|| p.is(ChainsawmanModItems.CHAINSAW_MAN_HEAD_1_HELMET.get()) || p.is(ChainsawmanModItems.CHAINSAW_MAN_ARMS_1_CHESTPLATE.get())
 					|| p.is(ChainsawmanModItems.MOTOSSERRATESTE.get()), -1, _player.inventoryMenu.getCraftSlots());
 			_player.getInventory().setChanged();
 		}
