@@ -389,6 +389,8 @@ class ContractTest {
 		ServerPlayer ann = game.join("Ann");
 		game.run("tp Ann 0.5 0 8");
 		game.tick(400);
+		// Back in place, should a passing hunter have nudged her while the contract cooled down.
+		game.run("tp Ann 0.5 0 8");
 		game.run("use");
 		game.tick(45);
 		assertEquals(Level.NETHER, ann.level().dimension());
